@@ -1,0 +1,219 @@
+package com.torrerix.education.activity
+
+import android.content.Intent
+import android.graphics.Color
+import android.text.format.DateUtils
+import android.widget.Toast
+
+import androidx.lifecycle.lifecycleScope
+
+import com.torrerix.component.activity.BaseActivity
+import com.torrerix.education.data.DailyIdiomData
+import com.torrerix.education.data.DailyNewIdiomViewData
+import com.torrerix.education.databinding.EducationActivityDailyNewIdiomBinding
+import com.torrerix.education.viewmodel.DailyNewIdiomViewModel
+import com.torrerix.education.viewmodel.JsonEducationViewModel
+import com.page.travel.util.GlideUtils
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import unnamed.ImageLoader
+import unnamed.MmkvHelper
+import unnamed.StringDecryptor
+import unnamed.ToastHelper
+
+class DailyNewIdiomActivity:BaseActivity<EducationActivityDailyNewIdiomBinding>() {
+    private lateinit var viewData: DailyNewIdiomViewData
+    private var pageIndex = 0
+    private var currentIndex = 0
+    private var totalCount = 0
+    private var newCount = 0
+    private var allIdioms = listOf<DailyIdiomData>()
+    private var idioms = mutableListOf<DailyIdiomData>()
+    private val viewModel: DailyNewIdiomViewModel = DailyNewIdiomViewModel()
+    private var masteredIdioms= mutableListOf<DailyIdiomData>()
+    private var unfamiliarIdioms = mutableListOf<DailyIdiomData>()
+    private fun requestIdioms() {
+        val viewModel = JsonEducationViewModel()
+        viewModel.listLiveData().observe(this) { data ->
+            lifecycleScope.launch {
+                if (data == null || data.isEmpty()) {
+                    // 数据为空，执行加载失败的逻辑
+                    withContext(Dispatchers.Main) {
+                        ToastHelper.showToast(this@DailyNewIdiomActivity, StringDecryptor.decrypt(""), 1000)
+                        finish()
+                    }
+                } else {
+                    allIdioms = data
+                    withContext(Dispatchers.Main) {
+                        loadIdiomPage()
+                    }
+                }
+            }
+        }
+        lifecycleScope.launch {
+            // 由新的实例发起请求，结果写入上面观察的 LiveData
+            JsonEducationViewModel().requestList(
+                StringDecryptor.decrypt(""),
+                1,
+                50,
+                DailyIdiomData::class.java,
+                viewModel.listLiveData()
+            )
+        }
+    }
+
+    private fun loadIdiomPage() {
+        val flag = intent.getIntExtra(StringDecryptor.decrypt(""),-1)
+        if (!DateUtils.isToday(MmkvHelper.getStorage(this).getLong(StringDecryptor.decrypt(""),System.currentTimeMillis())) || flag==1) {
+            pageIndex++
+            if (pageIndex >= allIdioms.size / 5) {
+                pageIndex = 0
+                masteredIdioms.clear()
+                unfamiliarIdioms.clear()
+            }
+        }
+        // 重置 currentIndex
+        currentIndex = 0
+        val startIndex = pageIndex * 5
+        val endIndex = kotlin.math.min((pageIndex + 1) * 5, allIdioms.size)
+        for (i in allIdioms.subList(startIndex, endIndex)){
+            if(!unfamiliarIdioms.contains(i)){
+                idioms.add(i)
+            }
+        }
+
+        // 记录本页新成语数量
+        newCount = idioms.size
+        // 将当前成语文本放入集合，便于查重
+        val unfamiliarSet = idioms.map{it.idiom}.toHashSet()
+
+        // 添加不在当前列表中的已掌握成语
+        for (idiom in masteredIdioms) {
+            if (!unfamiliarSet.contains(idiom.idiom)) {
+                idioms.add(idiom)
+                unfamiliarSet.add(idiom.idiom)
+            }
+        }
+        if(idioms.size==0){
+            finish()
+            val intent =Intent(this, DailyNewIdiomEndActivity::class.java)
+            intent.putExtra(StringDecryptor.decrypt(""), viewData)
+            startActivity(intent)
+            return
+        }
+        totalCount = idioms.size
+        showCurrentIdiom()
+    }
+
+    private fun showCurrentIdiom() {
+        requireBinding().progressText.text = "$progress/$totalCount"
+        requireBinding().firstChar.text = idioms[currentIndex].idiom[0].toString()
+        requireBinding().secondChar.text = idioms[currentIndex].idiom[1].toString()
+        requireBinding().thirdChar.text = idioms[currentIndex].idiom[2].toString()
+        requireBinding().fourthChar.text = idioms[currentIndex].idiom[3].toString()
+        requireBinding().spellText.text = idioms[currentIndex].spell
+        requireBinding().explainText.text = idioms[currentIndex].explain
+        requireBinding().situationText.text = idioms[currentIndex].situation
+        requireBinding().mistakesText.text = idioms[currentIndex].mistakes
+    }
+
+    override fun createBinding(): EducationActivityDailyNewIdiomBinding {
+        return EducationActivityDailyNewIdiomBinding.inflate(layoutInflater)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        MmkvHelper.getStorage(this).putLong(StringDecryptor.decrypt(""),System.currentTimeMillis())
+        MmkvHelper.getStorage(this).putInt(StringDecryptor.decrypt(""),pageIndex)
+        viewModel.saveMasteredIdioms(this,masteredIdioms)
+        viewModel.saveUnfamiliarIdioms(this,unfamiliarIdioms)
+    }
+    override fun initView() {
+        //初始化不熟悉成语
+        unfamiliarIdioms = viewModel.loadUnfamiliarIdioms(this)
+        //初始化已掌握成语
+        masteredIdioms = viewModel.loadMasteredIdioms(this)
+        initData()
+        requestIdioms()
+        pageIndex = MmkvHelper.getStorage(this).getInt(StringDecryptor.decrypt(""), 0)
+        requireBinding().backButton.setOnClickListener{
+            finish()
+        }
+        requireBinding().nextButton.setOnClickListener {
+            if(!masteredIdioms.contains(idioms[currentIndex])){
+                masteredIdioms.add(idioms[currentIndex])
+            }
+            if(idioms.size==1){
+                Toast.makeText(this,StringDecryptor.decrypt(""),Toast.LENGTH_SHORT).show()
+            }
+            currentIndex++
+            if(currentIndex>=idioms.size){
+                currentIndex = 0
+            }
+            showCurrentIdiom()
+        }
+
+        requireBinding().rememberButton.setOnClickListener {
+            if(masteredIdioms.contains(idioms[currentIndex])){
+                masteredIdioms.remove(idioms[currentIndex])
+            }
+            if (!unfamiliarIdioms.contains(idioms[currentIndex])) {
+               unfamiliarIdioms.add(0, idioms[currentIndex])
+            }
+            idioms.removeAt(currentIndex)
+            progress++
+            currentIndex = 0
+            if (idioms.isEmpty()) {
+                finish()
+                val intent =Intent(this, DailyNewIdiomEndActivity::class.java)
+                intent.putExtra(StringDecryptor.decrypt(""), viewData)
+                startActivity(intent)
+                return@setOnClickListener
+            }
+            showCurrentIdiom()
+        }
+
+        requireBinding().iconImage.setOnClickListener {
+            val intent =Intent(this, ControlIdiomActivity::class.java)
+            intent.putExtra(StringDecryptor.decrypt(""), viewData)
+            startActivity(intent)
+        }
+    }
+    private var progress = 1
+
+    private fun initData() {
+        viewData = intent.getSerializableExtra(StringDecryptor.decrypt("")) as DailyNewIdiomViewData
+        ImageLoader.with(this@DailyNewIdiomActivity)
+            .load(StringDecryptor.decrypt(""))
+            .into(requireBinding().firstCharBg)
+        ImageLoader.with(this@DailyNewIdiomActivity)
+            .load(StringDecryptor.decrypt(""))
+            .into(requireBinding().secondCharBg)
+        ImageLoader.with(this@DailyNewIdiomActivity)
+            .load(StringDecryptor.decrypt(""))
+            .into(requireBinding().thirdCharBg)
+        ImageLoader.with(this@DailyNewIdiomActivity)
+            .load(StringDecryptor.decrypt(""))
+            .into(requireBinding().fourthCharBg)
+        ImageLoader.with(this@DailyNewIdiomActivity)
+            .load(viewData.iconImgUrl)
+            .into(requireBinding().iconImage)
+        ImageLoader.with(this@DailyNewIdiomActivity)
+            .load(viewData.lineImgUrl)
+            .into(requireBinding().lineImage)
+        val themeColor = viewData.themeColor
+        val circleColor = Color.parseColor(themeColor)
+        requireBinding().spellLabel.setTextColor(circleColor)
+        requireBinding().explainLabel.setTextColor(circleColor)
+        requireBinding().situationLabel.setTextColor(circleColor)
+        requireBinding().mistakesLabel.setTextColor(circleColor)
+        requireBinding().nextButton.setTextColor(circleColor)
+        requireBinding().progressText.setBackgroundColor(circleColor)
+        requireBinding().rememberButton.setBackgroundColor(circleColor)
+        GlideUtils.loadBackground(viewData.bgImgUrl,requireBinding().root)
+
+    }
+}

@@ -1,0 +1,43 @@
+package com.torrerix.education.adapter
+
+import android.graphics.Color
+import android.view.View
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.torrerix.education.R
+import com.torrerix.education.data.KnowledgeParkourViewData
+import com.torrerix.education.databinding.EducationItemZhuangYuanAnswerOptionBinding
+
+import unnamed.StringDecryptor
+
+class IdiomErrorNoteOptionsAdapter(val viewData: KnowledgeParkourViewData) :
+    BaseQuickAdapter<String, IdiomErrorNoteOptionsAdapter.ViewHolder>(R.layout.education_item_zhuang_yuan_answer_option) {
+
+    private var selectedPosition = -1
+
+    override fun convert(holder: ViewHolder, item: String) {
+        // the option is prefixed with its letter: A, B, C, ...
+        val answer = (65 + holder.layoutPosition).toChar().toString() + StringDecryptor.decrypt("") + item
+        holder.binding.optionText.text = answer
+        holder.binding.optionBackground.setBackgroundColor(Color.parseColor(viewData.themeColor))
+        holder.binding.optionStroke.setStrokeColor(Color.parseColor(viewData.themeColor))
+    }
+
+    class ViewHolder(view: View) : BaseViewHolder(view) {
+        val binding: EducationItemZhuangYuanAnswerOptionBinding =
+            EducationItemZhuangYuanAnswerOptionBinding.bind(view)
+    }
+
+    fun clearSelection() {
+        val lastPosition: Int = selectedPosition
+        selectedPosition = -1
+        notifyItemChanged(lastPosition)
+    }
+
+    fun selectPosition(position: Int) {
+        selectedPosition = position
+        notifyItemChanged(selectedPosition)
+    }
+
+}

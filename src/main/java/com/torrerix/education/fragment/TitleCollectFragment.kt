@@ -1,0 +1,213 @@
+package com.torrerix.education.fragment
+
+import android.content.Intent
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.gson.Gson
+import com.torrerix.component.data.BaseJsonViewData
+import com.torrerix.component.fragment.BaseFragment
+import com.torrerix.education.activity.ConsultContentActivity
+import com.torrerix.education.activity.ExamActivity
+import com.torrerix.education.adapter.CommonTabStyle2Adapter
+import com.torrerix.education.adapter.ConsultAdapter
+import com.torrerix.education.adapter.TitleExamAdapter
+import com.torrerix.education.data.ConsultData
+import com.torrerix.education.data.Exam
+import com.torrerix.education.data.ExamAction
+import com.torrerix.education.data.ExamType
+import com.torrerix.education.data.TitleCollectData
+import com.torrerix.education.data.TitleCollectType
+import com.torrerix.education.data.TitleType
+import com.torrerix.education.databinding.EducationFragmentTitleColltectBinding
+import com.torrerix.education.viewmodel.TitleCollectViewmodel
+import unnamed.ImageLoader
+import unnamed.StringDecryptor
+
+class TitleCollectFragment(private val collectType: TitleCollectType, private val viewData: BaseJsonViewData) :
+    BaseFragment<EducationFragmentTitleColltectBinding>() {
+    private val tabAdapter = CommonTabStyle2Adapter()
+    private val viewModel = TitleCollectViewmodel()
+    private val examAdapter = TitleExamAdapter()
+    private val consultAdapter = ConsultAdapter()
+
+    private var selectedPosition = 0
+    private val imageUrl = StringDecryptor.decrypt("")
+    override fun initData() {
+        initView()
+    }
+
+    private fun initView() {
+        getBinding().tabRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        getBinding().tabRecyclerView.adapter = tabAdapter
+        ImageLoader.with(requireContext().applicationContext).load(imageUrl).into(getBinding().headerImage)
+
+        tabAdapter.setThemeColor(viewData.themeColor)
+        tabAdapter.Y0 { adapter, view, position ->
+            tabAdapter.selectPosition(position)
+        }
+
+        when (collectType) {
+            TitleCollectType.Title -> setupTitle()
+            TitleCollectType.Consult -> setupConsult()
+            else -> {}
+        }
+    }
+
+    private fun setupTitle() {
+        val computerData = viewModel.getTitleExamMap(requireContext())
+        val computerBorder = viewModel.getComputerCollects(requireContext())
+        val categoryList = mutableListOf<String>()
+
+        if (computerBorder.isNotEmpty()) {
+            categoryList.add(StringDecryptor.decrypt(""))
+        }
+        val instructorData = viewModel.getTeacherCollects(requireContext())
+        if (instructorData.isNotEmpty()) {
+            categoryList.add(StringDecryptor.decrypt(""))
+        }
+        getBinding().contentRecyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
+        getBinding().contentRecyclerView.adapter = examAdapter
+        examAdapter.setExamMap(computerData)
+        examAdapter.setThemeColor(Color.parseColor(viewData.themeColor))
+        refreshList(categoryList, computerBorder, instructorData)
+
+        tabAdapter.P0(categoryList)
+        tabAdapter.Y0 { adapter, view, position ->
+            tabAdapter.selectPosition(position)
+            selectedPosition = position
+            refreshList(categoryList, computerBorder, instructorData)
+        }
+        examAdapter.Y0 { adapter, view, position ->
+            val status: TitleType
+            val titleCollectType: ExamType
+            val id: String
+            val listMutableList: List<ConsultData?>
+            if (tabAdapter.getSelectPosition() == 0 && categoryList[0] == StringDecryptor.decrypt("")) {
+                status = computerBorder[position].titleType
+                titleCollectType = ExamType.Computer
+                id = status.value
+                listMutableList = computerData[status] ?: mutableListOf()
+            } else if (tabAdapter.getSelectPosition() == 0 && categoryList[0] == StringDecryptor.decrypt("")) {
+                status = instructorData[position].titleType
+                titleCollectType = ExamType.Teacher
+                id = status.value
+                listMutableList = computerData[status] ?: mutableListOf()
+            } else if (tabAdapter.getSelectPosition() == 1 && categoryList[1] == StringDecryptor.decrypt("")) {
+                status = computerBorder[position].titleType
+                titleCollectType = ExamType.Computer
+                id = status.value
+                listMutableList = computerData[status] ?: mutableListOf()
+            } else {
+                status = instructorData[position].titleType
+                titleCollectType = ExamType.Teacher
+                id = status.value
+                listMutableList = computerData[status] ?: mutableListOf()
+            }
+            ExamActivity.start(
+                requireContext(),
+                Exam(
+                    id,
+                    titleCollectType,
+                    ExamAction.Answer,
+                    listMutableList,
+                    true,
+                    true,
+                    true,
+                ), viewData, status
+            )
+        }
+    }
+
+    // Shows the collected titles of the selected category tab, or the empty view
+    private fun refreshList(
+        categoryList: MutableList<String>,
+        computerBorder: MutableList<TitleCollectData>,
+        instructorData: MutableList<TitleCollectData>
+    ) {
+        if (categoryList.isNotEmpty() && categoryList[selectedPosition] == StringDecryptor.decrypt("")) {
+            if (computerBorder.isEmpty()) {
+                getBinding().emptyView.visibility = View.VISIBLE
+            } else {
+                getBinding().emptyView.visibility = View.GONE
+            }
+            examAdapter.P0(computerBorder)
+        } else if (categoryList.isNotEmpty() && categoryList[selectedPosition] == StringDecryptor.decrypt("")) {
+            if (instructorData.isEmpty()) {
+                getBinding().emptyView.visibility = View.VISIBLE
+            } else {
+                getBinding().emptyView.visibility = View.GONE
+            }
+            examAdapter.P0(instructorData)
+        } else {
+            getBinding().emptyView.visibility = View.VISIBLE
+        }
+    }
+
+    private fun setupConsult() {
+        val consultList = viewModel.getConsultCollects(requireContext())
+        val consultMap = mutableMapOf<Any?, MutableList<ConsultData>?>()
+        val labelList = mutableListOf<Any?>()
+
+        consultList.forEach { item ->
+            val list = consultMap[item.classify] ?: mutableListOf()
+            list.add(item)
+            consultMap[item.classify] = list
+            if (!labelList.contains(item.classify)) {
+                labelList.add(item.classify)
+            }
+        }
+        tabAdapter.P0(labelList)
+        tabAdapter.Y0 { adapter, view, position ->
+            val consultData = consultMap[labelList[position]]
+            tabAdapter.selectPosition(position)
+            consultAdapter.P0(consultData)
+            if (consultData != null && consultData.isEmpty()) {
+                getBinding().emptyView.visibility = View.VISIBLE
+            } else {
+                getBinding().emptyView.visibility = View.GONE
+            }
+        }
+
+        getBinding().contentRecyclerView.layoutManager = LinearLayoutManager(requireContext())
+        getBinding().contentRecyclerView.adapter = consultAdapter
+        if (labelList.isEmpty()) {
+            consultAdapter.P0(mutableListOf())
+            getBinding().emptyView.visibility = View.VISIBLE
+        } else {
+            consultAdapter.P0(consultMap[labelList[tabAdapter.getSelectPosition()]])
+            getBinding().emptyView.visibility = View.GONE
+        }
+        consultAdapter.Y0 { adapter, view, position ->
+            val consultData = consultMap[labelList[tabAdapter.getSelectPosition()]]!![position]
+            val dataJson = Gson().toJson(consultData)
+            val viewDataJson = Gson().toJson(viewData)
+            if (!consultData.content.isNullOrBlank()) {
+                val intent = Intent(requireContext(), ConsultContentActivity::class.java)
+                intent.putExtra(StringDecryptor.decrypt(""), dataJson)
+                intent.putExtra(StringDecryptor.decrypt(""), viewDataJson)
+                startActivity(intent)
+            }
+        }
+    }
+
+    override fun createBinding(): EducationFragmentTitleColltectBinding {
+        return EducationFragmentTitleColltectBinding.inflate(LayoutInflater.from(context))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        tabAdapter.setSelectPosition(0)
+        when (collectType) {
+            TitleCollectType.Title -> {
+                tabAdapter.setSelectPosition(selectedPosition)
+                setupTitle()
+            }
+
+            TitleCollectType.Consult -> setupConsult()
+            else -> {}
+        }
+    }
+}

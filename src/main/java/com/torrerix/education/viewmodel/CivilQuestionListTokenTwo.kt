@@ -1,0 +1,7 @@
+package com.torrerix.education.viewmodel
+
+import com.google.gson.reflect.TypeToken
+import com.torrerix.education.data.CivilQuestionData
+
+class CivilQuestionListTokenTwo : TypeToken<MutableList<CivilQuestionData>>() {
+}

@@ -1,0 +1,99 @@
+package com.torrerix.education.viewmodel
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.torrerix.component.util.CalendarUtil
+import com.torrerix.education.data.TaskData
+import com.torrerix.education.data.WeeksData
+import java.util.Calendar
+import unnamed.MmkvHelper
+import unnamed.StringDecryptor
+
+class ZhiZhiViewModel : ViewModel() {
+    val currentDate = MutableLiveData<Long>(
+        CalendarUtil.getDayStartMillis(System.currentTimeMillis())
+    )
+
+    // 最近一次确定的日期，上一月计算时作为兜底
+    var anchorDate: Long = CalendarUtil.getDayStartMillis(System.currentTimeMillis())
+
+    fun nextMonth() {
+        val cal = Calendar.getInstance()
+        // 使用当前已选日期；若未初始化则退回到今天
+        cal.timeInMillis = currentDate.value ?: CalendarUtil.getDayStartMillis(System.currentTimeMillis())
+        val daysInMonth = getDaysInMonth(
+            cal.get(Calendar.YEAR),
+            cal.get(Calendar.MONTH) + 1
+        )
+        currentDate.value = currentDate.value?.plus(daysInMonth * 24 * 60 * 60 * 1000L)
+        anchorDate = currentDate.value ?: CalendarUtil.getDayStartMillis(System.currentTimeMillis())
+        currentDate.postValue(anchorDate)
+
+    }
+
+    fun previousMonth() {
+        val cal = Calendar.getInstance()
+        // 使用当前已选日期；若未初始化则退回到锚点
+        cal.timeInMillis = currentDate.value ?: anchorDate
+        val daysInMonth = getDaysInMonth(
+            cal.get(Calendar.YEAR),
+            cal.get(Calendar.MONTH) + 1
+        )
+        currentDate.value = currentDate.value?.minus(daysInMonth * 24 * 60 * 60 * 1000L)
+        anchorDate = currentDate.value ?: CalendarUtil.getDayStartMillis(System.currentTimeMillis())
+        currentDate.postValue(anchorDate)
+    }
+
+    fun saveTasks(context: Context, tasks: Map<Long, List<TaskData>>) {
+        val json = Gson().toJson(tasks)
+        MmkvHelper.getMmkv(context).putString(StringDecryptor.decrypt(""), json)
+    }
+    fun loadTasks(context: Context): Map<Long, List<TaskData>> {
+        val mmkvHelper = MmkvHelper.getMmkv(context)
+        val json = mmkvHelper.getString(StringDecryptor.decrypt(""), "")
+        return if (!json.isNullOrBlank()) {
+            Gson().fromJson(json, TaskMapTypeToken().type)
+        } else {
+            mutableMapOf()
+        }
+    }
+    fun buildWeeks(): List<WeeksData> {
+        val cal = Calendar.getInstance()
+        cal.timeInMillis = CalendarUtil.getDayStartMillis(System.currentTimeMillis())
+        val dates = CalendarUtil.getMonthDates(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1)
+        val result = mutableListOf<WeeksData>()
+        // 键为 Calendar.DAY_OF_WEEK 的取值
+        val weekNames = mapOf(
+            1 to StringDecryptor.decrypt(""),
+            2 to StringDecryptor.decrypt(""),
+            3 to StringDecryptor.decrypt(""),
+            4 to StringDecryptor.decrypt(""),
+            5 to StringDecryptor.decrypt(""),
+            6 to StringDecryptor.decrypt(""),
+            7 to StringDecryptor.decrypt("")
+        )
+        for (date in dates) {
+            if (!date.isGrey) {
+                val cal2 = Calendar.getInstance()
+                cal2.timeInMillis = date.date
+                val week = weekNames[cal2.get(Calendar.DAY_OF_WEEK)] ?: ""
+                result.add(WeeksData(date.day, date.date, week, 1))
+            }
+        }
+        return result
+    }
+
+    fun getDaysInMonth(year: Int, month: Int): Int {
+        return when (month) {
+            1, 3, 5, 7, 8, 10, 12 -> 31
+            4, 6, 9, 11 -> 30
+            2 -> if ((year % 4 == 0 && year % 100 != 0) || (year % 400 == 0)) 29 else 28
+            else -> 0
+        }
+    }
+
+    class TaskMapTypeToken : TypeToken<Map<Long, List<TaskData>>>()
+}

@@ -1,0 +1,41 @@
+package com.torrerix.page_step.activity
+
+import android.widget.ImageView
+import android.widget.TextView
+import com.torrerix.component.util.GlideUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
+
+suspend fun CoroutineScope.startTips(activity: AudioActivity, view: ImageView, itemIv: TextView) {
+    while (activity.isTipsRunning && isActive) {
+        // Blink the tip three times, then pause before the next round
+        repeat(3) {
+            if (activity.isTipsRunning && isActive) {
+                withContext(Dispatchers.Main) {
+                    GlideUtils.load(activity.tipUrlOn, view)
+                    GlideUtils.load(activity.itemUrlOn, itemIv)
+                }
+                delay(100)
+                if (activity.isTipsRunning && isActive) {
+                    withContext(Dispatchers.Main) {
+                        GlideUtils.load(activity.tipUrlOff, view)
+
+                        GlideUtils.load(activity.itemUrlOff, itemIv)
+                    }
+                    delay(100)
+                } else {
+                    GlideUtils.load(activity.tipUrlOn, view)
+
+                    GlideUtils.load(activity.itemUrlOn, itemIv)
+                }
+            } else {
+                GlideUtils.load(activity.tipUrlOn, view)
+                GlideUtils.load(activity.itemUrlOn, itemIv)
+            }
+        }
+        if (activity.isTipsRunning) delay(800)
+    }
+}

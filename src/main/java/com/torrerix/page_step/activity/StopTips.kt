@@ -1,0 +1,37 @@
+package com.torrerix.page_step.activity
+
+import com.torrerix.component.util.GlideUtils
+import com.torrerix.component.view.RoundTextView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+suspend fun stopTips(activity: AudioActivity) {
+    delay(200)
+    withContext(Dispatchers.Main) {
+        // Restore the tip of the item matching the current audio
+        activity.tipViews.forEach {
+            if ((it.first as RoundTextView).text == activity.audioList[activity.currentIndex].resName) {
+                GlideUtils.load(activity.tipUrlOn,
+                    (it.first as RoundTextView).let {
+                        when(it) {
+                            activity.binding.i -> {
+                                activity.binding.o
+                            }
+                            activity.binding.j -> {
+                                activity.binding.p
+                            }
+                            activity.binding.k -> {
+                                activity.binding.q
+                            }
+                            else -> {
+                                activity.binding.r
+                            }
+                        }
+                    }
+                )
+                GlideUtils.load(activity.itemUrlOn, it.second)
+            }
+        }
+    }
+}
