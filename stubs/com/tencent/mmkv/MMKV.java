@@ -1,20 +1,17 @@
 // Stand-in for the MMKV key-value store (its JNI library cannot load on the JVM): each store is an
 // Android SharedPreferences file. Like MMKV, a getter never throws when the stored value has
 // another type; it returns the default instead. Writes are visible at once and saved with apply().
-// Call MMKV.initialize(context) once at start; if nobody did, the first store found looks the
-// application up through android.app.ActivityThread.currentApplication().
+// Stores belong to the running application, found through
+// android.app.ActivityThread.currentApplication() (so each Robolectric test gets its own); where
+// that finds none, the context given to MMKV.initialize(context) is used.
 package com.tencent.mmkv;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MMKV {
     private static final String DEFAULT_ID = "mmkv_default";
-    private static final Map<String, MMKV> STORES = new HashMap<>();
-    private static Context appContext;
+    private static volatile Context appContext;
 
     private final SharedPreferences prefs;
 
@@ -26,7 +23,7 @@ public class MMKV {
      * Remembers the application context. Safe with an Activity that is not attached yet (its
      * getApplicationContext() would throw): then the current application is used.
      */
-    public static synchronized void initialize(Context context) {
+    public static void initialize(Context context) {
         Context app = null;
         if (context != null) {
             try {
@@ -49,19 +46,15 @@ public class MMKV {
     }
 
     /** The store with this id (one SharedPreferences file per id). */
-    public static synchronized MMKV mmkvWithID(String mmapID) {
-        MMKV store = STORES.get(mmapID);
-        if (store == null) {
-            if (appContext == null) {
-                initialize(null);
-            }
-            if (appContext == null) {
-                throw new IllegalStateException("MMKV.initialize(Context) was not called and no application is running");
-            }
-            store = new MMKV(appContext.getSharedPreferences(mmapID, Context.MODE_PRIVATE));
-            STORES.put(mmapID, store);
+    public static MMKV mmkvWithID(String mmapID) {
+        Context app = currentApplication();
+        if (app == null) {
+            app = appContext;
         }
-        return store;
+        if (app == null) {
+            throw new IllegalStateException("MMKV.initialize(Context) was not called and no application is running");
+        }
+        return new MMKV(app.getSharedPreferences(mmapID, Context.MODE_PRIVATE));
     }
 
     private static Context currentApplication() {
