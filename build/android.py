@@ -41,7 +41,9 @@ def unpack_aars(target):
             into = "test-classes" if name.startswith("androidx.test") else "classes"
             with zipfile.ZipFile(classes) as jar:
                 for entry in jar.namelist():
-                    if entry.endswith(".class") and not entry.startswith("META-INF/"):
+                    # Kotlin finds top-level functions through META-INF/*.kotlin_module
+                    if (entry.endswith(".class") and not entry.startswith("META-INF/")) \
+                            or entry.endswith(".kotlin_module"):
                         jar.extract(entry, os.path.join(target, into))
         manifest = ET.parse(os.path.join(dest, "AndroidManifest.xml")).getroot()
         packages.append(manifest.get("package"))
@@ -169,14 +171,14 @@ def binding_source(package, cls, layout, root, packages):
              "import androidx.annotation.Nullable;",
              "import androidx.viewbinding.ViewBinding;", "",
              "public final class %s implements ViewBinding {" % cls,
-             "  @NonNull", "  private final %s rootView;" % root_type]
+             "  @NonNull", "  private final %s bindingRoot;" % root_type]
     for name, typ, _, _ in fields:
         lines += ["  @NonNull", "  public final %s %s;" % (typ, name)]
     params = ", ".join(["%s rootView" % root_type] + ["%s %s" % (t, n) for n, t, _, _ in fields])
-    lines += ["", "  private %s(%s) {" % (cls, params), "    this.rootView = rootView;"]
+    lines += ["", "  private %s(%s) {" % (cls, params), "    this.bindingRoot = rootView;"]
     lines += ["    this.%s = %s;" % (n, n) for n, _, _, _ in fields]
     lines += ["  }", "",
-              "  @Override", "  @NonNull", "  public %s getRoot() {" % root_type, "    return rootView;", "  }", "",
+              "  @Override", "  @NonNull", "  public %s getRoot() {" % root_type, "    return bindingRoot;", "  }", "",
               "  @NonNull",
               "  public static %s inflate(@NonNull LayoutInflater inflater) {" % cls,
               "    return inflate(inflater, null, false);", "  }", "",
@@ -189,11 +191,11 @@ def binding_source(package, cls, layout, root, packages):
               "  public static %s bind(@NonNull View rootView) {" % cls]
     args = ["(%s) rootView" % root_type]
     for name, typ, view_id, inc in fields:
-        lines.append("    View %sView = rootView.findViewById(%s.R.id.%s);" % (name, APP_PACKAGE, view_id))
-        lines.append("    if (%sView == null) {" % name)
+        lines.append("    View %sFound = rootView.findViewById(%s.R.id.%s);" % (name, APP_PACKAGE, view_id))
+        lines.append("    if (%sFound == null) {" % name)
         lines.append("      throw new NullPointerException(\"Missing required view with ID: \" + rootView.getResources().getResourceName(%s.R.id.%s));" % (APP_PACKAGE, view_id))
         lines.append("    }")
-        args.append("%s.bind(%sView)" % (inc, name) if inc else "(%s) %sView" % (typ, name))
+        args.append("%s.bind(%sFound)" % (inc, name) if inc else "(%s) %sFound" % (typ, name))
     lines += ["    return new %s(%s);" % (cls, ", ".join(args)), "  }", "}", ""]
     return "\n".join(lines)
 

@@ -3,13 +3,13 @@ package unnamed;
 import java.io.File;
 
 public interface FileConstants {
-    String text1 = StringDecryptor.decode("");
-    String text2 = StringDecryptor.decode("");
+    String text1 = StringDecryptor.decrypt("");
+    String text2 = StringDecryptor.decrypt("");
     String pathSeparator = File.separator;
 
     interface PathConfig {
-        String text1 = StringDecryptor.decode("");
-        String text2 = StringDecryptor.decode("");
+        String text1 = StringDecryptor.decrypt("");
+        String text2 = StringDecryptor.decrypt("");
     }
 
     interface ModeConfigA {
@@ -19,8 +19,8 @@ public interface FileConstants {
     }
 
     interface PathConfigB {
-        String text1 = StringDecryptor.decode("");
-        String text2 = StringDecryptor.decode("");
+        String text1 = StringDecryptor.decrypt("");
+        String text2 = StringDecryptor.decrypt("");
     }
 
     interface ModeConfigB {
@@ -142,16 +142,16 @@ public interface FileConstants {
     }
 
     interface TextConfigA {
-        String text1 = StringDecryptor.decode("");
-        String text2 = StringDecryptor.decode("");
-        String text3 = StringDecryptor.decode("");
-        String text4 = StringDecryptor.decode("");
+        String text1 = StringDecryptor.decrypt("");
+        String text2 = StringDecryptor.decrypt("");
+        String text3 = StringDecryptor.decrypt("");
+        String text4 = StringDecryptor.decrypt("");
     }
 
     interface TextConfigB {
-        String text1 = StringDecryptor.decode("");
-        String text2 = StringDecryptor.decode("");
-        String text3 = StringDecryptor.decode("");
+        String text1 = StringDecryptor.decrypt("");
+        String text2 = StringDecryptor.decrypt("");
+        String text3 = StringDecryptor.decrypt("");
     }
 
     interface ModeConfigQ {
@@ -376,64 +376,64 @@ public interface FileConstants {
     }
 
     interface TextConfigC {
-        String text1 = StringDecryptor.decode("");
-        String text2 = StringDecryptor.decode("");
+        String text1 = StringDecryptor.decrypt("");
+        String text2 = StringDecryptor.decrypt("");
         @Deprecated
-        String text3 = StringDecryptor.decode("");
-        String text4 = StringDecryptor.decode("");
-        String text5 = StringDecryptor.decode("");
-        String text6 = StringDecryptor.decode("");
-        String text7 = StringDecryptor.decode("");
-        String text8 = StringDecryptor.decode("");
-        String text9 = StringDecryptor.decode("");
-        String text10 = StringDecryptor.decode("");
-        String text11 = StringDecryptor.decode("");
-        String text12 = StringDecryptor.decode("");
-        String text13 = StringDecryptor.decode("");
-        String text14 = StringDecryptor.decode("");
-        String text15 = StringDecryptor.decode("");
-        String text16 = StringDecryptor.decode("");
-        String text17 = StringDecryptor.decode("");
-        String text18 = StringDecryptor.decode("");
-        String text19 = StringDecryptor.decode("");
-        String text20 = StringDecryptor.decode("");
-        String text21 = StringDecryptor.decode("");
-        String text22 = StringDecryptor.decode("");
-        String text23 = StringDecryptor.decode("");
-        String text24 = StringDecryptor.decode("");
-        String text25 = StringDecryptor.decode("");
-        String text26 = StringDecryptor.decode("");
-        String text27 = StringDecryptor.decode("");
+        String text3 = StringDecryptor.decrypt("");
+        String text4 = StringDecryptor.decrypt("");
+        String text5 = StringDecryptor.decrypt("");
+        String text6 = StringDecryptor.decrypt("");
+        String text7 = StringDecryptor.decrypt("");
+        String text8 = StringDecryptor.decrypt("");
+        String text9 = StringDecryptor.decrypt("");
+        String text10 = StringDecryptor.decrypt("");
+        String text11 = StringDecryptor.decrypt("");
+        String text12 = StringDecryptor.decrypt("");
+        String text13 = StringDecryptor.decrypt("");
+        String text14 = StringDecryptor.decrypt("");
+        String text15 = StringDecryptor.decrypt("");
+        String text16 = StringDecryptor.decrypt("");
+        String text17 = StringDecryptor.decrypt("");
+        String text18 = StringDecryptor.decrypt("");
+        String text19 = StringDecryptor.decrypt("");
+        String text20 = StringDecryptor.decrypt("");
+        String text21 = StringDecryptor.decrypt("");
+        String text22 = StringDecryptor.decrypt("");
+        String text23 = StringDecryptor.decrypt("");
+        String text24 = StringDecryptor.decrypt("");
+        String text25 = StringDecryptor.decrypt("");
+        String text26 = StringDecryptor.decrypt("");
+        String text27 = StringDecryptor.decrypt("");
     }
 
     interface TextConfigD {
-        String text1 = StringDecryptor.decode("");
-        String text2 = StringDecryptor.decode("");
+        String text1 = StringDecryptor.decrypt("");
+        String text2 = StringDecryptor.decrypt("");
     }
 
     interface TextConfigE {
-        String text1 = StringDecryptor.decode("");
-        String text2 = StringDecryptor.decode("");
+        String text1 = StringDecryptor.decrypt("");
+        String text2 = StringDecryptor.decrypt("");
     }
 
     interface TextConfigF {
-        String text1 = StringDecryptor.decode("");
-        String text2 = StringDecryptor.decode("");
-        String text3 = StringDecryptor.decode("");
-        String text4 = StringDecryptor.decode("");
-        String text5 = StringDecryptor.decode("");
-        String text6 = StringDecryptor.decode("");
-        String text7 = StringDecryptor.decode("");
-        String text8 = StringDecryptor.decode("");
-        String text9 = StringDecryptor.decode("");
-        String text10 = StringDecryptor.decode("");
-        String text11 = StringDecryptor.decode("");
-        String text12 = StringDecryptor.decode("");
-        String text13 = StringDecryptor.decode("");
-        String text14 = StringDecryptor.decode("");
-        String text15 = StringDecryptor.decode("");
-        String text16 = StringDecryptor.decode("");
-        String text17 = StringDecryptor.decode("");
-        String text18 = StringDecryptor.decode("");
+        String text1 = StringDecryptor.decrypt("");
+        String text2 = StringDecryptor.decrypt("");
+        String text3 = StringDecryptor.decrypt("");
+        String text4 = StringDecryptor.decrypt("");
+        String text5 = StringDecryptor.decrypt("");
+        String text6 = StringDecryptor.decrypt("");
+        String text7 = StringDecryptor.decrypt("");
+        String text8 = StringDecryptor.decrypt("");
+        String text9 = StringDecryptor.decrypt("");
+        String text10 = StringDecryptor.decrypt("");
+        String text11 = StringDecryptor.decrypt("");
+        String text12 = StringDecryptor.decrypt("");
+        String text13 = StringDecryptor.decrypt("");
+        String text14 = StringDecryptor.decrypt("");
+        String text15 = StringDecryptor.decrypt("");
+        String text16 = StringDecryptor.decrypt("");
+        String text17 = StringDecryptor.decrypt("");
+        String text18 = StringDecryptor.decrypt("");
     }
 }

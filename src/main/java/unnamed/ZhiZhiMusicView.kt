@@ -178,13 +178,13 @@ class ZhiZhiMusicView @JvmOverloads constructor(
         val viewModel = JsonEducationViewModel()
         // The observer is registered before the load starts. The results arrive through this view
         // model's LiveData, even though another instance does the loading.
-        viewModel.listLiveData().observe(this) { list ->
+        viewModel.getListLiveData<ZhiZhiMusicData>().observe(this) { list ->
             onDataLoaded(list)
         }
         lifecycleScope.launch {
-            JsonEducationViewModel().loadJsonList(
+            JsonEducationViewModel().loadList(
                 "zhiZhiMusicData", 1, 1000,
-                ZhiZhiMusicData::class.java, viewModel.listLiveData()
+                ZhiZhiMusicData::class.java, viewModel.getListLiveData<ZhiZhiMusicData>()
             )
         }
     }
@@ -321,21 +321,21 @@ class ZhiZhiMusicView @JvmOverloads constructor(
         binding.tvMusicName.text = music.name
     }
 
-    override fun p() {
+    override fun onDestroy() {
         // After this, the next play or toggle builds a new player through createPlayer.
         player?.release()
         player = null
     }
 
-    override fun q() {}
-    override fun r() {}
+    override fun onStop() {}
+    override fun onStart() {}
     override fun setDataListJson(dataListJson: String) {}
     override fun setViewJson(viewJson: String) {}
     override fun setDataJson(dataJson: String) {
         viewData = Gson().fromJson(dataJson, ZhiZhiMusicViewData::class.java)
     }
 
-    override fun o() {
+    override fun attachView() {
         loadData()
         setupListeners()
     }

@@ -31,7 +31,7 @@ class CheckInDateActivity : BaseActivity<EducationActivityCheckInDateBinding>() 
 
     private var checkInDates: MutableMap<Long, CheckInDate> = viewModel.loadCheckInDates(this)
 
-    override fun inflateBinding(): EducationActivityCheckInDateBinding {
+    override fun createBinding(): EducationActivityCheckInDateBinding {
         return EducationActivityCheckInDateBinding.inflate(layoutInflater)
     }
 
@@ -40,7 +40,7 @@ class CheckInDateActivity : BaseActivity<EducationActivityCheckInDateBinding>() 
         viewModel.saveCheckInDates(this, checkInDates)
     }
 
-    override fun initPageData() {
+    override fun onViewInflate() {
         val intentData = intent.getSerializableExtra(StringDecryptor.decrypt(""))
             ?: throw NullPointerException(StringDecryptor.decrypt(""))
         diaryData = intentData as CheckInDiaryViewData
@@ -81,11 +81,11 @@ class CheckInDateActivity : BaseActivity<EducationActivityCheckInDateBinding>() 
             adapter.updateCheckInDates(checkInDates)
         }
         // 点击日期填写记录
-        adapter.Y0 { clickedAdapter, _, position ->
+        adapter.setOnItemClickListener { clickedAdapter, _, position ->
             val data =
                 clickedAdapter.data[position] ?: throw NullPointerException(StringDecryptor.decrypt(""))
             if ((data as CalenderData.Date).isGrey()) {
-                return@Y0
+                return@setOnItemClickListener
             }
             InputStringDialog(
                 this@CheckInDateActivity,
@@ -109,11 +109,11 @@ class CheckInDateActivity : BaseActivity<EducationActivityCheckInDateBinding>() 
         rvCalendar.adapter = adapter
         adapter.updateCheckInDates(checkInDates)
         // 月份变化时刷新标题和日历
-        viewModel.getCurrentMonth().observe(this@CheckInDateActivity) {
+        viewModel.getDateLiveData().observe(this@CheckInDateActivity) {
             tvDate.text = DateHelper.formatDate(it)
             DateHelper.setTime(it)
             val (yearNum, monthNum) = DateHelper.getYearMonthDay()
-            adapter.P0(CalendarUtil.getMonthDates(yearNum, monthNum))
+            adapter.setList(CalendarUtil.getMonthDates(yearNum, monthNum))
         }
     }
 
@@ -127,7 +127,7 @@ class CheckInDateActivity : BaseActivity<EducationActivityCheckInDateBinding>() 
             if (calendarDate.date == selectedDate) {
                 binding.tvDate.text = DateHelper.formatDate(calendarDate.date)
                 binding.tvDate.text = CheckInTextHelper.getDisplayText()
-                adapter.S0(calendarDates)
+                adapter.setNewInstance(calendarDates)
             }
         }
     }

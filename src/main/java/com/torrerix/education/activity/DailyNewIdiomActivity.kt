@@ -13,7 +13,7 @@ import com.torrerix.education.data.DailyNewIdiomViewData
 import com.torrerix.education.databinding.EducationActivityDailyNewIdiomBinding
 import com.torrerix.education.viewmodel.DailyNewIdiomViewModel
 import com.torrerix.education.viewmodel.JsonEducationViewModel
-import com.page.travel.util.GlideUtils
+import com.torrerix.component.util.GlideUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ class DailyNewIdiomActivity:BaseActivity<EducationActivityDailyNewIdiomBinding>(
     private var unfamiliarIdioms = mutableListOf<DailyIdiomData>()
     private fun requestIdioms() {
         val viewModel = JsonEducationViewModel()
-        viewModel.listLiveData().observe(this) { data ->
+        viewModel.getListLiveData<DailyIdiomData>().observe(this) { data ->
             lifecycleScope.launch {
                 if (data == null || data.isEmpty()) {
                     // 数据为空，执行加载失败的逻辑
@@ -55,19 +55,19 @@ class DailyNewIdiomActivity:BaseActivity<EducationActivityDailyNewIdiomBinding>(
         }
         lifecycleScope.launch {
             // 由新的实例发起请求，结果写入上面观察的 LiveData
-            JsonEducationViewModel().requestList(
+            JsonEducationViewModel().loadList(
                 StringDecryptor.decrypt(""),
                 1,
                 50,
                 DailyIdiomData::class.java,
-                viewModel.listLiveData()
+                viewModel.getListLiveData<DailyIdiomData>()
             )
         }
     }
 
     private fun loadIdiomPage() {
         val flag = intent.getIntExtra(StringDecryptor.decrypt(""),-1)
-        if (!DateUtils.isToday(MmkvHelper.getStorage(this).getLong(StringDecryptor.decrypt(""),System.currentTimeMillis())) || flag==1) {
+        if (!DateUtils.isToday(MmkvHelper.getMmkv(this).getLong(StringDecryptor.decrypt(""),System.currentTimeMillis())) || flag==1) {
             pageIndex++
             if (pageIndex >= allIdioms.size / 5) {
                 pageIndex = 0
@@ -109,15 +109,15 @@ class DailyNewIdiomActivity:BaseActivity<EducationActivityDailyNewIdiomBinding>(
     }
 
     private fun showCurrentIdiom() {
-        requireBinding().progressText.text = "$progress/$totalCount"
-        requireBinding().firstChar.text = idioms[currentIndex].idiom[0].toString()
-        requireBinding().secondChar.text = idioms[currentIndex].idiom[1].toString()
-        requireBinding().thirdChar.text = idioms[currentIndex].idiom[2].toString()
-        requireBinding().fourthChar.text = idioms[currentIndex].idiom[3].toString()
-        requireBinding().spellText.text = idioms[currentIndex].spell
-        requireBinding().explainText.text = idioms[currentIndex].explain
-        requireBinding().situationText.text = idioms[currentIndex].situation
-        requireBinding().mistakesText.text = idioms[currentIndex].mistakes
+        binding.progressText.text = "$progress/$totalCount"
+        binding.firstChar.text = idioms[currentIndex].idiom[0].toString()
+        binding.secondChar.text = idioms[currentIndex].idiom[1].toString()
+        binding.thirdChar.text = idioms[currentIndex].idiom[2].toString()
+        binding.fourthChar.text = idioms[currentIndex].idiom[3].toString()
+        binding.spellText.text = idioms[currentIndex].spell
+        binding.explainText.text = idioms[currentIndex].explain
+        binding.situationText.text = idioms[currentIndex].situation
+        binding.mistakesText.text = idioms[currentIndex].mistakes
     }
 
     override fun createBinding(): EducationActivityDailyNewIdiomBinding {
@@ -126,23 +126,23 @@ class DailyNewIdiomActivity:BaseActivity<EducationActivityDailyNewIdiomBinding>(
 
     override fun onPause() {
         super.onPause()
-        MmkvHelper.getStorage(this).putLong(StringDecryptor.decrypt(""),System.currentTimeMillis())
-        MmkvHelper.getStorage(this).putInt(StringDecryptor.decrypt(""),pageIndex)
+        MmkvHelper.getMmkv(this).putLong(StringDecryptor.decrypt(""),System.currentTimeMillis())
+        MmkvHelper.getMmkv(this).putInt(StringDecryptor.decrypt(""),pageIndex)
         viewModel.saveMasteredIdioms(this,masteredIdioms)
         viewModel.saveUnfamiliarIdioms(this,unfamiliarIdioms)
     }
-    override fun initView() {
+    override fun onViewInflate() {
         //初始化不熟悉成语
         unfamiliarIdioms = viewModel.loadUnfamiliarIdioms(this)
         //初始化已掌握成语
         masteredIdioms = viewModel.loadMasteredIdioms(this)
         initData()
         requestIdioms()
-        pageIndex = MmkvHelper.getStorage(this).getInt(StringDecryptor.decrypt(""), 0)
-        requireBinding().backButton.setOnClickListener{
+        pageIndex = MmkvHelper.getMmkv(this).getInt(StringDecryptor.decrypt(""), 0)
+        binding.backButton.setOnClickListener{
             finish()
         }
-        requireBinding().nextButton.setOnClickListener {
+        binding.nextButton.setOnClickListener {
             if(!masteredIdioms.contains(idioms[currentIndex])){
                 masteredIdioms.add(idioms[currentIndex])
             }
@@ -156,7 +156,7 @@ class DailyNewIdiomActivity:BaseActivity<EducationActivityDailyNewIdiomBinding>(
             showCurrentIdiom()
         }
 
-        requireBinding().rememberButton.setOnClickListener {
+        binding.rememberButton.setOnClickListener {
             if(masteredIdioms.contains(idioms[currentIndex])){
                 masteredIdioms.remove(idioms[currentIndex])
             }
@@ -176,7 +176,7 @@ class DailyNewIdiomActivity:BaseActivity<EducationActivityDailyNewIdiomBinding>(
             showCurrentIdiom()
         }
 
-        requireBinding().iconImage.setOnClickListener {
+        binding.iconImage.setOnClickListener {
             val intent =Intent(this, ControlIdiomActivity::class.java)
             intent.putExtra(StringDecryptor.decrypt(""), viewData)
             startActivity(intent)
@@ -188,32 +188,32 @@ class DailyNewIdiomActivity:BaseActivity<EducationActivityDailyNewIdiomBinding>(
         viewData = intent.getSerializableExtra(StringDecryptor.decrypt("")) as DailyNewIdiomViewData
         ImageLoader.with(this@DailyNewIdiomActivity)
             .load(StringDecryptor.decrypt(""))
-            .into(requireBinding().firstCharBg)
+            .into(binding.firstCharBg)
         ImageLoader.with(this@DailyNewIdiomActivity)
             .load(StringDecryptor.decrypt(""))
-            .into(requireBinding().secondCharBg)
+            .into(binding.secondCharBg)
         ImageLoader.with(this@DailyNewIdiomActivity)
             .load(StringDecryptor.decrypt(""))
-            .into(requireBinding().thirdCharBg)
+            .into(binding.thirdCharBg)
         ImageLoader.with(this@DailyNewIdiomActivity)
             .load(StringDecryptor.decrypt(""))
-            .into(requireBinding().fourthCharBg)
+            .into(binding.fourthCharBg)
         ImageLoader.with(this@DailyNewIdiomActivity)
             .load(viewData.iconImgUrl)
-            .into(requireBinding().iconImage)
+            .into(binding.iconImage)
         ImageLoader.with(this@DailyNewIdiomActivity)
             .load(viewData.lineImgUrl)
-            .into(requireBinding().lineImage)
+            .into(binding.lineImage)
         val themeColor = viewData.themeColor
         val circleColor = Color.parseColor(themeColor)
-        requireBinding().spellLabel.setTextColor(circleColor)
-        requireBinding().explainLabel.setTextColor(circleColor)
-        requireBinding().situationLabel.setTextColor(circleColor)
-        requireBinding().mistakesLabel.setTextColor(circleColor)
-        requireBinding().nextButton.setTextColor(circleColor)
-        requireBinding().progressText.setBackgroundColor(circleColor)
-        requireBinding().rememberButton.setBackgroundColor(circleColor)
-        GlideUtils.loadBackground(viewData.bgImgUrl,requireBinding().root)
+        binding.spellLabel.setTextColor(circleColor)
+        binding.explainLabel.setTextColor(circleColor)
+        binding.situationLabel.setTextColor(circleColor)
+        binding.mistakesLabel.setTextColor(circleColor)
+        binding.nextButton.setTextColor(circleColor)
+        binding.progressText.setBackgroundColor(circleColor)
+        binding.rememberButton.setBackgroundColor(circleColor)
+        GlideUtils.loadBackground(viewData.bgImgUrl,binding.root)
 
     }
 }

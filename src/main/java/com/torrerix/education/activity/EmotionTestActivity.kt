@@ -37,7 +37,7 @@ class EmotionTestActivity : BaseActivity<EducationActivityEmotionTestBinding>() 
     private var questionIndex = 0
     private val answers = mutableMapOf<Int, Int>()
 
-    override fun initialize() {
+    override fun onViewInflate() {
         viewData = intent.getSerializableExtra(StringDecryptor.decrypt("")) as BaseJsonViewData
         optionsAdapter = EmotionTestOptionsAdapter(viewData)
         getBinding().optionsRecycler.layoutManager = LinearLayoutManager(this)
@@ -57,7 +57,7 @@ class EmotionTestActivity : BaseActivity<EducationActivityEmotionTestBinding>() 
 
     private fun initView() {
         getBinding().infoButton.setOnClickListener { onInfoClick(it) }
-        optionsAdapter.Y0 { adapter, view, position -> onOptionSelected(adapter, view, position) }
+        optionsAdapter.setOnItemClickListener { adapter, view, position -> onOptionSelected(adapter, view, position) }
         getBinding().nextButton.setOnClickListener { onNextClick(it) }
         getBinding().previousButton.setOnClickListener { onPreviousClick(it) }
         getBinding().submitButton.setOnClickListener { onSubmitClick(it) }
@@ -65,15 +65,15 @@ class EmotionTestActivity : BaseActivity<EducationActivityEmotionTestBinding>() 
 
     private fun loadQuestions() {
         val viewModel = JsonEducationViewModel()
-        viewModel.getListData().observe(this) { questions ->
+        viewModel.getListLiveData<EmotionTestQueData>().observe(this) { questions ->
             onQuestionsLoaded(questions)
         }
-        JsonEducationViewModel().loadJsonList(
+        JsonEducationViewModel().loadList(
             StringDecryptor.decrypt(""),
             1,
             1000,
             EmotionTestQueData::class.java,
-            viewModel.getListData()
+            viewModel.getListLiveData<EmotionTestQueData>()
         )
     }
 
@@ -81,7 +81,7 @@ class EmotionTestActivity : BaseActivity<EducationActivityEmotionTestBinding>() 
         lifecycleScope.launch {
             if (questions.isNullOrEmpty()) {
                 withContext(Dispatchers.Main) {
-                    ToastHelper.INSTANCE.showToast(this@EmotionTestActivity, StringDecryptor.decrypt(""), 1000L)
+                    ToastHelper.showToast(this@EmotionTestActivity, StringDecryptor.decrypt(""), 1000L)
                     finish()
                 }
                 return@launch
@@ -106,7 +106,7 @@ class EmotionTestActivity : BaseActivity<EducationActivityEmotionTestBinding>() 
         answers[questionIndex]?.let {
             if (it in 0..list.size.minus(1)) list[it].state = 0
         }
-        optionsAdapter.P0(list)
+        optionsAdapter.setList(list)
     }
 
     @SensorsDataInstrumented
@@ -123,7 +123,7 @@ class EmotionTestActivity : BaseActivity<EducationActivityEmotionTestBinding>() 
 
     private fun onOptionSelected(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         @Suppress("UNCHECKED_CAST")
-        val list = adapter.k() as MutableList<OptionData>
+        val list = adapter.data as MutableList<OptionData>
         list.forEachIndexed { index, any ->
             if (index == position) any.state = 1
             else {
@@ -131,7 +131,7 @@ class EmotionTestActivity : BaseActivity<EducationActivityEmotionTestBinding>() 
             }
         }
         answers[questionIndex] = position
-        optionsAdapter.P0(list)
+        optionsAdapter.setList(list)
     }
 
     @SensorsDataInstrumented
@@ -173,7 +173,7 @@ class EmotionTestActivity : BaseActivity<EducationActivityEmotionTestBinding>() 
         if (answers.containsKey(questionIndex)) {
             list[answers[questionIndex]!!].state = 1
         }
-        optionsAdapter.P0(list)
+        optionsAdapter.setList(list)
         getBinding().optionsRecycler.scrollToPosition(0)
         getBinding().optionsRecycler.invalidate()
     }

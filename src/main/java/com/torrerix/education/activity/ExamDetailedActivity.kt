@@ -32,13 +32,13 @@ class ExamDetailedActivity : BaseActivity<EducationActivityExamDetailedBinding>(
 
     private val startTime: Long = System.currentTimeMillis()
 
-    override fun inflateBinding() = EducationActivityExamDetailedBinding.inflate(layoutInflater)
+    override fun createBinding() = EducationActivityExamDetailedBinding.inflate(layoutInflater)
 
     private var position = 0
 
     private lateinit var titleType: TitleType
 
-    private val dao by lazy { ExamDatabase.getDatabase(this).eoDao() }
+    private val dao by lazy { ExamDatabase.getDatabase(this).examDao() }
 
     private val viewModel: ExamViewModel by viewModels {
         ExamViewModelFactory(dao, this)
@@ -68,25 +68,25 @@ class ExamDetailedActivity : BaseActivity<EducationActivityExamDetailedBinding>(
         recordStudyTime()
     }
 
-    override fun initContent() {
+    override fun onViewInflate() {
         examResult = intent.getSerializableExtra(StringDecryptor.decrypt("")) as ExamResult
         viewData = intent.getSerializableExtra(StringDecryptor.decrypt("")) as BaseJsonViewData
         position = intent.getIntExtra(StringDecryptor.decrypt(""), 0)
 
         viewData?.let {
             val themeColor = Color.parseColor(it.themeColor)
-            vb.tvQuestionType.setTextColor(themeColor)
-            vb.tvAnswer.setTextColor(themeColor)
-            vb.themeBar.setBackgroundColor(themeColor)
+            binding.tvQuestionType.setTextColor(themeColor)
+            binding.tvAnswer.setTextColor(themeColor)
+            binding.themeBar.setBackgroundColor(themeColor)
         }
 
         titleType = (intent.getSerializableExtra(StringDecryptor.decrypt("")) as TitleType?) ?: TitleType.None
 
-        vb.rvOptions.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
-        vb.rvOptions.adapter = adapter
-        adapter.selectedPosition = position
-        adapter.question = examResult.exam.questions[position]
-        vb.run {
+        binding.rvOptions.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
+        binding.rvOptions.adapter = adapter
+        adapter.setSelectedPosition(position)
+        adapter.setQuestion(examResult.exam.questions[position])
+        binding.run {
             ivStar.isVisible = examResult.exam.canStar
             tvTitle.text = examResult.exam.title
             btnBack.setOnClickListener { finish() }
@@ -132,7 +132,7 @@ class ExamDetailedActivity : BaseActivity<EducationActivityExamDetailedBinding>(
             viewModel.answeredOptions().value?.get(position)?.associateBy { it }
             viewModel.loadSettings()
             viewModel.answerVisible().observe(this@ExamDetailedActivity) { isShow ->
-                vb.tvAnswer.isVisible = isShow
+                binding.tvAnswer.isVisible = isShow
             }
             viewModel.marked().observe(this@ExamDetailedActivity) { isStar ->
                 if (examResult.exam.examAction != ExamAction.Wrong) {
@@ -157,7 +157,7 @@ class ExamDetailedActivity : BaseActivity<EducationActivityExamDetailedBinding>(
         val minutes = DateHelper.timeDifference(startTime, currentTime).minute
         val type = if (examResult.exam.examType == ExamType.Computer) StringDecryptor.decrypt("") else if (examResult.exam.examType == ExamType.Teacher) StringDecryptor.decrypt("") else ""
         if (type.isNotBlank()) {
-            MmkvHelper.getStorage(this).getInt(type, 0).run { MmkvHelper.getStorage(this@ExamDetailedActivity).putInt(type, this + minutes.toInt()) }
+            MmkvHelper.getMmkv(this).getInt(type, 0).run { MmkvHelper.getMmkv(this@ExamDetailedActivity).putInt(type, this + minutes.toInt()) }
         }
     }
 }

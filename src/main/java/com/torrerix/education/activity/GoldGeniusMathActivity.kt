@@ -22,7 +22,7 @@ class GoldGeniusMathActivity : BaseActivity<EducationActivityGoldGeniusMathBindi
         var clickable: Boolean = true
     )
 
-    override fun inflateBinding() = EducationActivityGoldGeniusMathBinding.inflate(layoutInflater)
+    override fun createBinding() = EducationActivityGoldGeniusMathBinding.inflate(layoutInflater)
     override fun onViewInflate() {
         binding.back.setOnClickListener { 
             finish() 
@@ -31,21 +31,21 @@ class GoldGeniusMathActivity : BaseActivity<EducationActivityGoldGeniusMathBindi
                 as BaseJsonViewData
         level = intent.getIntExtra(StringDecryptor.decrypt(""), 1)
 
-        ImageLoader.with(this).load(viewData.bgImgUrl).K0(binding.image)
-        ImageLoader.with(this).load(StringDecryptor.decrypt("")).K0(binding.back)
+        ImageLoader.with(this).load(viewData.bgImgUrl).into(binding.img)
+        ImageLoader.with(this).load(StringDecryptor.decrypt("")).into(binding.back)
 
         adapter = GoldGeniusMathAdapter(viewData)
         showNewProblem()
         binding.number1.setBackgroundColor(Color.parseColor(viewData.themeColor))
         binding.number2.setBackgroundColor(Color.parseColor(viewData.themeColor))
-        binding.answer.setBackgroundColor(Color.parseColor(viewData.themeColor))
+        binding.ans.setBackgroundColor(Color.parseColor(viewData.themeColor))
         binding.recycler.setLayoutManager(GridLayoutManager(this, 4))
         binding.recycler.setAdapter(adapter)
-        adapter.Y0 { _,_,index ->
-            if (!(index >= 0 && index < items.size)) return@Y0
-            if (index == firstSelected) return@Y0
-            if (inputLocked) return@Y0
-            if (!items[index].clickable) return@Y0
+        adapter.setOnItemClickListener { _,_,index ->
+            if (!(index >= 0 && index < items.size)) return@setOnItemClickListener
+            if (index == firstSelected) return@setOnItemClickListener
+            if (inputLocked) return@setOnItemClickListener
+            if (!items[index].clickable) return@setOnItemClickListener
 
             if (turn % 2 == 0) {
                 // Second selection
@@ -55,22 +55,22 @@ class GoldGeniusMathActivity : BaseActivity<EducationActivityGoldGeniusMathBindi
                 val b = secondSelected
                 if (!(a >= 0 && a < items.size)) {
                     inputLocked = false
-                    return@Y0
+                    return@setOnItemClickListener
                 }
                 if (!(b >= 0 && b < items.size)) {
                     inputLocked = false
-                    return@Y0
+                    return@setOnItemClickListener
                 }
                 binding.number2.setText(items[b].number.toString())
                 items[b].state = 0
-                adapter.P0(items)
+                adapter.setList(items)
                 val result = when (operation) {
                     1 -> items[a].number + items[b].number
                     2 -> items[a].number - items[b].number
                     3 -> items[a].number * items[b].number
                     else -> 0
                 }
-                if (result.toString() != binding.answer.text.toString()) {
+                if (result.toString() != binding.ans.text.toString()) {
                     // incorrect - after 500ms clear both slots and disable both items
                     lifecycleScope.launch {
                         delay(500)
@@ -84,7 +84,7 @@ class GoldGeniusMathActivity : BaseActivity<EducationActivityGoldGeniusMathBindi
                             items[b].state = 1
                             items[b].clickable = false
                         }
-                        adapter.P0(items)
+                        adapter.setList(items)
                         firstSelected = -1
                         secondSelected = -1
                         inputLocked = false
@@ -92,11 +92,11 @@ class GoldGeniusMathActivity : BaseActivity<EducationActivityGoldGeniusMathBindi
                 } else {
                     // correct
                     val levelType = if (level == 14) 2 else 3
-                    if (level >= MmkvHelper.mmkv(this).getInt(StringDecryptor.decrypt(""), level + 1)) {
-                        MmkvHelper.mmkv(this).putInt(StringDecryptor.decrypt(""), level + 1)
+                    if (level >= MmkvHelper.getMmkv(this).getInt(StringDecryptor.decrypt(""), level + 1)) {
+                        MmkvHelper.getMmkv(this).putInt(StringDecryptor.decrypt(""), level + 1)
                     }
                     if (level == 14) {
-                        MmkvHelper.mmkv(this)
+                        MmkvHelper.getMmkv(this)
                             .putInt(StringDecryptor.decrypt(""), 14)
                     }
                     GoldGeniusDialog(this, levelType, viewData, object : GoldGeniusDialog.GoldGeniusListener {
@@ -125,7 +125,7 @@ class GoldGeniusMathActivity : BaseActivity<EducationActivityGoldGeniusMathBindi
                 if (firstSelected in 0..size) {
                     items[firstSelected].state = 1
                 }
-                adapter.P0(items)
+                adapter.setList(items)
                 turn -= 1
                 firstSelected = -1
             }
@@ -139,11 +139,11 @@ class GoldGeniusMathActivity : BaseActivity<EducationActivityGoldGeniusMathBindi
                 binding.number2.setText(items[15].number.toString())
             }
             val levelType = if (level == 14) 2 else 3
-            if (level >= MmkvHelper.mmkv(this).getInt(StringDecryptor.decrypt(""), level)) {
-                MmkvHelper.mmkv(this).putInt(StringDecryptor.decrypt(""), level + 1)
+            if (level >= MmkvHelper.getMmkv(this).getInt(StringDecryptor.decrypt(""), level)) {
+                MmkvHelper.getMmkv(this).putInt(StringDecryptor.decrypt(""), level + 1)
             }
             if (level == 14) {
-                MmkvHelper.mmkv(this).putInt(StringDecryptor.decrypt(""), 14)
+                MmkvHelper.getMmkv(this).putInt(StringDecryptor.decrypt(""), 14)
             }
             GoldGeniusDialog(this, levelType, viewData, object : GoldGeniusDialog.GoldGeniusListener {
                 override fun finish() { this@GoldGeniusMathActivity.finish() }
@@ -170,7 +170,7 @@ class GoldGeniusMathActivity : BaseActivity<EducationActivityGoldGeniusMathBindi
     private fun resetBoard() {
         binding.number1.setText("")
         binding.number2.setText("")
-        binding.answer.setText("")
+        binding.ans.setText("")
         firstSelected = -1
         secondSelected = -1
         turn = 1
@@ -186,21 +186,21 @@ class GoldGeniusMathActivity : BaseActivity<EducationActivityGoldGeniusMathBindi
                 val a = (1..9).random()
                 val b = (1..9).random()
                 fillBoard(a, b)
-                binding.answer.setText((a + b).toString())
+                binding.ans.setText((a + b).toString())
             }
             2 -> {
                 binding.signature.setText(StringDecryptor.decrypt(""))
                 val a = (1..9).random()
                 val b = (1..9).random()
                 fillBoard(a, b)
-                binding.answer.setText((a - b).toString())
+                binding.ans.setText((a - b).toString())
             }
             3 -> {
                 binding.signature.setText(StringDecryptor.decrypt(""))
                 val a = (1..9).random()
                 val b = (1..9).random()
                 fillBoard(a, b)
-                binding.answer.setText((a * b).toString())
+                binding.ans.setText((a * b).toString())
             }
         }
     }
@@ -219,6 +219,6 @@ class GoldGeniusMathActivity : BaseActivity<EducationActivityGoldGeniusMathBindi
         items.shuffle()
         items.add(Item(b, 1))
         items.add(Item(a, 1))
-        adapter.P0(items)
+        adapter.setList(items)
     }
 }

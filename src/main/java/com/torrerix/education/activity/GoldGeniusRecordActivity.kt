@@ -9,7 +9,7 @@ import com.torrerix.education.adapter.GoldGeniusTextAdapter
 import com.torrerix.education.data.GoldGeniusTextData
 import com.torrerix.education.databinding.EducationActivityGoldGeniusRecordBinding
 import com.torrerix.education.viewmodel.GoldGeniusTextViewModel
-import com.page.travel.util.GlideUtils
+import com.torrerix.component.util.GlideUtils
 import unnamed.ImageLoader
 import unnamed.StringDecryptor
 
@@ -21,7 +21,7 @@ class GoldGeniusRecordActivity : BaseActivity<EducationActivityGoldGeniusRecordB
         return EducationActivityGoldGeniusRecordBinding.inflate(layoutInflater)
     }
 
-    override fun initView() {
+    override fun onViewInflate() {
         val data = intent.getSerializableExtra(StringDecryptor.decrypt("")) as BaseJsonViewData
         binding.back.setOnClickListener {
             finish()
@@ -33,7 +33,7 @@ class GoldGeniusRecordActivity : BaseActivity<EducationActivityGoldGeniusRecordB
 
         binding.recycler.layoutManager = GridLayoutManager(this, 4)
         // Opening a text from the record marks it as learned and shows it in detail mode
-        adapter.Y0 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             texts[position].isLearned = true
             startActivity(Intent(this, GoldGeniusTextActivity::class.java).apply {
                 putExtra(StringDecryptor.decrypt(""), 2)
@@ -51,7 +51,7 @@ class GoldGeniusRecordActivity : BaseActivity<EducationActivityGoldGeniusRecordB
         super.onResume()
         val dataViewModel = GoldGeniusTextViewModel()
         texts = dataViewModel.loadTexts(this)
-        adapter.P0(texts)
+        adapter.setList(texts)
     }
 
     override fun onPause() {

@@ -8,7 +8,7 @@ import com.torrerix.education.data.GoldGeniusTextData
 import com.torrerix.education.databinding.EducationActivityGoldGeniusTextBinding
 import com.torrerix.education.dialog.GoldGeniusDialog
 import com.torrerix.education.viewmodel.GoldGeniusTextViewModel
-import com.page.travel.util.GlideUtils
+import com.torrerix.component.util.GlideUtils
 import unnamed.ImageLoader
 import unnamed.MmkvHelper
 import unnamed.StringDecryptor
@@ -31,7 +31,7 @@ class GoldGeniusTextActivity : BaseActivity<EducationActivityGoldGeniusTextBindi
         return EducationActivityGoldGeniusTextBinding.inflate(layoutInflater)
     }
 
-    override fun initView() {
+    override fun onViewInflate() {
         data = intent.getSerializableExtra(StringDecryptor.decrypt("")) as BaseJsonViewData
         binding.back.setOnClickListener {
             finish()
@@ -45,7 +45,7 @@ class GoldGeniusTextActivity : BaseActivity<EducationActivityGoldGeniusTextBindi
 
         ImageLoader.with(this)
             .load(StringDecryptor.decrypt(""))
-            .into(binding.image1)
+            .into(binding.img1)
 
         mode = intent.getIntExtra(StringDecryptor.decrypt(""), 1)
 
@@ -142,7 +142,7 @@ class GoldGeniusTextActivity : BaseActivity<EducationActivityGoldGeniusTextBindi
 
         ImageLoader.with(this)
             .load(StringDecryptor.decrypt(""))
-            .into(binding.image1)
+            .into(binding.img1)
 
         binding.words.setTextColor(Color.parseColor(data.themeColor))
 

@@ -11,7 +11,7 @@ import com.torrerix.education.data.GoldTopTimerViewData
 import com.torrerix.education.databinding.EducationActivityGoldTopTimerBinding
 import com.torrerix.education.viewmodel.GoldTopViewModel
 import java.util.Calendar
-import unnamed.n46
+import unnamed.StringDecryptor
 
 class GoldTopTimerActivity : BaseActivity<EducationActivityGoldTopTimerBinding>() {
 
@@ -32,20 +32,20 @@ class GoldTopTimerActivity : BaseActivity<EducationActivityGoldTopTimerBinding>(
     }
 
     private fun initData() {
-        val viewData = intent.getSerializableExtra(n46.fbbzd("")) as GoldTopTimerViewData
+        val viewData = intent.getSerializableExtra(StringDecryptor.decrypt("")) as GoldTopTimerViewData
         binding.apply {
             yes.setBackgroundColor(Color.parseColor(viewData.themeColor))
             GlideUtils.loadBackground(viewData.bgImgUrl, root)
         }
 
         //  如果是编辑
-        val mode = intent.getIntExtra(n46.fbbzd(""), -1)
+        val mode = intent.getIntExtra(StringDecryptor.decrypt(""), -1)
         if (mode == 2) {
-            val data = intent.getSerializableExtra(n46.fbbzd("")) as GoldTopTimerData
-            timerId = intent.getIntExtra(n46.fbbzd(""), -1)
+            val data = intent.getSerializableExtra(StringDecryptor.decrypt("")) as GoldTopTimerData
+            timerId = intent.getIntExtra(StringDecryptor.decrypt(""), -1)
             binding.apply {
                 nameEdit.setText(data.name)
-                remark.setText(data.beizhu)
+                beizhu.setText(data.beizhu)
                 endDate = data.endTime
             }
         } else {
@@ -84,7 +84,7 @@ class GoldTopTimerActivity : BaseActivity<EducationActivityGoldTopTimerBinding>(
                             Calendar.MONTH
                         ) && it.dayOfMonth <= currentDate.get(Calendar.DAY_OF_MONTH))
                     ) {
-                        Toast.makeText(this@GoldTopTimerActivity, n46.fbbzd(""), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this@GoldTopTimerActivity, StringDecryptor.decrypt(""), Toast.LENGTH_SHORT).show()
                         return@DatePickerDialog
 
                     }
@@ -101,24 +101,24 @@ class GoldTopTimerActivity : BaseActivity<EducationActivityGoldTopTimerBinding>(
 
     private fun saveTimer() {
         val name = binding.nameEdit.text.toString().trim()
-        val remark = binding.remark.text.toString().trim()
+        val remark = binding.beizhu.text.toString().trim()
         if (name.isBlank()) {
-            Toast.makeText(this, n46.fbbzd(""), Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, StringDecryptor.decrypt(""), Toast.LENGTH_SHORT).show()
             return
         }
         if (endDate == null) {
-            Toast.makeText(this, n46.fbbzd(""), Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, StringDecryptor.decrypt(""), Toast.LENGTH_SHORT).show()
             return
         }
         val data = GoldTopTimerData(name = name, endDate!!, remark)
         //  如果是编辑
-        if (intent.getIntExtra(n46.fbbzd(""), -1) == 2 && timerId != -1) {
+        if (intent.getIntExtra(StringDecryptor.decrypt(""), -1) == 2 && timerId != -1) {
             viewModel.updateTimer(this, data,timerId)
-            Toast.makeText(this, n46.fbbzd(""), Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, StringDecryptor.decrypt(""), Toast.LENGTH_SHORT).show()
         } else {
 
             viewModel.addTimer(this, data)
-            Toast.makeText(this, n46.fbbzd(""), Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, StringDecryptor.decrypt(""), Toast.LENGTH_SHORT).show()
 
         }
         finish()

@@ -50,7 +50,7 @@ class HappyPlay2Activity : BaseActivity<EducationViewHappyScore2Binding>() {
 
     private var teamList = mutableListOf<HappyPlayScoreView.teamData>()
 
-    override fun getViewBinding(): EducationViewHappyScore2Binding {
+    override fun createBinding(): EducationViewHappyScore2Binding {
         return EducationViewHappyScore2Binding.inflate(layoutInflater)
     }
 
@@ -59,7 +59,7 @@ class HappyPlay2Activity : BaseActivity<EducationViewHappyScore2Binding>() {
         timer.cancel()
     }
 
-    override fun initPage() {
+    override fun onViewInflate() {
         initView()
         initData()
         gestureDetector = GestureDetector(this, MyGestureListener())
@@ -112,7 +112,7 @@ class HappyPlay2Activity : BaseActivity<EducationViewHappyScore2Binding>() {
     inner class MyGestureListener : GestureDetector.SimpleOnGestureListener() {
         override fun onFling(
             e1: MotionEvent?,
-            e2: MotionEvent?,
+            e2: MotionEvent,
             velocityX: Float,
             velocityY: Float
         ): Boolean {
@@ -229,12 +229,12 @@ class HappyPlay2Activity : BaseActivity<EducationViewHappyScore2Binding>() {
         }
         binding.k.setOnClickListener {
             HappySaveDialog(this){
-                val dateStr = DateHelper.format(System.currentTimeMillis())
+                val dateStr = DateHelper.formatDate(System.currentTimeMillis())
                 val count = MmkvHelper.getMmkv(this).getInt(StringDecryptor.decrypt(""), 1)
                 MmkvHelper.getMmkv(this).putInt(StringDecryptor.decrypt(""), count+1)
                 val noStr = StringDecryptor.decrypt("") + count
                 val countData = HappyPlayScoreView.countData(noStr, dateStr, teamList)
-                HappyPlayViewModel().saveCount(this, countData)
+                HappyPlayViewModel().saveCountData(this, countData)
             }.show()
         }
         binding.f.setOnClickListener {

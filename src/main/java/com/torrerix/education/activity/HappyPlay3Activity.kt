@@ -68,9 +68,9 @@ class HappyPlay3Activity : BaseActivity<EducationViewHappyScore3Binding>(){
 
     private var teamList: List<HappyPlayScoreView.teamData> = mutableListOf()
 
-    override fun inflateBinding(): EducationViewHappyScore3Binding = EducationViewHappyScore3Binding.inflate(layoutInflater)
+    override fun createBinding(): EducationViewHappyScore3Binding = EducationViewHappyScore3Binding.inflate(layoutInflater)
 
-    override fun initPage() {
+    override fun onViewInflate() {
         initView()
         initData()
 
@@ -195,7 +195,7 @@ class HappyPlay3Activity : BaseActivity<EducationViewHappyScore3Binding>(){
                 val data = HappyPlayScoreView.countData(StringDecryptor.decrypt("") + currentSetNum, currentDate,teamList)
 
                 // 调用保存方法
-                HappyPlayViewModel().save(this, data)
+                HappyPlayViewModel().saveCountData(this, data)
 
             }).show()
         }
@@ -246,7 +246,7 @@ class HappyPlay3Activity : BaseActivity<EducationViewHappyScore3Binding>(){
     }
 
     inner class MyGestureListener : GestureDetector.SimpleOnGestureListener() {
-        override fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             try {
                 if (e1 == null || e2 == null) return false
 

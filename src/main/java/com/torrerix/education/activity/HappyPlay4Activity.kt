@@ -33,7 +33,7 @@ class HappyPlay4Activity : BaseActivity<EducationViewHappyScore4Binding>() {
     private val swipeThreshold = 50
     private val moveThreshold = 50
 
-    override fun inflateBinding(): EducationViewHappyScore4Binding {
+    override fun createBinding(): EducationViewHappyScore4Binding {
         return EducationViewHappyScore4Binding.inflate(layoutInflater)
     }
 
@@ -59,14 +59,14 @@ class HappyPlay4Activity : BaseActivity<EducationViewHappyScore4Binding>() {
         timer.cancel()
     }
 
-    override fun initAll() {
+    override fun onViewInflate() {
         initView()
         initData()
         gestureDetector = GestureDetector(this, MyGestureListener())
     }
 
     inner class MyGestureListener : GestureDetector.SimpleOnGestureListener() {
-        override fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             try {
                 if (e1 == null || e2 == null) return false
                 val diffX = e2.x - e1.x
@@ -300,7 +300,7 @@ class HappyPlay4Activity : BaseActivity<EducationViewHappyScore4Binding>() {
     private fun onSaveClick(v: View) {
         HappySaveDialog(this) {
             // 获取时间
-            val time = DateHelper.formatTime(System.currentTimeMillis())
+            val time = DateHelper.formatDate(System.currentTimeMillis())
 
             // 创建唯一id
             val index = MmkvHelper.getMmkv(this).getInt(StringDecryptor.decrypt(""), 1)
@@ -309,8 +309,8 @@ class HappyPlay4Activity : BaseActivity<EducationViewHappyScore4Binding>() {
             // 记录数据
             val id = StringDecryptor.decrypt("") + index.toString()
             val countData = HappyPlayScoreView.countData(
-                id = id,
-                time = time,
+                name = id,
+                date = time,
                 team = teams
             )
 

@@ -12,85 +12,85 @@ import com.torrerix.education.databinding.EducationActivityHappyPlayEditBinding
 import com.torrerix.education.dialog.HappyEditTipDialog
 import com.torrerix.education.dialog.HappyStringDialog
 import com.torrerix.education.view.HappyPlayScoreView.teamData
-import com.page.travel.util.GlideUtils
+import com.torrerix.component.util.GlideUtils
 import kotlin.random.Random
-import unnamed.ms
-import unnamed.n46
+import unnamed.ImageLoader
+import unnamed.StringDecryptor
 
 class HappyPlayEditActivity : BaseActivity<EducationActivityHappyPlayEditBinding>() {
 
     fun randomColor(): String {
         val random = Random.nextInt(0xffffff + 1)
-        return String.format(n46.fbbzd(""), random)
+        return String.format(StringDecryptor.decrypt(""), random)
     }
 
     override fun createBinding() = EducationActivityHappyPlayEditBinding.inflate(layoutInflater)
 
     override fun onViewInflate() {
         //  背景
-        GlideUtils.loadBackground(n46.fbbzd(""), binding.root)
+        GlideUtils.loadBackground(StringDecryptor.decrypt(""), binding.root)
 
-        ms.h(this).load(n46.fbbzd("")).K0(binding.back)
+        ImageLoader.with(this).load(StringDecryptor.decrypt("")).into(binding.back)
 
-        val teamDataListJson = intent.getStringExtra(n46.fbbzd("")) ?: ""
+        val teamDataListJson = intent.getStringExtra(StringDecryptor.decrypt("")) ?: ""
         val teamDataList: MutableList<teamData> = if (teamDataListJson.isNotBlank()) Gson().fromJson(
             teamDataListJson, object : TypeToken<MutableList<teamData>>() {}.type
         ) else mutableListOf()
         val adapter = HappyPlayEditAdapter()
         binding.recycler.layoutManager = LinearLayoutManager(this@HappyPlayEditActivity)
-        adapter.P0(teamDataList)
-        adapter.U0 { _, view, position ->
+        adapter.setList(teamDataList)
+        adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.color -> {
                     teamDataList[position].color = randomColor()
-                    adapter.P0(teamDataList)
+                    adapter.setList(teamDataList)
                 }
 
                 R.id.change -> {
                     HappyStringDialog(this@HappyPlayEditActivity, teamDataList[position].name) {
                         teamDataList[position].name = it
-                        adapter.P0(teamDataList)
+                        adapter.setList(teamDataList)
                     }.show()
                 }
 
                 R.id.delete -> {
                     if (teamDataList.size == 2) {
-                        Toast.makeText(this@HappyPlayEditActivity, n46.fbbzd(""), Toast.LENGTH_SHORT).show()
-                        return@U0
+                        Toast.makeText(this@HappyPlayEditActivity, StringDecryptor.decrypt(""), Toast.LENGTH_SHORT).show()
+                        return@setOnItemChildClickListener
                     }
                     teamDataList.removeAt(position)
                     for (index in 0 until teamDataList.size) {
                         val data = teamDataList[index]
-                        val regex = Regex(n46.fbbzd(""))
+                        val regex = Regex(StringDecryptor.decrypt(""))
                         if (regex.matches(data.name)) {
-                            data.name = n46.fbbzd("") + (index + 1)
+                            data.name = StringDecryptor.decrypt("") + (index + 1)
                         }
                     }
-                    adapter.P0(teamDataList)
+                    adapter.setList(teamDataList)
                 }
 
                 R.id.score_min -> {
-                    if (teamDataList[position].score == -99) return@U0
+                    if (teamDataList[position].score == -99) return@setOnItemChildClickListener
                     teamDataList[position].score -= 1
-                    adapter.P0(teamDataList)
+                    adapter.setList(teamDataList)
                 }
 
                 R.id.score_plus -> {
-                    if (teamDataList[position].score == 99) return@U0
+                    if (teamDataList[position].score == 99) return@setOnItemChildClickListener
                     teamDataList[position].score += 1
-                    adapter.P0(teamDataList)
+                    adapter.setList(teamDataList)
                 }
 
                 R.id.big_min -> {
-                    if (teamDataList[position].big == 0) return@U0
+                    if (teamDataList[position].big == 0) return@setOnItemChildClickListener
                     teamDataList[position].big -= 1
-                    adapter.P0(teamDataList)
+                    adapter.setList(teamDataList)
                 }
 
                 R.id.big_plus -> {
-                    if (teamDataList[position].big == 99) return@U0
+                    if (teamDataList[position].big == 99) return@setOnItemChildClickListener
                     teamDataList[position].big += 1
-                    adapter.P0(teamDataList)
+                    adapter.setList(teamDataList)
                 }
             }
         }
@@ -100,11 +100,11 @@ class HappyPlayEditActivity : BaseActivity<EducationActivityHappyPlayEditBinding
             if (teamDataList.size == 4) {
                 HappyEditTipDialog(this@HappyPlayEditActivity).show()
             } else if (teamDataList.size == 2) {
-                teamDataList.add(teamData(n46.fbbzd(""), 0, 0, n46.fbbzd("")))
+                teamDataList.add(teamData(StringDecryptor.decrypt(""), 0, 0, StringDecryptor.decrypt("")))
             } else if (teamDataList.size == 3) {
-                teamDataList.add(teamData(n46.fbbzd(""), 0, 0, n46.fbbzd("")))
+                teamDataList.add(teamData(StringDecryptor.decrypt(""), 0, 0, StringDecryptor.decrypt("")))
             }
-            adapter.P0(teamDataList)
+            adapter.setList(teamDataList)
         }
 
         binding.back.setOnClickListener {
@@ -112,21 +112,21 @@ class HappyPlayEditActivity : BaseActivity<EducationActivityHappyPlayEditBinding
             when (teamDataList.size) {
                 2 -> {
                     val intent = Intent(this@HappyPlayEditActivity, HappyPlay2Activity::class.java).apply {
-                        putExtra(n46.fbbzd(""), Gson().toJson(teamDataList))
+                        putExtra(StringDecryptor.decrypt(""), Gson().toJson(teamDataList))
                     }
                     startActivity(intent)
                 }
 
                 3 -> {
                     val intent = Intent(this@HappyPlayEditActivity, HappyPlay3Activity::class.java).apply {
-                        putExtra(n46.fbbzd(""), Gson().toJson(teamDataList))
+                        putExtra(StringDecryptor.decrypt(""), Gson().toJson(teamDataList))
                     }
                     startActivity(intent)
                 }
 
                 4 -> {
                     val intent = Intent(this@HappyPlayEditActivity, HappyPlay4Activity::class.java).apply {
-                        putExtra(n46.fbbzd(""), Gson().toJson(teamDataList))
+                        putExtra(StringDecryptor.decrypt(""), Gson().toJson(teamDataList))
                     }
                     startActivity(intent)
                 }

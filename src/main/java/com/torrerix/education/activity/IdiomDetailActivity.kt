@@ -17,11 +17,11 @@ import unnamed.ImageLoader
 import unnamed.StringDecryptor
 
 class IdiomDetailActivity : BaseActivity<EducationActivityIdiomDetailBinding>() {
-    override fun createViewBinding(): EducationActivityIdiomDetailBinding {
+    override fun createBinding(): EducationActivityIdiomDetailBinding {
         return EducationActivityIdiomDetailBinding.inflate(LayoutInflater.from(this))
     }
 
-    override fun onInit() {
+    override fun onViewInflate() {
         initView()
         initData()
     }
@@ -32,7 +32,7 @@ class IdiomDetailActivity : BaseActivity<EducationActivityIdiomDetailBinding>() 
             val viewData = Gson().fromJson(data, ACommonData::class.java)
             when {
                 viewData.bgImgUrl.isNullOrBlank().not() -> {
-                    GlideUtils.loadBackground(viewData.bgImgUrl ?: "", requireBinding().root)
+                    GlideUtils.loadBackground(viewData.bgImgUrl ?: "", binding.root)
                 }
                 viewData.bgColorStart.isNullOrBlank().not() && viewData.bgColorEnd.isNullOrBlank().not() -> {
                     val drawable = GradientDrawable(
@@ -42,24 +42,24 @@ class IdiomDetailActivity : BaseActivity<EducationActivityIdiomDetailBinding>() 
                             Color.parseColor(viewData.bgColorEnd)
                         ),
                     )
-                    requireBinding().root.background = drawable
+                    binding.root.background = drawable
                 }
             }
         }
     }
 
     private fun initView() {
-        requireBinding().ivBack.setOnClickListener { view ->
+        binding.ivBack.setOnClickListener { view ->
             finish()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
-        requireBinding().tvExplain.movementMethod = ScrollingMovementMethod.getInstance()
-        requireBinding().tvFrom.movementMethod = ScrollingMovementMethod.getInstance()
-        requireBinding().tvExample.movementMethod = ScrollingMovementMethod.getInstance()
+        binding.tvExplain.movementMethod = ScrollingMovementMethod.getInstance()
+        binding.tvFrom.movementMethod = ScrollingMovementMethod.getInstance()
+        binding.tvExample.movementMethod = ScrollingMovementMethod.getInstance()
         val data = intent.getStringExtra(StringDecryptor.decrypt("")) ?: ""
         if (data.isNotBlank()) {
             val viewData = Gson().fromJson(data, IdiomStoreData::class.java)
-            requireBinding().apply {
+            binding.apply {
                 layoutChar1.tvChar.text = viewData.name[0].toString()
                 layoutChar2.tvChar.text = viewData.name[1].toString()
                 layoutChar3.tvChar.text = viewData.name[2].toString()

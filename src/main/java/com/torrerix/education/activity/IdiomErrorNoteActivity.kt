@@ -10,7 +10,7 @@ import com.torrerix.education.data.KnowledgeParkourViewData
 import com.torrerix.education.data.MistakesData
 import com.torrerix.education.databinding.EducationActivityIdiomErrorNoteBinding
 import com.torrerix.education.dialog.IdiomErrorNoteDialog
-import com.page.travel.util.GlideUtils
+import com.torrerix.component.util.GlideUtils
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
 import unnamed.StringDecryptor
@@ -26,40 +26,40 @@ class IdiomErrorNoteActivity : BaseActivity<EducationActivityIdiomErrorNoteBindi
     private lateinit var mistakesData: MistakesData
     private lateinit var parkourData: KnowledgeParkourViewData
 
-    override fun createViewBinding(): EducationActivityIdiomErrorNoteBinding {
+    override fun createBinding(): EducationActivityIdiomErrorNoteBinding {
         return EducationActivityIdiomErrorNoteBinding.inflate(layoutInflater)
     }
 
-    override fun onInit() {
+    override fun onViewInflate() {
         mistakesData = intent.getSerializableExtra(StringDecryptor.decrypt("")) as MistakesData
         parkourData = intent.getSerializableExtra(StringDecryptor.decrypt("")) as KnowledgeParkourViewData
 
         val themeColor = Color.parseColor(parkourData.themeColor)
-        requireBinding().tvQuestion.setTextColor(themeColor)
+        binding.tvQuestion.setTextColor(themeColor)
 
-        requireBinding().ivBack.setOnClickListener { view ->
+        binding.ivBack.setOnClickListener { view ->
             finish()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
         optionsAdapter = IdiomErrorNoteOptionsAdapter(parkourData)
-        requireBinding().tvQuestion.text = "${mistakesData.level + 1}.${mistakesData.question}"
-        GlideUtils.loadBackground(parkourData.bgImgUrl, requireBinding().root)
+        binding.tvQuestion.text = "${mistakesData.level + 1}.${mistakesData.question}"
+        GlideUtils.loadBackground(parkourData.bgImgUrl, binding.root)
 
-        requireBinding().rvOptions.layoutManager = LinearLayoutManager(this)
-        optionsAdapter.P0(mistakesData.options)
-        optionsAdapter.Y0 { adapter, view, position ->
+        binding.rvOptions.layoutManager = LinearLayoutManager(this)
+        optionsAdapter.setList(mistakesData.options)
+        optionsAdapter.setOnItemClickListener { adapter, view, position ->
             // Only one answer is accepted until the dialog resets the selection
             if (answered) {
-                return@Y0
+                return@setOnItemClickListener
             }
             answered = true
-            optionsAdapter.selectOption(position)
+            optionsAdapter.selectPosition(position)
             isCorrect = mistakesData.options[position] == mistakesData.answer
 
             IdiomErrorNoteDialog(this, isCorrect, mistakesData.question, object : IdiomErrorNoteDialog.NoteActionListener {
                 override fun onConfirm() {
-                    optionsAdapter.resetSelection()
+                    optionsAdapter.clearSelection()
                     answered = false
                 }
 
@@ -68,6 +68,6 @@ class IdiomErrorNoteActivity : BaseActivity<EducationActivityIdiomErrorNoteBindi
                 }
             }).show()
         }
-        requireBinding().rvOptions.adapter = optionsAdapter
+        binding.rvOptions.adapter = optionsAdapter
     }
 }

@@ -21,7 +21,7 @@ class JiXiangRedBagPackageActivity1: BaseActivity<EducationActivityJixiangRed1Bi
 
     }
 
-    override fun initData() {
+    override fun onViewInflate() {
         getBinding().back.setOnClickListener {
             finish()
         }
@@ -35,8 +35,8 @@ class JiXiangRedBagPackageActivity1: BaseActivity<EducationActivityJixiangRed1Bi
 
         getBinding().recyclerView.layoutManager = GridLayoutManager(this, 2)
         getBinding().recyclerView.adapter = adapter
-        adapter.P0(data.imgList)
-        adapter.Y0 { adapter, view, position ->
+        adapter.setList(data.imgList)
+        adapter.setOnItemClickListener { adapter, view, position ->
             val intent = Intent(this, JiXiangRedBagPackageActivity2::class.java)
             intent.putExtra(StringDecryptor.decrypt(""), position)
             intent.putExtra(StringDecryptor.decrypt(""), data)

@@ -20,7 +20,7 @@ class JiXiangRedBagPackageActivity2: BaseActivity<EducationActivityJixiangRed2Bi
         return EducationActivityJixiangRed2Binding.inflate(layoutInflater)
     }
 
-    override fun initData() {
+    override fun onViewInflate() {
         viewData = intent.getSerializableExtra(StringDecryptor.decrypt("")) as JiXiangRedBagPackageViewData
         data = intent.getSerializableExtra(StringDecryptor.decrypt("")) as JiXiangRedBagPackageData
         position = intent.getIntExtra(StringDecryptor.decrypt(""), 0)

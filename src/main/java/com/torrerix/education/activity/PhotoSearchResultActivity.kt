@@ -35,7 +35,7 @@ class PhotoSearchResultActivity : BaseActivity<EducationFragmentPhotoSearchSucce
         return EducationFragmentPhotoSearchSuccessBinding.inflate(layoutInflater)
     }
 
-    override fun initData() {
+    override fun onViewInflate() {
         getBinding().setViewModel(getViewModel())
         getBinding().setLifecycleOwner(this)
 
@@ -61,14 +61,14 @@ class PhotoSearchResultActivity : BaseActivity<EducationFragmentPhotoSearchSucce
             getBinding().themeButton.setBackgroundColor(Color.parseColor(it.themeColor ?: StringDecryptor.decrypt("")))
             it.takePhotoCount?.let { it1 ->
                 if (DateTimeUtil.isToday(
-                        MmkvHelper.getStorage(this)
+                        MmkvHelper.getMmkv(this)
                             .getLong(
                                 StringDecryptor.decrypt(""),
                                 System.currentTimeMillis()
                             )
                     )
                 ) {
-                    val takePhotoCount = MmkvHelper.getStorage(this)
+                    val takePhotoCount = MmkvHelper.getMmkv(this)
                         .getInt(StringDecryptor.decrypt(""), 0)
                     if (takePhotoCount >= questionsData?.takePhotoCount!!.toInt()) {
                         showDialog(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""))
@@ -86,15 +86,15 @@ class PhotoSearchResultActivity : BaseActivity<EducationFragmentPhotoSearchSucce
                                     bitmap
                                 )
                             )
-                            MmkvHelper.getStorage(this)
+                            MmkvHelper.getMmkv(this)
                                 .putLong(
                                     StringDecryptor.decrypt(""),
                                     System.currentTimeMillis()
                                 )
-                            MmkvHelper.getStorage(this)
+                            MmkvHelper.getMmkv(this)
                                 .putInt(
                                     StringDecryptor.decrypt(""),
-                                    MmkvHelper.getStorage(this)
+                                    MmkvHelper.getMmkv(this)
                                         .getInt(StringDecryptor.decrypt(""), 0) + 1
                                 )
                         }
@@ -114,13 +114,13 @@ class PhotoSearchResultActivity : BaseActivity<EducationFragmentPhotoSearchSucce
                                     bitmap
                                 )
                             )
-                            MmkvHelper.getStorage(this)
+                            MmkvHelper.getMmkv(this)
                                 .putLong(
                                     StringDecryptor.decrypt(""),
                                     System.currentTimeMillis()
                                 )
 
-                            MmkvHelper.getStorage(this).putInt(StringDecryptor.decrypt(""), 1)
+                            MmkvHelper.getMmkv(this).putInt(StringDecryptor.decrypt(""), 1)
                         }
                     } else {
                         showDialog(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""))

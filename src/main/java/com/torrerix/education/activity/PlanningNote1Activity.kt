@@ -14,7 +14,7 @@ import com.torrerix.education.data.PlanningNoteViewData
 import com.torrerix.education.databinding.EducationActivityPlaningNote1Binding
 import com.torrerix.education.dialog.NoteBookTipDialog
 import com.torrerix.education.viewmodel.PlanningNoteViewModel
-import com.page.travel.util.GlideUtils
+import com.torrerix.component.util.GlideUtils
 import unnamed.CheckInTextHelper
 import unnamed.ImageLoader
 import unnamed.StringDecryptor
@@ -40,7 +40,7 @@ class PlanningNote1Activity : BaseActivity<EducationActivityPlaningNote1Binding>
                 0,
                 PlanNoteData(StringDecryptor.decrypt(""), CheckInTextHelper.currentTime(), mutableListOf())
             )
-            adapter.P0(noteBookList[position].noteList)
+            adapter.setList(noteBookList[position].noteList)
             binding.emptyImage.visibility = View.INVISIBLE
             binding.emptyHint.visibility = View.INVISIBLE
         }
@@ -49,7 +49,7 @@ class PlanningNote1Activity : BaseActivity<EducationActivityPlaningNote1Binding>
         binding.noteRecycler.apply {
             layoutManager = LinearLayoutManager(this@PlanningNote1Activity)
         }
-        adapter.U0 { adapter, view, position ->
+        adapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.fasf) {
                 val intent = Intent(this, PlanningNote2Activity::class.java)
                 intent.putExtra(StringDecryptor.decrypt(""), viewData)
@@ -69,13 +69,13 @@ class PlanningNote1Activity : BaseActivity<EducationActivityPlaningNote1Binding>
                         binding.emptyImage.visibility = View.VISIBLE
                         binding.emptyHint.visibility = View.VISIBLE
                     }
-                    this.adapter.P0(noteBookList[this.position].noteList)
-                    (findViewById<SlideLayout>(R.id.win_score_records_slide)).tbbzd(false, false)
+                    this.adapter.setList(noteBookList[this.position].noteList)
+                    (findViewById<SlideLayout>(R.id.win_score_records_slide))!!.setOpen(false, false)
                 }.show()
             }
         }
 
-        adapter.P0(noteBookList[position].noteList)
+        adapter.setList(noteBookList[position].noteList)
         binding.noteRecycler.adapter = adapter
     }
     override fun onPause() {
@@ -86,7 +86,7 @@ class PlanningNote1Activity : BaseActivity<EducationActivityPlaningNote1Binding>
     override fun onResume() {
         super.onResume()
         noteBookList = viewModel.loadNoteBooks(this)
-        adapter.P0(noteBookList[position].noteList)
+        adapter.setList(noteBookList[position].noteList)
     }
 
     private fun initData() {
@@ -105,7 +105,7 @@ class PlanningNote1Activity : BaseActivity<EducationActivityPlaningNote1Binding>
         }
     }
 
-    override fun inflateBinding(): EducationActivityPlaningNote1Binding {
+    override fun createBinding(): EducationActivityPlaningNote1Binding {
         return EducationActivityPlaningNote1Binding.inflate(layoutInflater)
     }
 }

@@ -32,7 +32,7 @@ import com.torrerix.education.data.PlanNoteData
 import com.torrerix.education.data.PlanningNoteViewData
 import com.torrerix.education.databinding.EducationActivityPlaningNote2Binding
 import com.torrerix.education.viewmodel.PlanningNoteViewModel
-import com.page.travel.util.GlideUtils
+import com.torrerix.component.util.GlideUtils
 
 import java.io.File
 import java.io.IOException
@@ -44,7 +44,7 @@ import java.util.Locale
 import unnamed.CheckInTextHelper
 import unnamed.ImageLoader
 import unnamed.PermissionHelper
-import unnamed.StringObfuscator
+import unnamed.StringDecryptor
 import unnamed.TextLimiter
 
 /*
@@ -110,17 +110,17 @@ class PlanningNote2Activity : BaseActivity<EducationActivityPlaningNote2Binding>
     }
 
     // 开始创建其他内容
-    override fun initFromIntent() {
+    override fun onViewInflate() {
         // 获取数据
         val viewData: Serializable? = intent.getSerializableExtra(
-            StringObfuscator.decrypt(""))
+            StringDecryptor.decrypt(""))
         noteViewData = viewData as PlanningNoteViewData
         bookIndex = intent.getIntExtra(
-            StringObfuscator.decrypt(
+            StringDecryptor.decrypt(
                 ""
             ), 0)
         noteIndex = intent.getIntExtra(
-            StringObfuscator.decrypt(
+            StringDecryptor.decrypt(
                 ""
             ), 0)
         
@@ -185,7 +185,7 @@ class PlanningNote2Activity : BaseActivity<EducationActivityPlaningNote2Binding>
     // 初始化一下数据
     private fun initData() {
         // 设置背景
-        GlideUtils.setBackgroundImage(noteViewData.bgImgUrl, binding.root)
+        GlideUtils.loadBackground(noteViewData.bgImgUrl, binding.root)
 
         // 按钮图片
         ImageLoader.with(this)
@@ -196,10 +196,10 @@ class PlanningNote2Activity : BaseActivity<EducationActivityPlaningNote2Binding>
             .into(binding.imageButton)
 
         ImageLoader.with(this)
-            .load(StringObfuscator.decrypt(""))
+            .load(StringDecryptor.decrypt(""))
             .into(binding.firstPresetImage)
         ImageLoader.with(this)
-            .load(StringObfuscator.decrypt(""))
+            .load(StringDecryptor.decrypt(""))
             .into(binding.secondPresetImage)
     }
     
@@ -224,11 +224,11 @@ class PlanningNote2Activity : BaseActivity<EducationActivityPlaningNote2Binding>
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
             setText(content.text)
-            hint = StringObfuscator.decrypt(
+            hint = StringDecryptor.decrypt(
                 ""
             )
             textSize = 16f
-            setTextColor(Color.parseColor(StringObfuscator.decrypt(
+            setTextColor(Color.parseColor(StringDecryptor.decrypt(
                 ""
             )))
             setPadding(10, 15, 10, 15)
@@ -272,7 +272,7 @@ class PlanningNote2Activity : BaseActivity<EducationActivityPlaningNote2Binding>
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             setPadding(10, 10, 10, 10)
-            setBackgroundColor(Color.parseColor(StringObfuscator.decrypt(
+            setBackgroundColor(Color.parseColor(StringDecryptor.decrypt(
                 ""
             )))
             
@@ -297,7 +297,7 @@ class PlanningNote2Activity : BaseActivity<EducationActivityPlaningNote2Binding>
                         TableRow.LayoutParams.WRAP_CONTENT,
                         1f
                     )
-                    hint = StringObfuscator.decrypt(
+                    hint = StringDecryptor.decrypt(
                         ""
                     ) + (i + 1) + "," + (j + 1) + ")"
                     TextLimiter.setMaxLength(this, 100)
@@ -362,7 +362,7 @@ class PlanningNote2Activity : BaseActivity<EducationActivityPlaningNote2Binding>
                     content.tableCells.add(MutableList(content.tableCols) { "" })
                     renderContents()
                 } else {
-                    Toast.makeText(this@PlanningNote2Activity, StringObfuscator.decrypt(
+                    Toast.makeText(this@PlanningNote2Activity, StringDecryptor.decrypt(
                         ""
                     ), Toast.LENGTH_SHORT).show()
                 }
@@ -380,7 +380,7 @@ class PlanningNote2Activity : BaseActivity<EducationActivityPlaningNote2Binding>
                     content.tableCells.forEach { row -> row.add("") }
                     renderContents()
                 } else {
-                    Toast.makeText(this@PlanningNote2Activity, StringObfuscator.decrypt(
+                    Toast.makeText(this@PlanningNote2Activity, StringDecryptor.decrypt(
                         ""
                     ), Toast.LENGTH_SHORT).show()
                 }
@@ -411,11 +411,11 @@ class PlanningNote2Activity : BaseActivity<EducationActivityPlaningNote2Binding>
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
-            hint = StringObfuscator.decrypt(
+            hint = StringDecryptor.decrypt(
                 ""
             )
             textSize = 16f
-            setTextColor(Color.parseColor(StringObfuscator.decrypt(
+            setTextColor(Color.parseColor(StringDecryptor.decrypt(
                 ""
             )))
             setPadding(10, 15, 10, 15)
@@ -515,7 +515,7 @@ class PlanningNote2Activity : BaseActivity<EducationActivityPlaningNote2Binding>
         // 更新标题
         val title = binding.titleEdit.text.toString()
         noteData.title = title.ifEmpty { 
-            StringObfuscator.decrypt(
+            StringDecryptor.decrypt(
                 ""
             )
         }
@@ -532,16 +532,16 @@ class PlanningNote2Activity : BaseActivity<EducationActivityPlaningNote2Binding>
     // 权限检查并打开（相册/相机）
     private fun checkPermissionAndOpen(type: Int) {
         val permissions = if (type == galleryRequestCode) {
-            mutableListOf(StringObfuscator.decrypt(
+            mutableListOf(StringDecryptor.decrypt(
                 ""
             ))
         } else {
             mutableListOf(
-                StringObfuscator.decrypt(""),
-                StringObfuscator.decrypt(""))
+                StringDecryptor.decrypt(""),
+                StringDecryptor.decrypt(""))
         }
         
-        PermissionHelper.request(this, permissions, StringObfuscator.decrypt(
+        PermissionHelper.request(this, permissions, StringDecryptor.decrypt(
             ""
         )) {
             if (type == galleryRequestCode) {
@@ -554,42 +554,42 @@ class PlanningNote2Activity : BaseActivity<EducationActivityPlaningNote2Binding>
     
     // 打开相册选择图片（从系统相册获取图片）
     private fun openGallery() {
-        val intent = Intent(StringObfuscator.decrypt(""), MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+        val intent = Intent(StringDecryptor.decrypt(""), MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
         startActivityForResult(intent, galleryRequestCode)
     }
     
     // 启动相机拍摄照片（调用系统相机捕获图片）
     private fun startCamera() {
-        val intent = Intent(StringObfuscator.decrypt(""))
+        val intent = Intent(StringDecryptor.decrypt(""))
         if (intent.resolveActivity(packageManager) != null) {
             val file = try { createImageFile() } catch (ex: IOException) {
-                Toast.makeText(this, StringObfuscator.decrypt(
+                Toast.makeText(this, StringDecryptor.decrypt(
                     ""
                 ), Toast.LENGTH_SHORT).show()
                 return
             }
             cameraImagePath = file.absolutePath
             val photoURI = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                FileProvider.getUriForFile(this, packageName + StringObfuscator.decrypt(
+                FileProvider.getUriForFile(this, packageName + StringDecryptor.decrypt(
                     ""
                 ), file)
             } else {
                 Uri.fromFile(file)
             }
-            intent.putExtra(StringObfuscator.decrypt(""), photoURI)
+            intent.putExtra(StringDecryptor.decrypt(""), photoURI)
             startActivityForResult(intent, cameraRequestCode)
         }
     }
     
     // 创建图片文件
     private fun createImageFile(): File {
-        val timeStamp = SimpleDateFormat(StringObfuscator.decrypt(
+        val timeStamp = SimpleDateFormat(StringDecryptor.decrypt(
             ""
         ), Locale.CHINA).format(Date())
         val storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES)
-        return File.createTempFile(StringObfuscator.decrypt(
+        return File.createTempFile(StringDecryptor.decrypt(
             ""
-        ) + timeStamp + "_", StringObfuscator.decrypt(
+        ) + timeStamp + "_", StringDecryptor.decrypt(
             ""
         ), storageDir)
     }
@@ -623,10 +623,10 @@ class PlanningNote2Activity : BaseActivity<EducationActivityPlaningNote2Binding>
     
     // 从URI获取图片路径：通过ContentResolver查询文件路径
     private fun getImagePathFromUri(uri: Uri): String? {
-        val projection = arrayOf(StringObfuscator.decrypt(""))
+        val projection = arrayOf(StringDecryptor.decrypt(""))
         contentResolver.query(uri, projection, null, null, null)?.use { cursor ->
             if (cursor.moveToFirst()) {
-                val columnIndex = cursor.getColumnIndexOrThrow(StringObfuscator.decrypt(""))
+                val columnIndex = cursor.getColumnIndexOrThrow(StringDecryptor.decrypt(""))
                 return cursor.getString(columnIndex)
             }
         }
@@ -646,11 +646,11 @@ class PlanningNote2Activity : BaseActivity<EducationActivityPlaningNote2Binding>
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT
                     )
-                    this.text = StringObfuscator.decrypt(
+                    this.text = StringDecryptor.decrypt(
                         ""
                     )
                     textSize = 16f
-                    setTextColor(Color.parseColor(StringObfuscator.decrypt(
+                    setTextColor(Color.parseColor(StringDecryptor.decrypt(
                         ""
                     )))
                     gravity = android.view.Gravity.CENTER
@@ -662,7 +662,7 @@ class PlanningNote2Activity : BaseActivity<EducationActivityPlaningNote2Binding>
             binding.contentContainer.minimumHeight = 0
             if (binding.contentContainer.childCount > 0) {
                 val firstChild = binding.contentContainer.getChildAt(0)
-                if (firstChild is TextView && firstChild.text == StringObfuscator.decrypt(
+                if (firstChild is TextView && firstChild.text == StringDecryptor.decrypt(
                         ""
                     )) {
                     binding.contentContainer.removeView(firstChild)

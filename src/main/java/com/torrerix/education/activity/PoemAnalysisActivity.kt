@@ -36,7 +36,7 @@ class PoemAnalysisActivity : BaseActivity<EducationActivityPoemAnalysisBinding>(
         }
     }
 
-    override fun inflateBinding(): EducationActivityPoemAnalysisBinding {
+    override fun createBinding(): EducationActivityPoemAnalysisBinding {
         return EducationActivityPoemAnalysisBinding.inflate(layoutInflater)
     }
 }

@@ -9,7 +9,7 @@ import com.torrerix.component.data.BaseEventData
 import com.torrerix.component.util.GlideUtils
 import com.torrerix.education.data.PoemsDataItem
 import com.torrerix.education.databinding.EducationActivityPoemDetailBinding
-import unnamed.EventManager
+import unnamed.EventDispatcher
 import unnamed.MmkvHelper
 import unnamed.StringDecryptor
 
@@ -54,20 +54,20 @@ class PoemDetailActivity : BaseActivity<EducationActivityPoemDetailBinding>() {
                             putExtra(StringDecryptor.decrypt(""), sourceText)
                         }
                     startActivity(intent)
-                    EventManager.getInstance()
+                    EventDispatcher.getDefault()
                         .post(BaseEventData(StringDecryptor.decrypt("")))
-                    EventManager.getInstance()
+                    EventDispatcher.getDefault()
                         .post(BaseEventData(StringDecryptor.decrypt("")))
                     // Add this poem's title to the stored list of titles, once
                     val poems =
-                        MmkvHelper.getStore(this@PoemDetailActivity)
+                        MmkvHelper.getMmkv(this@PoemDetailActivity)
                             .getString(StringDecryptor.decrypt(""), "")
                     if (!poems.isNullOrEmpty()) {
                         val poemList: MutableList<String> =
                             Gson().fromJson(poems, object : TypeToken<MutableList<String>>() {}.type)
                         if (!poemList.contains(poem!!.title)) {
                             poemList.add(poem!!.title)
-                            MmkvHelper.getStore(this@PoemDetailActivity).putString(
+                            MmkvHelper.getMmkv(this@PoemDetailActivity).putString(
                                 StringDecryptor.decrypt(""),
                                 Gson().toJson(poemList)
                             )
@@ -75,7 +75,7 @@ class PoemDetailActivity : BaseActivity<EducationActivityPoemDetailBinding>() {
                     } else {
                         val poemList = mutableListOf<String>()
                         poemList.add(poem!!.title)
-                        MmkvHelper.getStore(this@PoemDetailActivity).putString(
+                        MmkvHelper.getMmkv(this@PoemDetailActivity).putString(
                             StringDecryptor.decrypt(""),
                             Gson().toJson(poemList)
                         )
@@ -85,7 +85,7 @@ class PoemDetailActivity : BaseActivity<EducationActivityPoemDetailBinding>() {
         }
     }
 
-    override fun inflateBinding(): EducationActivityPoemDetailBinding {
+    override fun createBinding(): EducationActivityPoemDetailBinding {
         return EducationActivityPoemDetailBinding.inflate(layoutInflater)
     }
 }

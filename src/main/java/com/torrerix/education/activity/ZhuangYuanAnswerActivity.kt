@@ -58,7 +58,7 @@ class ZhuangYuanAnswerActivity : BaseActivity<EducationActivityZhuangYuanAnswerB
     private var hasNumber = false
 
     private val dao by lazy {
-        ExamDatabase.getInstance(this).examDao()
+        ExamDatabase.getDatabase(this).examDao()
     }
 
     private val viewModel by viewModels<ZhuangYuanAnswersViewModel> {
@@ -99,14 +99,14 @@ class ZhuangYuanAnswerActivity : BaseActivity<EducationActivityZhuangYuanAnswerB
 
     private val dialog by lazy {
         object : BaseDialog<EducationDialogZhuangYuanAnswerCheckoutBinding>(this@ZhuangYuanAnswerActivity) {
-            override fun createViewBinding(): EducationDialogZhuangYuanAnswerCheckoutBinding {
+            override fun inflateBinding(): EducationDialogZhuangYuanAnswerCheckoutBinding {
                 return EducationDialogZhuangYuanAnswerCheckoutBinding.inflate(
                     LayoutInflater.from(this@ZhuangYuanAnswerActivity)
                 )
             }
 
-            override fun initListeners() {
-                binding().confirmButton.setOnClickListener {
+            override fun initView() {
+                binding.confirmButton.setOnClickListener {
                     // Only a correct answer moves on, unless this was the last question
                     if (!viewModel.isLastQuestion() && correct) {
                         viewModel.nextQuestion()
@@ -115,23 +115,23 @@ class ZhuangYuanAnswerActivity : BaseActivity<EducationActivityZhuangYuanAnswerB
                 }
                 setOnShowListener {
                     val color = Color.parseColor(answersSet.color)
-                    binding().decorImage.setColorFilter(ColorUtils.setAlphaComponent(color, 125))
-                    binding().confirmButton.setBackgroundColor(if (correct) color else Color.parseColor(StringDecryptor.decrypt("")))
-                    binding().confirmButton.setTextColor(if (correct) Color.WHITE else color)
-                    binding().confirmButton.text = StringDecryptor.decrypt(if (correct) "" else "")
-                    ImageLoader.with(binding().badgeImage).load(
+                    binding.decorImage.setColorFilter(ColorUtils.setAlphaComponent(color, 125))
+                    binding.confirmButton.setBackgroundColor(if (correct) color else Color.parseColor(StringDecryptor.decrypt("")))
+                    binding.confirmButton.setTextColor(if (correct) Color.WHITE else color)
+                    binding.confirmButton.text = StringDecryptor.decrypt(if (correct) "" else "")
+                    ImageLoader.with(binding.badgeImage).load(
                         if (correct) answersSet.finishBadgeImgUrl else StringDecryptor.decrypt("")
-                    ).into(binding().badgeImage)
+                    ).into(binding.badgeImage)
                 }
             }
         }
     }
 
-    override fun createViewBinding(): EducationActivityZhuangYuanAnswerBinding {
+    override fun createBinding(): EducationActivityZhuangYuanAnswerBinding {
         return EducationActivityZhuangYuanAnswerBinding.inflate(LayoutInflater.from(this))
     }
 
-    override fun setupContent() {
+    override fun onViewInflate() {
         initView()
         observeViewModel()
     }
@@ -151,9 +151,9 @@ class ZhuangYuanAnswerActivity : BaseActivity<EducationActivityZhuangYuanAnswerB
 
         viewData?.let {
             val color = Color.parseColor(answersSet.color)
-            binding().secondaryButton.setTextColor(color)
-            binding().primaryButton.setBackgroundColor(color)
-            binding().root.background = GradientDrawable(
+            binding.secondaryButton.setTextColor(color)
+            binding.primaryButton.setBackgroundColor(color)
+            binding.root.background = GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 intArrayOf(
                     ColorUtils.setAlphaComponent(color, 125),
@@ -163,29 +163,29 @@ class ZhuangYuanAnswerActivity : BaseActivity<EducationActivityZhuangYuanAnswerB
         }
         titleType = intent.getSerializableExtra(StringDecryptor.decrypt("")) as TitleType? ?: TitleType.None
 
-        binding().answerList.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
-        binding().answerList.adapter = adapter
+        binding.answerList.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
+        binding.answerList.adapter = adapter
 
-        binding().secondaryButton.setOnClickListener {
+        binding.secondaryButton.setOnClickListener {
             viewModel.secondaryAction {
                 Toast.makeText(this, StringDecryptor.decrypt(""), Toast.LENGTH_SHORT).show()
             }
         }
-        binding().primaryButton.setOnClickListener {
+        binding.primaryButton.setOnClickListener {
             viewModel.primaryAction {
                 Toast.makeText(this, StringDecryptor.decrypt(""), Toast.LENGTH_SHORT).show()
             }
         }
-        binding().back.setOnClickListener {
+        binding.back.setOnClickListener {
             finish()
         }
         if (answersSet.answers.isNotEmpty()) {
             viewModel.loadAnswers(answersSet)
         } else {
-            binding().primaryButton.isVisible = false
-            binding().secondaryButton.isVisible = false
-            binding().contentGroup.isVisible = false
-            binding().emptyView.isVisible = true
+            binding.primaryButton.isVisible = false
+            binding.secondaryButton.isVisible = false
+            binding.contentGroup.isVisible = false
+            binding.emptyView.isVisible = true
         }
     }
 
@@ -197,7 +197,7 @@ class ZhuangYuanAnswerActivity : BaseActivity<EducationActivityZhuangYuanAnswerB
                 }
                 append(question.question)
             }
-            binding().questionText.text = title
+            binding.questionText.text = title
             adapter.setQuestion(question)
         }
 

@@ -21,9 +21,9 @@ class CheckInAdapter(
 ) :
     BaseQuickAdapter<CheckInDiary, CheckInAdapter.ViewHolder>(R.layout.education_item_checkin) {
     init {
-        wbbzd(R.id.container)
-        wbbzd(R.id.checkBox)
-        wbbzd(R.id.cancel)
+        addChildClickViewIds(R.id.container)
+        addChildClickViewIds(R.id.checkBox)
+        addChildClickViewIds(R.id.cancel)
     }
 
     class ViewHolder(view: View) : BaseViewHolder(view) {
@@ -70,7 +70,7 @@ class CheckInAdapter(
         binding.taskEdit.tag = newWatcher
 
         // 加载图片
-        ImageLoader.with(j())
+        ImageLoader.with(context)
             .load(StringDecryptor.decrypt(""))
             .into(binding.iconImage)
 

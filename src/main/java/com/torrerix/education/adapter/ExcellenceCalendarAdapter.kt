@@ -26,7 +26,7 @@ class ExcellenceCalendarAdapter : BaseQuickAdapter<CalenderData.Date, Excellence
         holder: CalendarViewHolder,
         item: CalenderData.Date
     ) {
-        plansByDate = viewModel.getPlansByDate(j())
+        plansByDate = viewModel.getPlansByDate(context)
         val binding = holder.binding
 
         if (plansByDate.containsKey(item.date)) {

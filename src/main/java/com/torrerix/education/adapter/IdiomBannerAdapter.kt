@@ -48,7 +48,7 @@ class IdiomBannerAdapter(
         }
 
         holder?.titleView?.apply {
-            setStrokeColor(themeColor)
+            strokeColor = themeColor
         }
 
     }

@@ -19,9 +19,9 @@ class IdiomErrorNoteOptionsAdapter(val viewData: KnowledgeParkourViewData) :
     override fun convert(holder: ViewHolder, item: String) {
         // the option is prefixed with its letter: A, B, C, ...
         val answer = (65 + holder.layoutPosition).toChar().toString() + StringDecryptor.decrypt("") + item
-        holder.binding.optionText.text = answer
-        holder.binding.optionBackground.setBackgroundColor(Color.parseColor(viewData.themeColor))
-        holder.binding.optionStroke.setStrokeColor(Color.parseColor(viewData.themeColor))
+        holder.binding.tvOption.text = answer
+        holder.binding.optionContainer.setBackgroundColor(Color.parseColor(viewData.themeColor))
+        holder.binding.optionCard.setStrokeColor(Color.parseColor(viewData.themeColor))
     }
 
     class ViewHolder(view: View) : BaseViewHolder(view) {

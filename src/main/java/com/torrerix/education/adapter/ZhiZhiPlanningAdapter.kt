@@ -20,7 +20,7 @@ class ZhiZhiPlanningAdapter(val viewData: ZhiZhiViewData) :
     private var editMode = false
 
     init {
-        wbbzd(R.id.img, R.id.checkBox, R.id.del)
+        addChildClickViewIds(R.id.img, R.id.checkBox, R.id.del)
     }
 
     class ViewHolder(view: View) : BaseViewHolder(view) {
@@ -72,7 +72,7 @@ class ZhiZhiPlanningAdapter(val viewData: ZhiZhiViewData) :
             etName.tag = textWatcher
 
             checkBox.isChecked = item.isFinished
-            ImageLoader.with(j()).load(list[item.iconId]).into(img)
+            ImageLoader.with(context).load(list[item.iconId]).into(img)
 
             del.visibility = if (!editMode) View.INVISIBLE else View.VISIBLE
 

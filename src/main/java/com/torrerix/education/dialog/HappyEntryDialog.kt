@@ -31,7 +31,7 @@ class HappyEntryDialog(val dialogContext: Context) :
             dismiss()
         }
         binding.ivConfirm.setOnClickListener { v ->
-            MmkvHelper.get(context).putBoolean(
+            MmkvHelper.getMmkv(context).putBoolean(
                 StringDecryptor.decrypt(
                     ""
                 ), true

@@ -32,8 +32,8 @@ class IdiomErrorNoteDialog(
     }
 
     override fun initView() {
-        binding.btnFinish.setText(StringDecryptor.decrypt(""))
-        binding.btnFinish.setOnClickListener {
+        binding.tvCancel.setText(StringDecryptor.decrypt(""))
+        binding.tvCancel.setOnClickListener {
             click.onFinish()
             dismiss()
         }
@@ -42,9 +42,9 @@ class IdiomErrorNoteDialog(
             binding.tvContent.text = StringDecryptor.decrypt("")
             ImageLoader.with(context)
                 .load(StringDecryptor.decrypt(""))
-                .into(binding.ivResult)
-            binding.btnAction.text = StringDecryptor.decrypt("")
-            binding.btnAction.setOnClickListener {
+                .into(binding.ivAvatar)
+            binding.tvConfirm.text = StringDecryptor.decrypt("")
+            binding.tvConfirm.setOnClickListener {
                 //将该笔记从数据库中删除。
                 val dataBase =
                     SkillIdiomDataBase(context).writableDatabase
@@ -53,7 +53,7 @@ class IdiomErrorNoteDialog(
                     StringDecryptor.decrypt(""),
                     arrayOf(data)
                 )
-                EventDispatcher.getInstance().post(BaseEventData(StringDecryptor.decrypt("")))
+                EventDispatcher.getDefault().post(BaseEventData(StringDecryptor.decrypt("")))
                 dataBase.close()
                 dismiss()
                 click.onFinish()
@@ -63,9 +63,9 @@ class IdiomErrorNoteDialog(
             binding.tvContent.text = StringDecryptor.decrypt("")
             ImageLoader.with(context)
                 .load(StringDecryptor.decrypt(""))
-                .into(binding.ivResult)
-            binding.btnAction.text = StringDecryptor.decrypt("")
-            binding.btnAction.setOnClickListener {
+                .into(binding.ivAvatar)
+            binding.tvConfirm.text = StringDecryptor.decrypt("")
+            binding.tvConfirm.setOnClickListener {
                 click.onConfirm()
                 dismiss()
             }

@@ -11,7 +11,7 @@ import unnamed.StringDecryptor
 
 class InkIdiomDialog(val contextDialg: Context, val style: Int, private val listener: ActionListener? = null) : BaseDialog<EducationDialogInkIdiomBinding>(contextDialg) {
 
-    override fun setupViews() {
+    override fun initView() {
         getBinding().layoutSingle.tvLabel.setTextColor(Color.parseColor(StringDecryptor.decrypt("")))
         getBinding().layoutCancel.tvLabel.setTextColor(Color.parseColor(StringDecryptor.decrypt("")))
         getBinding().layoutConfirm.tvLabel.setTextColor(Color.parseColor(StringDecryptor.decrypt("")))
@@ -52,7 +52,7 @@ class InkIdiomDialog(val contextDialg: Context, val style: Int, private val list
         }
     }
 
-    override fun createBinding(): EducationDialogInkIdiomBinding {
+    override fun inflateBinding(): EducationDialogInkIdiomBinding {
         return EducationDialogInkIdiomBinding.inflate(LayoutInflater.from(contextDialg))
     }
 

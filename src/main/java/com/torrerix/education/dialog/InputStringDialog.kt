@@ -14,7 +14,7 @@ import unnamed.StringDecryptor
 
 @SuppressLint("SetTextI18n")
 class InputStringDialog(val dialogContext: Context, val viewData: BaseJsonViewData, val text: String, val callback: (String) -> Unit): BaseDialog<EducationDialogInputStringBinding>(dialogContext) {
-    override fun setupViews() {
+    override fun initView() {
         getBinding().btnConfirm.setBackgroundColor(Color.parseColor(viewData.themeColor))
         getBinding().btnClose.setOnClickListener {
             dismiss()
@@ -40,7 +40,7 @@ class InputStringDialog(val dialogContext: Context, val viewData: BaseJsonViewDa
         }
     }
 
-    override fun createBinding(): EducationDialogInputStringBinding {
+    override fun inflateBinding(): EducationDialogInputStringBinding {
         return EducationDialogInputStringBinding.inflate(LayoutInflater.from(dialogContext))
     }
 }

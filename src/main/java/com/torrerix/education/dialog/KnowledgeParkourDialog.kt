@@ -23,7 +23,7 @@ class KnowledgeParkourDialog private constructor(
     private var viewData: BaseJsonViewData? = null,
 ) : BaseDialog<EducationDialogKnowledgeParkourAnswerBinding>(context) {
     init {
-        createViewBinding()
+        inflateBinding()
     }
 
     private fun refreshViews() {
@@ -56,10 +56,10 @@ class KnowledgeParkourDialog private constructor(
 
     }
 
-    override fun createViewBinding(): EducationDialogKnowledgeParkourAnswerBinding =
+    override fun inflateBinding(): EducationDialogKnowledgeParkourAnswerBinding =
         EducationDialogKnowledgeParkourAnswerBinding.inflate(LayoutInflater.from(context))
 
-    override fun onBindView() {
+    override fun initView() {
         refreshViews()
     }
 

@@ -21,11 +21,11 @@ class NoteBookDetailedDialog(
         fun onDelete()
     }
 
-    override fun createViewBinding(): EducationDialogNoteBookDetailedBinding {
+    override fun inflateBinding(): EducationDialogNoteBookDetailedBinding {
         return EducationDialogNoteBookDetailedBinding.inflate(LayoutInflater.from(dialogContext))
     }
 
-    override fun onBindView() {
+    override fun initView() {
         binding.tvNoteName.setTextColor(Color.parseColor(viewData.themeColor))
         binding.tvDelete.setTextColor(Color.parseColor(viewData.themeColor))
         binding.tvEdit.setTextColor(Color.parseColor(viewData.themeColor))

@@ -15,11 +15,11 @@ class NoteBookTipDialog(
     val action: () -> Unit,
     ) : BaseDialog<EducationDialogNoteBookTipBinding>(dialogContext) {
 
-    override fun createViewBinding(): EducationDialogNoteBookTipBinding {
+    override fun inflateBinding(): EducationDialogNoteBookTipBinding {
         return EducationDialogNoteBookTipBinding.inflate(LayoutInflater.from(dialogContext))
     }
 
-    override fun onBindView() {
+    override fun initView() {
         binding.tvConfirm.setBackgroundColor(Color.parseColor(viewData.themeColor))
         binding.tvTip.text = StringDecryptor.decrypt("") +
                 "${noteName}${StringDecryptor.decrypt("")}"

@@ -17,6 +17,7 @@ import com.torrerix.education.adapter.TitleExamAdapter
 import com.torrerix.education.data.ConsultData
 import com.torrerix.education.data.Exam
 import com.torrerix.education.data.ExamAction
+import com.torrerix.education.data.ExamQuestion
 import com.torrerix.education.data.ExamType
 import com.torrerix.education.data.TitleCollectData
 import com.torrerix.education.data.TitleCollectType
@@ -35,7 +36,7 @@ class TitleCollectFragment(private val collectType: TitleCollectType, private va
 
     private var selectedPosition = 0
     private val imageUrl = StringDecryptor.decrypt("")
-    override fun initData() {
+    override fun onViewInflate() {
         initView()
     }
 
@@ -45,7 +46,7 @@ class TitleCollectFragment(private val collectType: TitleCollectType, private va
         ImageLoader.with(requireContext().applicationContext).load(imageUrl).into(getBinding().headerImage)
 
         tabAdapter.setThemeColor(viewData.themeColor)
-        tabAdapter.Y0 { adapter, view, position ->
+        tabAdapter.setOnItemClickListener { adapter, view, position ->
             tabAdapter.selectPosition(position)
         }
 
@@ -74,17 +75,17 @@ class TitleCollectFragment(private val collectType: TitleCollectType, private va
         examAdapter.setThemeColor(Color.parseColor(viewData.themeColor))
         refreshList(categoryList, computerBorder, instructorData)
 
-        tabAdapter.P0(categoryList)
-        tabAdapter.Y0 { adapter, view, position ->
+        tabAdapter.setList(categoryList)
+        tabAdapter.setOnItemClickListener { adapter, view, position ->
             tabAdapter.selectPosition(position)
             selectedPosition = position
             refreshList(categoryList, computerBorder, instructorData)
         }
-        examAdapter.Y0 { adapter, view, position ->
+        examAdapter.setOnItemClickListener { adapter, view, position ->
             val status: TitleType
             val titleCollectType: ExamType
             val id: String
-            val listMutableList: List<ConsultData?>
+            val listMutableList: List<ExamQuestion>
             if (tabAdapter.getSelectPosition() == 0 && categoryList[0] == StringDecryptor.decrypt("")) {
                 status = computerBorder[position].titleType
                 titleCollectType = ExamType.Computer
@@ -133,14 +134,14 @@ class TitleCollectFragment(private val collectType: TitleCollectType, private va
             } else {
                 getBinding().emptyView.visibility = View.GONE
             }
-            examAdapter.P0(computerBorder)
+            examAdapter.setList(computerBorder)
         } else if (categoryList.isNotEmpty() && categoryList[selectedPosition] == StringDecryptor.decrypt("")) {
             if (instructorData.isEmpty()) {
                 getBinding().emptyView.visibility = View.VISIBLE
             } else {
                 getBinding().emptyView.visibility = View.GONE
             }
-            examAdapter.P0(instructorData)
+            examAdapter.setList(instructorData)
         } else {
             getBinding().emptyView.visibility = View.VISIBLE
         }
@@ -159,11 +160,11 @@ class TitleCollectFragment(private val collectType: TitleCollectType, private va
                 labelList.add(item.classify)
             }
         }
-        tabAdapter.P0(labelList)
-        tabAdapter.Y0 { adapter, view, position ->
+        tabAdapter.setList(labelList)
+        tabAdapter.setOnItemClickListener { adapter, view, position ->
             val consultData = consultMap[labelList[position]]
             tabAdapter.selectPosition(position)
-            consultAdapter.P0(consultData)
+            consultAdapter.setList(consultData)
             if (consultData != null && consultData.isEmpty()) {
                 getBinding().emptyView.visibility = View.VISIBLE
             } else {
@@ -174,13 +175,13 @@ class TitleCollectFragment(private val collectType: TitleCollectType, private va
         getBinding().contentRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         getBinding().contentRecyclerView.adapter = consultAdapter
         if (labelList.isEmpty()) {
-            consultAdapter.P0(mutableListOf())
+            consultAdapter.setList(mutableListOf())
             getBinding().emptyView.visibility = View.VISIBLE
         } else {
-            consultAdapter.P0(consultMap[labelList[tabAdapter.getSelectPosition()]])
+            consultAdapter.setList(consultMap[labelList[tabAdapter.getSelectPosition()]])
             getBinding().emptyView.visibility = View.GONE
         }
-        consultAdapter.Y0 { adapter, view, position ->
+        consultAdapter.setOnItemClickListener { adapter, view, position ->
             val consultData = consultMap[labelList[tabAdapter.getSelectPosition()]]!![position]
             val dataJson = Gson().toJson(consultData)
             val viewDataJson = Gson().toJson(viewData)
@@ -193,7 +194,7 @@ class TitleCollectFragment(private val collectType: TitleCollectType, private va
         }
     }
 
-    override fun createBinding(): EducationFragmentTitleColltectBinding {
+    override fun inflateBinding(): EducationFragmentTitleColltectBinding {
         return EducationFragmentTitleColltectBinding.inflate(LayoutInflater.from(context))
     }
 

@@ -12,7 +12,7 @@ import com.google.gson.Gson
 import com.torrerix.component.dialog.BaseDialog
 import com.torrerix.component.util.GlideUtils
 import com.torrerix.component.view.JsonBaseView
-import com.torrerix.component.viewmodel.JsonViewModel
+import com.torrerix.education.viewmodel.JsonEducationViewModel
 import com.torrerix.education.R
 import com.torrerix.education.activity.ExamCheckoutActivity
 import com.torrerix.education.adapter.ExamListAdapter
@@ -45,7 +45,7 @@ class AnswerScaffoldView
         AnswerScaffoldViewModel()
     }
     private val jsonViewModel by lazy {
-        JsonViewModel()
+        JsonEducationViewModel()
     }
     private val adapter by lazy {
         ExamListAdapter(exam.examAction, data) { it, index, type ->
@@ -116,7 +116,7 @@ class AnswerScaffoldView
             viewModel.toggleTip()
         }
         binding.btnBack.setOnClickListener {
-            requireActivity().finish()
+            getHostActivity().finish()
         }
         binding.tvSubmit.setOnClickListener {
             dialog.show()
@@ -253,7 +253,7 @@ class AnswerScaffoldView
         }
     }
 
-    override fun initLayout() {
+    override fun attachView() {
         addView(binding.root)
         initView()
         observeQuestions()
@@ -270,13 +270,13 @@ class AnswerScaffoldView
 
     }
 
-    override fun onPageShow() {
+    override fun onStart() {
     }
 
-    override fun onPageHide() {
+    override fun onStop() {
     }
 
-    override fun onPageDestroy() {
+    override fun onDestroy() {
     }
 
     class CheckoutDialog(
@@ -285,11 +285,11 @@ class AnswerScaffoldView
     ) : BaseDialog<EducationDialogExamCheckoutBinding>(
         context
     ) {
-        override fun createViewBinding(): EducationDialogExamCheckoutBinding {
+        override fun inflateBinding(): EducationDialogExamCheckoutBinding {
             return EducationDialogExamCheckoutBinding.inflate(LayoutInflater.from(context))
         }
 
-        override fun initViews() {
+        override fun initView() {
             val color = Color.parseColor(scaffoldView.data.themeColor)
             binding.ivIcon.setColorFilter(color)
             binding.tvConfirm.setBackgroundColor(color)

@@ -51,8 +51,8 @@ class CheckInDiaryView : JsonBaseView {
         unfinishedDiaries = viewModel.loadCheckInDiaries(context)
         unfinishedAdapter = CheckInAdapter(viewData)
         finishedAdapter = CheckInAdapter(viewData)
-        unfinishedAdapter.P0(unfinishedDiaries)
-        finishedAdapter.P0(finishedDiaries)
+        unfinishedAdapter.setList(unfinishedDiaries)
+        finishedAdapter.setList(finishedDiaries)
         binding.unfinishedRecycler.adapter = unfinishedAdapter
         binding.finishedRecycler.adapter = finishedAdapter
         binding.unfinishedRecycler.layoutManager = LinearLayoutManager(context)
@@ -65,10 +65,10 @@ class CheckInDiaryView : JsonBaseView {
         binding.unfinishedTitle.setOnClickListener { toggleUnfinishedList(it) }
         binding.finishedTitle.setOnClickListener { toggleFinishedList(it) }
         binding.addButton.setOnClickListener { onAddDiaryClick(it) }
-        unfinishedAdapter.U0 { adapter, view, position ->
+        unfinishedAdapter.setOnItemChildClickListener { adapter, view, position ->
             handleUnfinishedItemClick(adapter, view, position)
         }
-        finishedAdapter.U0 { adapter, view, position ->
+        finishedAdapter.setOnItemChildClickListener { adapter, view, position ->
             handleFinishedItemClick(adapter, view, position)
         }
         binding.dateImage.setOnClickListener { onDateImageClick(it) }
@@ -89,7 +89,7 @@ class CheckInDiaryView : JsonBaseView {
             binding.unfinishedRecycler.visibility = VISIBLE
             binding.unfinishedArrow.setRotation(90f)
             if (unfinishedDiaries.isEmpty()) {
-                ToastHelper.show(context, StringDecryptor.decrypt(""), 600)
+                ToastHelper.showToast(context, StringDecryptor.decrypt(""), 600)
             }
         }
         unfinishedExpanded = !unfinishedExpanded
@@ -103,7 +103,7 @@ class CheckInDiaryView : JsonBaseView {
             binding.finishedRecycler.visibility = VISIBLE
             binding.finishedArrow.setRotation(90f)
             if (finishedDiaries.isEmpty()) {
-                ToastHelper.show(context, StringDecryptor.decrypt(""), 600)
+                ToastHelper.showToast(context, StringDecryptor.decrypt(""), 600)
             }
         }
         finishedExpanded = !finishedExpanded
@@ -111,7 +111,7 @@ class CheckInDiaryView : JsonBaseView {
 
     private fun onAddDiaryClick(view: View) {
             unfinishedDiaries.add(CheckInDiary(false, StringDecryptor.decrypt("")))
-            unfinishedAdapter.P0(unfinishedDiaries)
+            unfinishedAdapter.setList(unfinishedDiaries)
     }
 
     private fun handleUnfinishedItemClick(
@@ -119,20 +119,20 @@ class CheckInDiaryView : JsonBaseView {
         view: View,
         position: Int
     ) {
-        val diary = adapter.k().get(position) as CheckInDiary
+        val diary = adapter.data.get(position) as CheckInDiary
         when (view.id) {
             R.id.checkBox -> {
                 diary.setFinish(true)
                 unfinishedDiaries.removeAt(position)
                 finishedDiaries.add(0,diary)
-                unfinishedAdapter.P0(unfinishedDiaries)
-                finishedAdapter.P0(finishedDiaries)
+                unfinishedAdapter.setList(unfinishedDiaries)
+                finishedAdapter.setList(finishedDiaries)
             }
             R.id.cancel -> {
                 unfinishedDiaries.removeAt(position)
-                unfinishedAdapter.P0(unfinishedDiaries)
+                unfinishedAdapter.setList(unfinishedDiaries)
                 val slideLayout = findViewById<SlideLayout>(R.id.check_in_SlideLayout)
-                slideLayout.tbbzd(false, false)
+                slideLayout.setOpen(false, false)
             }
         }
     }
@@ -142,18 +142,18 @@ class CheckInDiaryView : JsonBaseView {
         view: View,
         position: Int
     ) {
-        val diary = adapter.k().get(position) as CheckInDiary
+        val diary = adapter.data.get(position) as CheckInDiary
         when (view.id) {
             R.id.checkBox -> {
                 diary.setFinish(false)
                 finishedDiaries.removeAt(position)
                 unfinishedDiaries.add(0,diary)
-                unfinishedAdapter.P0(unfinishedDiaries)
-                finishedAdapter.P0(finishedDiaries)
+                unfinishedAdapter.setList(unfinishedDiaries)
+                finishedAdapter.setList(finishedDiaries)
             }
             R.id.cancel -> {
                 finishedDiaries.removeAt(position)
-                finishedAdapter.P0(finishedDiaries)
+                finishedAdapter.setList(finishedDiaries)
             }
         }
     }
@@ -161,26 +161,26 @@ class CheckInDiaryView : JsonBaseView {
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs)
 
-    override fun initView() {
+    override fun attachView() {
         addView(binding.getRoot())
         initAdapters()
         applyThemeColor()
     }
 
-    override fun saveData() {
+    override fun onStop() {
         viewModel.saveCheckInDiaries(context, finishedDiaries)
         viewModel.saveDiaryList(context, unfinishedDiaries)
     }
 
-    override fun loadDefaultData() {
+    override fun onStart() {
         // On first launch, seed the unfinished list with three empty entries
-        if (MmkvHelper.getStore(context).getBoolean(StringDecryptor.decrypt(""), true)) {
+        if (MmkvHelper.getMmkv(context).getBoolean(StringDecryptor.decrypt(""), true)) {
             unfinishedDiaries.add(CheckInDiary(false, StringDecryptor.decrypt("")))
             unfinishedDiaries.add(CheckInDiary(false, StringDecryptor.decrypt("")))
             unfinishedDiaries.add(CheckInDiary(false, StringDecryptor.decrypt("")))
-            unfinishedAdapter.P0(unfinishedDiaries)
+            unfinishedAdapter.setList(unfinishedDiaries)
         }
-        MmkvHelper.getStore(context).putBoolean(StringDecryptor.decrypt(""), false)
+        MmkvHelper.getMmkv(context).putBoolean(StringDecryptor.decrypt(""), false)
         if (unfinishedDiaries.isEmpty()) {
             unfinishedExpanded = false
             binding.unfinishedArrow.setRotation(0f)
@@ -191,7 +191,7 @@ class CheckInDiaryView : JsonBaseView {
         }
     }
 
-    override fun onRelease() {}
+    override fun onDestroy() {}
 
     override fun setViewJson(viewJson: String) {}
 

@@ -27,17 +27,17 @@ class EmotionTestView @JvmOverloads constructor(
 
     private val binding = EducationViewEmotionTestBinding.inflate(LayoutInflater.from(context))
     private val viewModel = EmotionTestViewModel()
-    private var selectedDate = CalendarUtil.getDayStart(System.currentTimeMillis())
+    private var selectedDate = CalendarUtil.getDayStartMillis(System.currentTimeMillis())
     private lateinit var adapter: EmotionTestAdapter
     private lateinit var viewData: BaseJsonViewData
 
 
     private fun onDateChanged(value: Long) {
         binding.dateText.text = DateHelper.formatDate(value)
-        DateHelper.updateDate(value)
+        DateHelper.setTime(value)
         // first = year, second = month of the updated date
-        val (year, month) = DateHelper.getDateParts()
-        adapter.P0(CalendarUtil.getMonthDates(year, month))
+        val (year, month) = DateHelper.getYearMonthDay()
+        adapter.setList(CalendarUtil.getMonthDates(year, month))
     }
 
     private fun setTodayData(mDate: Long) {
@@ -47,7 +47,7 @@ class EmotionTestView @JvmOverloads constructor(
         // Calendar months are zero-based
         val month = calendar.get(Calendar.MONTH) + 1
         val today = CalendarUtil.getMonthDates(year, month)
-        adapter.S0(today)
+        adapter.setNewInstance(today)
     }
 
     private fun initViews() {
@@ -65,27 +65,27 @@ class EmotionTestView @JvmOverloads constructor(
         }
         binding.calendarList.layoutManager = GridLayoutManager(context, 7)
         binding.calendarList.adapter = adapter
-        adapter.e1(viewModel.getEmotionRecords(context))
+        adapter.setRecords(viewModel.getEmotionRecords(context))
         viewModel.getDateLiveData().observe(this, this::onDateChanged)
         setTodayData(selectedDate)
     }
 
-    override fun initView() {
+    override fun attachView() {
         addView(binding.root)
         initViews()
         applyThemeColor()
     }
 
-    override fun onViewResume() {
+    override fun onStop() {
 
     }
 
-    override fun onViewPause() {
+    override fun onDestroy() {
 
     }
 
-    override fun refreshData() {
-        adapter.e1(viewModel.getEmotionRecords(context))
+    override fun onStart() {
+        adapter.setRecords(viewModel.getEmotionRecords(context))
     }
 
     override fun setDataJson(dataJson: String) {

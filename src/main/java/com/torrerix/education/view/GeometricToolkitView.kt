@@ -29,18 +29,18 @@ class GeometricToolkitView : JsonBaseView {
         addView(binding.root)
     }
 
-    override fun onViewCreate() {
+    override fun attachView() {
         initViews()
     }
 
-    override fun onViewPause() {
+    override fun onStop() {
 
     }
 
-    override fun onViewDestroy() {
+    override fun onDestroy() {
     }
 
-    override fun onViewResume() {
+    override fun onStart() {
 
     }
 

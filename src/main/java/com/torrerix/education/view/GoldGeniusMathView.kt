@@ -35,19 +35,19 @@ class GoldGeniusMathView : JsonBaseView {
 
     }
 
-    override fun onViewCreate() {
+    override fun attachView() {
         addView(binding.root)
     }
 
-    override fun onViewPause() {
+    override fun onStop() {
 
     }
 
-    override fun onViewDestroy() {
+    override fun onDestroy() {
 
     }
 
-    override fun onViewResume() {
+    override fun onStart() {
         // 已经解锁第一课了默认已经解锁
         unlockedCount =
             MmkvHelper.getMmkv(context)

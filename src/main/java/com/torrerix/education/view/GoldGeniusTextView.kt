@@ -34,7 +34,7 @@ class GoldGeniusTextView : JsonBaseView {
 
     }
 
-    override fun onViewCreate() {
+    override fun attachView() {
         addView(binding.root)
         ImageLoader.with(context)
             .load(StringDecryptor.decrypt(""))
@@ -57,13 +57,13 @@ class GoldGeniusTextView : JsonBaseView {
         }
     }
 
-    override fun onViewPause() {
+    override fun onStop() {
     }
 
-    override fun onViewDestroy() {
+    override fun onDestroy() {
     }
 
-    override fun onViewResume() {
+    override fun onStart() {
     }
 
     override fun setDataJson(dataJson: String) {
@@ -79,18 +79,18 @@ class GoldGeniusTextView : JsonBaseView {
     // 加载数据
     private fun loadData() {
         val viewModel = JsonEducationViewModel()
-        viewModel.getDataList()
+        viewModel.getListLiveData<GoldGeniusTextData>()
             .observe(this) {
                 val viewModel = GoldGeniusTextViewModel()
-                viewModel.saveTextData(context, Gson().toJson(it))
+                viewModel.saveTexts(context, Gson().toJson(it))
             }
         JsonEducationViewModel()
-            .loadDataList(
+            .loadList(
                 StringDecryptor.decrypt(""),
                 1,
                 500,
                 GoldGeniusTextData::class.java,
-                viewModel.getDataList()
+                viewModel.getListLiveData<GoldGeniusTextData>()
             )
     }
 }

@@ -92,8 +92,8 @@ class IdiomErrorNoteView : JsonBaseView {
             parkourData?.let { parkourData ->
                 var url = parkourData.emptyImgUrl
                 GlideUtils.loadImage(url, it.emptyImage)
-                it.timeFilterPanel.setBorderColor(Color.parseColor(parkourData.themeColor))
-                it.categoryFilterPanel.setBorderColor(Color.parseColor(parkourData.themeColor))
+                it.timeFilterPanel.setStrokeColor(Color.parseColor(parkourData.themeColor))
+                it.categoryFilterPanel.setStrokeColor(Color.parseColor(parkourData.themeColor))
                 it.addButton.setTextColor(Color.parseColor(parkourData.themeColor))
                 it.addButton.setOnClickListener {
                     var intent = Intent(context, ErrorNoteBooksAddActivity::class.java)
@@ -107,7 +107,7 @@ class IdiomErrorNoteView : JsonBaseView {
                 viewModel.noteBooksLiveData().observe(this) { books ->
                     if (categoryFilter == StringDecryptor.decrypt("")) {
                         it.emptyImage.visibility = if (books.isEmpty()) View.VISIBLE else View.GONE
-                        noteBookAdapter.P0(books)
+                        noteBookAdapter.setList(books)
 
                     }
 
@@ -115,11 +115,11 @@ class IdiomErrorNoteView : JsonBaseView {
                 viewModel.mistakesLiveData().observe(this) { data ->
                     if (categoryFilter != StringDecryptor.decrypt("")) {
                         it.emptyImage.visibility = if (data.isEmpty()) View.VISIBLE else View.GONE
-                        idiomErrorAdapter.P0(data)
+                        idiomErrorAdapter.setList(data)
                     }
                 }
                 it.back.setOnClickListener {
-                    getActivity().finish();
+                    getHostActivity().finish();
                 }
                 // 展开/收起时间筛选面板
                 it.timeFilterButton.setOnClickListener { _ ->
@@ -278,7 +278,7 @@ class IdiomErrorNoteView : JsonBaseView {
         }
     }
 
-    override fun onCreate() {
+    override fun attachView() {
         EventDispatcher.getDefault().register(this)
         bindListeners()
     }
@@ -299,10 +299,10 @@ class IdiomErrorNoteView : JsonBaseView {
         idiomDatabase.close()
     }
 
-    override fun onPause() {
+    override fun onStop() {
     }
 
-    override fun onResume() {
+    override fun onStart() {
         loadMistakes()
     }
 

@@ -51,8 +51,8 @@ class IdiomLineView(context: Context, attributeSet: AttributeSet?) : JsonBaseVie
         }
         viewmodel.idiomLeftList.shuffle()
         viewmodel.idiomRightList.shuffle()
-        adapterLeft.P0(viewmodel.idiomLeftList.take(5))
-        adapterRight.P0(viewmodel.idiomRightList.take(5))
+        adapterLeft.setList(viewmodel.idiomLeftList.take(5))
+        adapterRight.setList(viewmodel.idiomRightList.take(5))
     }
 
     private fun initView(){
@@ -61,7 +61,7 @@ class IdiomLineView(context: Context, attributeSet: AttributeSet?) : JsonBaseVie
         binding.rightList.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL,false)
         binding.rightList.adapter = adapterRight
         // 绑定事件
-        adapterLeft.Y0 { _, view, i ->
+        adapterLeft.setOnItemClickListener { _, view, i ->
             TaskDispatcher.dispatcher.post(
                 { if(!viewmodel.isEnabled){
                     return@post
@@ -77,7 +77,7 @@ class IdiomLineView(context: Context, attributeSet: AttributeSet?) : JsonBaseVie
                 }, { println("leftClickOnError") }
             )
         }
-        adapterRight.Y0 { _, view, i ->
+        adapterRight.setOnItemClickListener { _, view, i ->
             TaskDispatcher.dispatcher.post(
                 { if(!viewmodel.isEnabled){
                     return@post
@@ -98,22 +98,22 @@ class IdiomLineView(context: Context, attributeSet: AttributeSet?) : JsonBaseVie
 
     private fun loadIdiom(){
         var jsonEducationViewModel = JsonEducationViewModel()
-        jsonEducationViewModel.resultLiveData.observe(this, Observer {
+        jsonEducationViewModel.getListLiveData<IdiomLineHttpData>().observe(this, Observer {
             viewmodel.idiomTotalList = it.map { it.idiom }.toMutableList()
             viewmodel.idiomList = viewmodel.idiomTotalList
             initData()
         })
-        jsonEducationViewModel.requestList(
+        jsonEducationViewModel.loadList(
             data.code ?: StringDecryptor.decrypt(""),1,100, IdiomLineHttpData::class.java,
-            jsonEducationViewModel.resultLiveData)
+            jsonEducationViewModel.getListLiveData<IdiomLineHttpData>())
     }
 
-    override fun onCreate() {
+    override fun attachView() {
         initView()
         viewmodel.loadState(context)
         if(viewmodel.idiomList.isEmpty()) loadIdiom() else{
-            adapterLeft.P0(viewmodel.idiomLeftList.take(5))
-            adapterRight.P0(viewmodel.idiomRightList.take(5))
+            adapterLeft.setList(viewmodel.idiomLeftList.take(5))
+            adapterRight.setList(viewmodel.idiomRightList.take(5))
             Log.d(StringDecryptor.decrypt(""), viewmodel.selectList.toString())
             viewmodel.selectList.forEach() {
                 adapterLeft.setPositionState(it.first,3)
@@ -123,11 +123,11 @@ class IdiomLineView(context: Context, attributeSet: AttributeSet?) : JsonBaseVie
     }
 
 
-    override fun onResume() {
+    override fun onStart() {
 
     }
 
-    override fun onPause() {
+    override fun onStop() {
 
     }
 
@@ -172,7 +172,7 @@ class IdiomLineView(context: Context, attributeSet: AttributeSet?) : JsonBaseVie
         if(viewmodel.selectList.size >= viewmodel.idiomLeftList.size){
             val dialog = IdiomTrainsDialog(context, StringDecryptor.decrypt(""),
                 {
-                    requireActivity().finish()
+                    getHostActivity().finish()
                     advanceRound {  }
                 }, { advanceRound(it)},data.themeColor ?: StringDecryptor.decrypt(""))
             dialog.show()

@@ -49,7 +49,7 @@ class IdiomTrainsView @JvmOverloads constructor(context: Context, attributeSet: 
         addView(binding.root)
     }
 
-    override fun onAttach() {
+    override fun attachView() {
         setupViews()
         resetViews()
         viewModel.loadState(context)
@@ -60,16 +60,16 @@ class IdiomTrainsView @JvmOverloads constructor(context: Context, attributeSet: 
         }
     }
 
-    override fun onDetach() {
+    override fun onDestroy() {
         viewModel.saveState(context)
         handler.removeCallbacks(hideRunnable)
     }
 
-    override fun onShow() {
+    override fun onStart() {
 
     }
 
-    override fun onHide() {
+    override fun onStop() {
 
     }
 
@@ -168,7 +168,7 @@ class IdiomTrainsView @JvmOverloads constructor(context: Context, attributeSet: 
             binding.trainLayout.animate().translationX(viewModel.startX).apply {
                 setDuration(500)
             }
-            adapter.P0(viewModel.randomList)
+            adapter.setList(viewModel.randomList)
             binding.rvIdiom.post {
                 viewModel.totalList.forEach {
                     binding.rvIdiom.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<ConstraintLayout>(R.id.root)
@@ -218,9 +218,9 @@ class IdiomTrainsView @JvmOverloads constructor(context: Context, attributeSet: 
                     setupRound()
                 }
                 if (context is Activity) {
-                    getActivity().finish()
+                    getHostActivity().finish()
                 } else {
-                    getFragment().requireActivity().finish()
+                    getHostFragment().requireActivity().finish()
                 }
             }, { callback ->
                 viewModel.currentIndex += 1
@@ -237,9 +237,9 @@ class IdiomTrainsView @JvmOverloads constructor(context: Context, attributeSet: 
                     viewModel.reset()
                     viewModel.currentIndex = 0
                     if (context is Activity) {
-                        getActivity().finish()
+                        getHostActivity().finish()
                     } else {
-                        getFragment().requireActivity().finish()
+                        getHostFragment().requireActivity().finish()
                     }
                 }
             },
@@ -260,16 +260,16 @@ class IdiomTrainsView @JvmOverloads constructor(context: Context, attributeSet: 
 
     private fun getHttpData() {
         val httpViewModel = JsonEducationViewModel()
-        httpViewModel.listData.observe(this) {
+        httpViewModel.getListLiveData<IdiomTrainsData>().observe(this) {
             viewModel.idiomList = (it[0] as IdiomTrainsData).idiomList
             setupRound()
         }
-        httpViewModel.requestList(
+        httpViewModel.loadList(
             data.code ?: StringDecryptor.decrypt(""),
             1,
             100,
             IdiomTrainsData::class.java,
-            httpViewModel.listData
+            httpViewModel.getListLiveData<IdiomTrainsData>()
         )
     }
 
@@ -307,7 +307,7 @@ class IdiomTrainsView @JvmOverloads constructor(context: Context, attributeSet: 
             idiomList[index].fold("") { acc, data -> acc + data.trim() }.toCharArray()
                 .map { it.toString() }.toMutableList()
         Collections.shuffle(viewModel.randomList)
-        adapter.P0(viewModel.randomList)
+        adapter.setList(viewModel.randomList)
         viewModel.startX = -binding.carriageSecond.ivCarriage.width.toFloat()
         binding.trainLayout.animate().translationX(viewModel.startX).apply {
             setDuration(500)

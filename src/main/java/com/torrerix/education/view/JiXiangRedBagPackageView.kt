@@ -60,20 +60,20 @@ class JiXiangRedBagPackageView @JvmOverloads constructor(
     /**
      * 添加布局，初始化列表并加载数据
      */
-    override fun initView() {
+    override fun attachView() {
         this.addView(binding.getRoot())
         initRecyclerViews()
         loadData()
     }
 
 
-    override fun initAdapterListener() {
+    override fun onStart() {
     }
 
-    override fun initListener() {
+    override fun onStop() {
     }
 
-    override fun renderAfterData() {
+    override fun onDestroy() {
     }
 
 
@@ -92,9 +92,9 @@ class JiXiangRedBagPackageView @JvmOverloads constructor(
 
     private fun loadData() {
         val model = JsonEducationViewModel()
-        model.getListLiveData().observe(this, Observer { data: MutableList<JiXiangRedBagPackageData?>? ->
+        model.getListLiveData<JiXiangRedBagPackageData?>().observe(this, Observer { data: List<JiXiangRedBagPackageData?>? ->
             onDataLoaded(
-                data
+                data?.toMutableList()
             )
         })
         model.loadList(
@@ -102,7 +102,7 @@ class JiXiangRedBagPackageView @JvmOverloads constructor(
             1,
             8,
             JiXiangRedBagPackageData::class.java,
-            model.getListLiveData()
+            model.getListLiveData<JiXiangRedBagPackageData?>()
         )
     }
 
@@ -121,8 +121,8 @@ class JiXiangRedBagPackageView @JvmOverloads constructor(
     }
 
     private fun setupAdapter() {
-        adapter1.P0(dataList)
-        adapter1.Y0 { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        adapter1.setList(dataList)
+        adapter1.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             onItemClick(
                 adapter,
                 view,

@@ -57,17 +57,17 @@ class LearningReportView @JvmOverloads constructor(
     override fun setViewJson(viewJson: String) {}
     override fun setDataListJson(dataListJson: String) {}
 
-    override fun setupViews() {
+    override fun attachView() {
         addView(binding.root)
         initLineChart()
     }
 
-    override fun loadAndPaint() {
+    override fun onStart() {
         paintView()
     }
 
-    override fun onShow() {}
-    override fun onHide() {}
+    override fun onStop() {}
+    override fun onDestroy() {}
 
     private fun applyThemeColors() {
         val color = Color.parseColor(viewData.themeColor)
@@ -97,8 +97,8 @@ class LearningReportView @JvmOverloads constructor(
         lifecycleScope.launch(Dispatchers.IO) {
             val db = LearningReportDataBase(context).writableDatabase
             val allReportData = LearningReportDao.getReportData(db)
-            val allWrongComputer = dao.getWrongNotes(ExamType.Computer, ExamAction.Wrong)
-            val allWrongTeacher = dao.getWrongNotes(ExamType.Teacher, ExamAction.Wrong)
+            val allWrongComputer = dao.getNotes(ExamType.Computer, ExamAction.Wrong)
+            val allWrongTeacher = dao.getNotes(ExamType.Teacher, ExamAction.Wrong)
             // 补全近7天每天数据
             val dailyCountMap = countDailyReports(allReportData)
             dateLabels.clear()

@@ -40,7 +40,7 @@ class PlanningNoteView @JvmOverloads constructor(
     private val viewModel = PlanningNoteViewModel()
     private var bookList: MutableList<PlanNoteBookData> = mutableListOf() //笔记本列表,用来在保存时进行数据保存
 
-    override fun o() {
+    override fun attachView() {
         addView(binding.root)
         gridAdapter = PlanningNoteGridAdapter(viewData)
         lineAdapter = PlanningNoteLineAdapter(viewData)
@@ -48,24 +48,24 @@ class PlanningNoteView @JvmOverloads constructor(
         loadGridImage()
     }
 
-    override fun p() {
+    override fun onDestroy() {
 
     }
 
-    override fun q() {
-        viewModel.saveBooks(context, bookList)
+    override fun onStop() {
+        viewModel.saveNoteBooks(context, bookList)
     }
 
-    override fun r() {
-        bookList = viewModel.loadBooks(context)
+    override fun onStart() {
+        bookList = viewModel.loadNoteBooks(context)
         // 默认内容
         if (bookList.size == 0) {
             bookList.add(PlanNoteBookData(StringDecryptor.decrypt(""), mutableListOf()))
             bookList.add(PlanNoteBookData(StringDecryptor.decrypt(""), mutableListOf()))
             bookList.add(PlanNoteBookData(StringDecryptor.decrypt(""), mutableListOf()))
         }
-        gridAdapter.P0(bookList)
-        lineAdapter.P0(bookList)
+        gridAdapter.setList(bookList)
+        lineAdapter.setList(bookList)
         binding.recyclerView.layoutManager = GridLayoutManager(context, 2)
         binding.recyclerView.adapter = gridAdapter
     }
@@ -102,13 +102,13 @@ class PlanningNoteView @JvmOverloads constructor(
         }
 
         // 网格布局中item的点击
-        this.gridAdapter.Y0 { adapter, view, position ->
+        this.gridAdapter.setOnItemClickListener { adapter, view, position ->
             if (position == 0) {
                 // 第一项是添加图标，点击弹起输入框
                 InputStringDialog(context, viewData, StringDecryptor.decrypt("")){
                     bookList.add(1, PlanNoteBookData(it, mutableListOf())) //添加创建
-                    gridAdapter.P0(bookList)
-                    lineAdapter.P0(bookList)
+                    gridAdapter.setList(bookList)
+                    lineAdapter.setList(bookList)
                 }.show()
             } else {
                 //普通笔记点击跳转下一级
@@ -119,38 +119,38 @@ class PlanningNoteView @JvmOverloads constructor(
             }
         }
         // 网格布局中点击item中的名称
-        this.gridAdapter.U0 { adapter, view, position ->
+        this.gridAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (position == 0){
-                return@U0 //添加item不设置响应
+                return@setOnItemChildClickListener //添加item不设置响应
             }
             val bookData = adapter.getItem(position) as PlanNoteBookData
             if (view.id == R.id.note_name) {
                 NoteBookDetailedDialog(context, viewData, bookData.name, object : NoteBookDetailedDialog.Listener {
-                    override fun delClick() {
+                    override fun onDelete() {
                         val s = {
                             bookList.remove(bookData)
-                            gridAdapter.P0(bookList)
-                            lineAdapter.P0(bookList)
+                            gridAdapter.setList(bookList)
+                            lineAdapter.setList(bookList)
                         }
                         NoteBookTipDialog(context, viewData, bookList[position].name, s).show()
                     }
 
-                    override fun copyClick() {
+                    override fun onEdit() {
                         //完全备份
                         bookList.add(1, PlanNoteBookData(bookList[position].name, bookList[position].noteList))
-                        gridAdapter.P0(bookList)
-                        lineAdapter.P0(bookList)
+                        gridAdapter.setList(bookList)
+                        lineAdapter.setList(bookList)
                     }
                 }).show()
             }
         }
         // 列表布局中item点击
-        this.lineAdapter.Y0 { _, view, position ->
+        this.lineAdapter.setOnItemClickListener { _, view, position ->
             if (position == 0) {
                 InputStringDialog(context, viewData, StringDecryptor.decrypt("")){
                     bookList.add(1, PlanNoteBookData(it, mutableListOf())) //添加创建
-                    gridAdapter.P0(bookList)
-                    lineAdapter.P0(bookList)
+                    gridAdapter.setList(bookList)
+                    lineAdapter.setList(bookList)
                 }.show()
             } else {
                 //普通笔记点击跳转下一级
@@ -161,27 +161,27 @@ class PlanningNoteView @JvmOverloads constructor(
             }
         }
         // 列表布局中主动点击item中的名称
-        this.lineAdapter.U0 { adapter, view, position ->
+        this.lineAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (position == 0){
-                return@U0 //添加item不设置响应
+                return@setOnItemChildClickListener //添加item不设置响应
             }
             val bookData = adapter.getItem(position) as PlanNoteBookData
             if (view.id == R.id.note_name) {
                 NoteBookDetailedDialog(context, viewData, bookData.name, object : NoteBookDetailedDialog.Listener {
-                    override fun delClick() {
+                    override fun onDelete() {
                         val s = {
                             bookList.remove(bookData)
-                            gridAdapter.P0(bookList)
-                            lineAdapter.P0(bookList)
+                            gridAdapter.setList(bookList)
+                            lineAdapter.setList(bookList)
                         }
                         NoteBookTipDialog(context, viewData, bookList[position].name, s).show()
                     }
 
-                    override fun copyClick() {
+                    override fun onEdit() {
                         //完全备份
                         bookList.add(1, PlanNoteBookData(bookList[position].name, bookList[position].noteList))
-                        gridAdapter.P0(bookList)
-                        lineAdapter.P0(bookList)
+                        gridAdapter.setList(bookList)
+                        lineAdapter.setList(bookList)
                     }
                 }).show()
             }

@@ -33,7 +33,7 @@ class ZhiZhiPlanningView(context: Context, attrs: AttributeSet? = null) : JsonBa
 
     private var taskMap: MutableMap<Long, MutableList<TaskData>> = viewModel.loadTasks(context)
 
-    private val todayDate = CalendarUtil.getDayStart(System.currentTimeMillis())
+    private val todayDate = CalendarUtil.getDayStartMillis(System.currentTimeMillis())
 
     private var selectedDate: Long = 0L
 
@@ -59,17 +59,17 @@ class ZhiZhiPlanningView(context: Context, attrs: AttributeSet? = null) : JsonBa
 
     override fun setViewJson(viewJson: String) { /* no-op */ }
 
-    override fun initView() {
+    override fun attachView() {
         addView(binding.root)
         applyThemeColor()
         initViews()
     }
 
-    override fun clearData() { /* no-op */ }
+    override fun onStart() { /* no-op */ }
 
-    override fun clearView() { /* no-op */ }
+    override fun onDestroy() { /* no-op */ }
 
-    override fun loadData() {
+    override fun onStop() {
         viewModel.saveTasks(context, taskMap)
     }
 
@@ -102,7 +102,7 @@ class ZhiZhiPlanningView(context: Context, attrs: AttributeSet? = null) : JsonBa
 
     private fun onMonthChanged(date: Long?) {
         binding.dateText.text = DateHelper.formatDate(date!!)
-        DateHelper.updateCalendar(date)
+        DateHelper.setTime(date)
         val last = DateHelper.getYearMonthDay()
         val days = CalendarUtil.getMonthDates(last.first, last.second).filter { !it.isGrey }
         dateAdapter.setList(days)
@@ -146,7 +146,7 @@ class ZhiZhiPlanningView(context: Context, attrs: AttributeSet? = null) : JsonBa
         }
         selectedDate = mDate
         updateProgress()
-        dateAdapter.S0(allDays.toMutableList())
+        dateAdapter.setNewInstance(allDays.toMutableList())
         binding.dateList.scrollToPosition(selectedDateIndex)
     }
 
@@ -272,7 +272,7 @@ class ZhiZhiPlanningView(context: Context, attrs: AttributeSet? = null) : JsonBa
                         taskMap.remove(date)
                         binding.emptyView.visibility = View.VISIBLE
                     } else taskMap[date] = tasks
-                    adapter.i0(position)
+                    adapter.removeAt(position)
                     updateProgress()
                 }
 

@@ -13,33 +13,33 @@ import java.util.Calendar
 
 class CheckInDiaryViewModel : ViewModel() {
 
-    private val dateLiveData: MutableLiveData<Long> = MutableLiveData(CalendarUtil.toDateMillis(System.currentTimeMillis()))
+    private val dateLiveData: MutableLiveData<Long> = MutableLiveData(CalendarUtil.getDayStartMillis(System.currentTimeMillis()))
 
     // 下个月
     fun nextMonth() {
         val calendar = Calendar.getInstance()
-        calendar.timeInMillis = dateLiveData.value ?: CalendarUtil.toDateMillis(System.currentTimeMillis())
+        calendar.timeInMillis = dateLiveData.value ?: CalendarUtil.getDayStartMillis(System.currentTimeMillis())
         val count = getDaysInMonth(
             calendar.get(Calendar.YEAR),
             calendar.get(Calendar.MONTH) + 1
         )
         dateLiveData.value = dateLiveData.value?.plus(count.toLong() * 86400000.toLong())
 
-        currentDateMillis = dateLiveData.value ?: CalendarUtil.toDateMillis(System.currentTimeMillis())
+        currentDateMillis = dateLiveData.value ?: CalendarUtil.getDayStartMillis(System.currentTimeMillis())
         dateLiveData.postValue(currentDateMillis)
     }
 
     // 上个月
     fun previousMonth() {
         val calendar = Calendar.getInstance()
-        calendar.timeInMillis = dateLiveData.value ?: CalendarUtil.toDateMillis(System.currentTimeMillis())
+        calendar.timeInMillis = dateLiveData.value ?: CalendarUtil.getDayStartMillis(System.currentTimeMillis())
         val count = getDaysInMonth(
             calendar.get(Calendar.YEAR),
             calendar.get(Calendar.MONTH) + 1
         )
         dateLiveData.value = dateLiveData.value?.minus(count.toLong() * 86400000.toLong())
 
-        currentDateMillis = dateLiveData.value ?: CalendarUtil.toDateMillis(System.currentTimeMillis())
+        currentDateMillis = dateLiveData.value ?: CalendarUtil.getDayStartMillis(System.currentTimeMillis())
         dateLiveData.postValue(currentDateMillis)
     }
 
@@ -56,7 +56,7 @@ class CheckInDiaryViewModel : ViewModel() {
     }
 
     // 当前选中的日期
-    private var currentDateMillis: Long = CalendarUtil.toDateMillis(System.currentTimeMillis())
+    private var currentDateMillis: Long = CalendarUtil.getDayStartMillis(System.currentTimeMillis())
 
     fun setCurrentDateMillis(currentDateMillis: Long) {
         this.currentDateMillis = currentDateMillis
@@ -74,12 +74,12 @@ class CheckInDiaryViewModel : ViewModel() {
     fun saveCheckInDates(context: Context, checkInDate: Map<Long, CheckInDate>) {
         val gson = Gson()
         val json = gson.toJson(checkInDate)
-        MmkvHelper.getDefaultMmkv(context).putString(StringDecryptor.decrypt(""), json)
+        MmkvHelper.getMmkv(context).putString(StringDecryptor.decrypt(""), json)
     }
 
     // 获取
     fun loadCheckInDates(context: Context): MutableMap<Long, CheckInDate> {
-        val json = MmkvHelper.getDefaultMmkv(context).getString(StringDecryptor.decrypt(""), "") ?: ""
+        val json = MmkvHelper.getMmkv(context).getString(StringDecryptor.decrypt(""), "") ?: ""
         return if (json.isNotBlank()) {
             val gson = Gson()
             gson.fromJson(json, CheckInDateMapTypeToken().type)
@@ -91,11 +91,11 @@ class CheckInDiaryViewModel : ViewModel() {
     fun saveDiaryList(context: Context, diaryList: MutableList<CheckInDiary>) {
         val gson = Gson()
         val json = gson.toJson(diaryList)
-        MmkvHelper.getDefaultMmkv(context).putString(StringDecryptor.decrypt(""), json)
+        MmkvHelper.getMmkv(context).putString(StringDecryptor.decrypt(""), json)
     }
 
     fun loadDiaryList(context: Context): MutableList<CheckInDiary> {
-        val json = MmkvHelper.getDefaultMmkv(context).getString(StringDecryptor.decrypt(""), "") ?: ""
+        val json = MmkvHelper.getMmkv(context).getString(StringDecryptor.decrypt(""), "") ?: ""
         return if (json.isNotBlank()) {
             val gson = Gson()
             gson.fromJson(json, CheckInDiaryListTypeToken().type)
@@ -107,11 +107,11 @@ class CheckInDiaryViewModel : ViewModel() {
     fun saveCheckInDiaries(context: Context, checkInDiaries: MutableList<CheckInDiary>) {
         val gson = Gson()
         val json = gson.toJson(checkInDiaries)
-        MmkvHelper.getDefaultMmkv(context).putString(StringDecryptor.decrypt(""), json)
+        MmkvHelper.getMmkv(context).putString(StringDecryptor.decrypt(""), json)
     }
 
     fun loadCheckInDiaries(context: Context): MutableList<CheckInDiary> {
-        val json = MmkvHelper.getDefaultMmkv(context).getString(StringDecryptor.decrypt(""), "") ?: ""
+        val json = MmkvHelper.getMmkv(context).getString(StringDecryptor.decrypt(""), "") ?: ""
         return if (json.isNotBlank()) {
             val gson = Gson()
             gson.fromJson(json, CheckInDiaryListLoadToken().type)

@@ -15,21 +15,21 @@ class CivilTestViewmodel : ViewModel(){
 
     // 政治 练习
     fun savePoliticsPosition(context: Context,position: Int){
-        MmkvHelper.getDefaultMmkv(context).putInt(StringDecryptor.decrypt(""),position)
+        MmkvHelper.getMmkv(context).putInt(StringDecryptor.decrypt(""),position)
     }
 
     fun getPoliticsPosition(context: Context): Int {
-        return MmkvHelper.getDefaultMmkv(context).getInt(StringDecryptor.decrypt(""),0)
+        return MmkvHelper.getMmkv(context).getInt(StringDecryptor.decrypt(""),0)
     }
 
     fun savePoliticsList(context: Context, politicsList: MutableList<CivilQuestionData>){
         val json = Gson().toJson(politicsList)
-        MmkvHelper.getDefaultMmkv(context).putString(StringDecryptor.decrypt(""),json)
+        MmkvHelper.getMmkv(context).putString(StringDecryptor.decrypt(""),json)
     }
 
     fun getPoliticsList(context: Context): MutableList<CivilQuestionData> {
         var result = mutableListOf<CivilQuestionData>()
-        val json = MmkvHelper.getDefaultMmkv(context).getString(StringDecryptor.decrypt(""),"") ?: ""
+        val json = MmkvHelper.getMmkv(context).getString(StringDecryptor.decrypt(""),"") ?: ""
         if (json.isNotBlank()) {
             val gson = Gson()
             result = gson.fromJson(json, CivilQuestionListTokenTwo().type)
@@ -40,12 +40,12 @@ class CivilTestViewmodel : ViewModel(){
     // 数字 练习
     fun saveNumberList(context: Context,numberList: MutableList<CivilQuestionData>) {
         val json = Gson().toJson(numberList)
-        MmkvHelper.getDefaultMmkv(context).putString(StringDecryptor.decrypt(""),json)
+        MmkvHelper.getMmkv(context).putString(StringDecryptor.decrypt(""),json)
     }
 
     fun getNumberList(context: Context): MutableList<CivilQuestionData> {
         var result = mutableListOf<CivilQuestionData>()
-        val json = MmkvHelper.getDefaultMmkv(context).getString(StringDecryptor.decrypt(""),"") ?: ""
+        val json = MmkvHelper.getMmkv(context).getString(StringDecryptor.decrypt(""),"") ?: ""
         if (json.isNotBlank()) {
             val gson = Gson()
             result = gson.fromJson(json, CivilQuestionListTokenOne().type)
@@ -54,25 +54,25 @@ class CivilTestViewmodel : ViewModel(){
     }
 
     fun saveNumberPosition(context: Context,position: Int) {
-        MmkvHelper.getDefaultMmkv(context).putInt(StringDecryptor.decrypt(""),position)
+        MmkvHelper.getMmkv(context).putInt(StringDecryptor.decrypt(""),position)
     }
 
     fun getNumberPosition(context: Context): Int {
-        return MmkvHelper.getDefaultMmkv(context).getInt(StringDecryptor.decrypt(""),0)
+        return MmkvHelper.getMmkv(context).getInt(StringDecryptor.decrypt(""),0)
     }
 
     fun saveCivilList(context: Context, civilList: MutableList<CivilQuestionData>) {
         val json = Gson().toJson(civilList)
-        MmkvHelper.getDefaultMmkv(context).putString(StringDecryptor.decrypt(""),json)
+        MmkvHelper.getMmkv(context).putString(StringDecryptor.decrypt(""),json)
     }
 
     fun getCivilPosition(context: Context): Int {
-        return MmkvHelper.getDefaultMmkv(context).getInt(StringDecryptor.decrypt(""),0)
+        return MmkvHelper.getMmkv(context).getInt(StringDecryptor.decrypt(""),0)
     }
 
     fun getCivilList(context: Context): MutableList<CivilQuestionData> {
         var result = mutableListOf<CivilQuestionData>()
-        val json = MmkvHelper.getDefaultMmkv(context).getString(StringDecryptor.decrypt(""),"") ?: ""
+        val json = MmkvHelper.getMmkv(context).getString(StringDecryptor.decrypt(""),"") ?: ""
         if (json.isNotBlank()) {
             val gson = Gson()
             result = gson.fromJson(json,CivilQuestionListTokenThree().type)
@@ -81,6 +81,6 @@ class CivilTestViewmodel : ViewModel(){
     }
 
     fun saveCivilPosition(context: Context,position: Int) {
-        MmkvHelper.getDefaultMmkv(context).putInt(StringDecryptor.decrypt(""),position)
+        MmkvHelper.getMmkv(context).putInt(StringDecryptor.decrypt(""),position)
     }
 }

@@ -22,7 +22,7 @@ class IdiomLineViewmodel : ViewModel() {
     var endText = ""
     var selectList = mutableListOf<Pair<Int, Int>>()
     var totalSelectList = mutableListOf<Pair<Int, Int>>()
-    private var enabled:Boolean = true
+    var isEnabled: Boolean = true
     fun reset() {
         startText = ""
         endText = ""
@@ -35,7 +35,7 @@ class IdiomLineViewmodel : ViewModel() {
     }
 
     fun loadState(context: Context) {
-        val kv = MmkvHelper.mmkv(context)
+        val kv = MmkvHelper.getMmkv(context)
         val json = kv.getString(StringDecryptor.decrypt(""), "")
         if (!(json ?: "").isNullOrBlank()) {
             val data = Gson().fromJson(json, IdiomLineViewmodelData::class.java)
@@ -85,15 +85,7 @@ class IdiomLineViewmodel : ViewModel() {
             selectList,
             totalSelectList
         )
-        val kv = MmkvHelper.mmkv(context)
+        val kv = MmkvHelper.getMmkv(context)
         kv.putString(StringDecryptor.decrypt(""), Gson().toJson(data))
-    }
-
-    fun isEnabled(): Boolean {
-        return enabled
-    }
-
-    fun setEnabled(enabled: Boolean) {
-        this.enabled = enabled
     }
 }

@@ -15,13 +15,13 @@ class IdiomTrainsViewmodel : ViewModel() {
         add(mutableListOf())
     }
     var currentIndex = 0
-    var randomList: List<String> = mutableListOf()
+    var randomList: MutableList<String> = mutableListOf()
     var currentTextIndex = 0
     var currentText = ""
     var correctText = ""
     var startX = 0F
-    var indexList: List<Int> = mutableListOf()
-    var totalList: List<Int> = mutableListOf()
+    var indexList: MutableList<Int> = mutableListOf()
+    var totalList: MutableList<Int> = mutableListOf()
 
     fun reset(){
         currentIndex = 0
@@ -44,12 +44,12 @@ class IdiomTrainsViewmodel : ViewModel() {
             indexList,
             totalList
         )
-        val kv = MmkvHelper.mmkv(context)
+        val kv = MmkvHelper.getMmkv(context)
         kv.putString(StringDecryptor.decrypt(""), Gson().toJson(data))
     }
 
     fun loadState(context: Context) {
-        val kv = MmkvHelper.mmkv(context)
+        val kv = MmkvHelper.getMmkv(context)
         val json = kv.getString(StringDecryptor.decrypt(""), "")
         if (!(json ?: "").isNullOrBlank()) {
             val data = Gson().fromJson(json, IdiomTrainsViewmodelData::class.java)

@@ -21,7 +21,7 @@ class InkIdiomViewModel : ViewModel() {
         val map = loadFlags(context)
         map[helper.flagKey()] = flag
         val json = Gson().toJson(map)
-        val kv = MmkvHelper.mmkv(context)
+        val kv = MmkvHelper.getMmkv(context)
         kv.putString(StringDecryptor.decrypt(""), json)
     }
 
@@ -29,7 +29,7 @@ class InkIdiomViewModel : ViewModel() {
      * 读取已保存的 flag 映射，没有数据时返回空映射
      */
     fun loadFlags(context: Context): MutableMap<String, Int> {
-        val kv = MmkvHelper.mmkv(context)
+        val kv = MmkvHelper.getMmkv(context)
         val json = (kv.getString(StringDecryptor.decrypt(""), "")) ?: ""
         return if (json.isNotBlank()) {
             Gson().fromJson(json, FlagMapTypeToken().type)

@@ -51,7 +51,7 @@ class ZhiZhiViewModel : ViewModel() {
         val json = Gson().toJson(tasks)
         MmkvHelper.getMmkv(context).putString(StringDecryptor.decrypt(""), json)
     }
-    fun loadTasks(context: Context): Map<Long, List<TaskData>> {
+    fun loadTasks(context: Context): MutableMap<Long, MutableList<TaskData>> {
         val mmkvHelper = MmkvHelper.getMmkv(context)
         val json = mmkvHelper.getString(StringDecryptor.decrypt(""), "")
         return if (!json.isNullOrBlank()) {
@@ -95,5 +95,5 @@ class ZhiZhiViewModel : ViewModel() {
         }
     }
 
-    class TaskMapTypeToken : TypeToken<Map<Long, List<TaskData>>>()
+    class TaskMapTypeToken : TypeToken<MutableMap<Long, MutableList<TaskData>>>()
 }

@@ -15,25 +15,25 @@ suspend fun CoroutineScope.startTips(activity: AudioActivity, view: ImageView, i
         repeat(3) {
             if (activity.isTipsRunning && isActive) {
                 withContext(Dispatchers.Main) {
-                    GlideUtils.load(activity.tipUrlOn, view)
-                    GlideUtils.load(activity.itemUrlOn, itemIv)
+                    GlideUtils.loadImage(activity.tipUrlOn, view)
+                    GlideUtils.loadImage(activity.itemUrlOn, itemIv)
                 }
                 delay(100)
                 if (activity.isTipsRunning && isActive) {
                     withContext(Dispatchers.Main) {
-                        GlideUtils.load(activity.tipUrlOff, view)
+                        GlideUtils.loadImage(activity.tipUrlOff, view)
 
-                        GlideUtils.load(activity.itemUrlOff, itemIv)
+                        GlideUtils.loadImage(activity.itemUrlOff, itemIv)
                     }
                     delay(100)
                 } else {
-                    GlideUtils.load(activity.tipUrlOn, view)
+                    GlideUtils.loadImage(activity.tipUrlOn, view)
 
-                    GlideUtils.load(activity.itemUrlOn, itemIv)
+                    GlideUtils.loadImage(activity.itemUrlOn, itemIv)
                 }
             } else {
-                GlideUtils.load(activity.tipUrlOn, view)
-                GlideUtils.load(activity.itemUrlOn, itemIv)
+                GlideUtils.loadImage(activity.tipUrlOn, view)
+                GlideUtils.loadImage(activity.itemUrlOn, itemIv)
             }
         }
         if (activity.isTipsRunning) delay(800)

@@ -12,7 +12,7 @@ suspend fun stopTips(activity: AudioActivity) {
         // Restore the tip of the item matching the current audio
         activity.tipViews.forEach {
             if ((it.first as RoundTextView).text == activity.audioList[activity.currentIndex].resName) {
-                GlideUtils.load(activity.tipUrlOn,
+                GlideUtils.loadImage(activity.tipUrlOn,
                     (it.first as RoundTextView).let {
                         when(it) {
                             activity.binding.i -> {
@@ -30,7 +30,7 @@ suspend fun stopTips(activity: AudioActivity) {
                         }
                     }
                 )
-                GlideUtils.load(activity.itemUrlOn, it.second)
+                GlideUtils.loadImage(activity.itemUrlOn, it.second)
             }
         }
     }

@@ -28,11 +28,11 @@ class CrashRedPacketDialog(
     private var handler: Handler? = null
     private var tickRunnable: Runnable? = null
 
-    override fun createBinding(): CommonSdkStepDialogCrashRedpacketBinding {
+    override fun inflateBinding(): CommonSdkStepDialogCrashRedpacketBinding {
         return CommonSdkStepDialogCrashRedpacketBinding.inflate(LayoutInflater.from(context))
     }
 
-    override fun initContent() {
+    override fun initView() {
         setupViews()
         loadImages()
         loadManImage()

@@ -19,11 +19,11 @@ class FlyViewDialog(
     private val callback: () -> Unit
 ) : BaseDialog<CommonSdkStepDialogFlyViewBinding>(context) {
 
-    override fun createBinding(): CommonSdkStepDialogFlyViewBinding {
+    override fun inflateBinding(): CommonSdkStepDialogFlyViewBinding {
         return CommonSdkStepDialogFlyViewBinding.inflate(LayoutInflater.from(context))
     }
 
-    override fun initContent() {
+    override fun initView() {
         startFlyAnimation()
     }
 

@@ -1,0 +1,95 @@
+package com.torrerix.component.view
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.util.AttributeSet
+import android.widget.FrameLayout
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ViewTreeLifecycleOwner
+
+/**
+ * 由 JSON 配置的页面视图。
+ * 先设置 JSON，再 attachView；加入窗口后跟随宿主（Activity 或 Fragment）的生命周期：
+ * 宿主 STARTED 时 onStart，宿主停止时 onStop，宿主销毁时 onDestroy。
+ */
+abstract class JsonBaseView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), LifecycleOwner {
+    private val lifecycleRegistry = LifecycleRegistry(this)
+    private var hostLifecycle: Lifecycle? = null
+    private val hostObserver = LifecycleEventObserver { _, event -> onHostEvent(event) }
+
+    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+
+    abstract fun setDataJson(dataJson: String)
+
+    abstract fun setDataListJson(dataListJson: String)
+
+    abstract fun setViewJson(viewJson: String)
+
+    /**
+     * 创建并加入内容视图
+     */
+    abstract fun attachView()
+
+    abstract fun onStart()
+
+    abstract fun onStop()
+
+    abstract fun onDestroy()
+
+    fun getHostActivity(): Activity {
+        return findActivity() ?: getHostFragment().requireActivity()
+    }
+
+    fun getHostFragment(): Fragment = FragmentManager.findFragment(this)
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (hostLifecycle == null && lifecycleRegistry.currentState != Lifecycle.State.DESTROYED) {
+            val owner = ViewTreeLifecycleOwner.get(this) ?: findActivity() as? LifecycleOwner
+            owner?.lifecycle?.let {
+                hostLifecycle = it
+                it.addObserver(hostObserver)
+            }
+        }
+    }
+
+    private fun onHostEvent(event: Lifecycle.Event) {
+        when (event) {
+            Lifecycle.Event.ON_START -> {
+                lifecycleRegistry.handleLifecycleEvent(event)
+                onStart()
+            }
+            Lifecycle.Event.ON_STOP -> {
+                onStop()
+                lifecycleRegistry.handleLifecycleEvent(event)
+            }
+            Lifecycle.Event.ON_DESTROY -> {
+                onDestroy()
+                hostLifecycle?.removeObserver(hostObserver)
+                hostLifecycle = null
+                lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
+            }
+            Lifecycle.Event.ON_ANY -> {
+            }
+            else -> lifecycleRegistry.handleLifecycleEvent(event)
+        }
+    }
+
+    private fun findActivity(): Activity? {
+        var current: Context? = context
+        while (current is ContextWrapper) {
+            if (current is Activity) {
+                return current
+            }
+            current = current.baseContext
+        }
+        return null
+    }
+}

@@ -1,0 +1,61 @@
+package com.torrerix.component.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.torrerix.component.R;
+
+/**
+ * 圆角控件的背景：圆角矩形，带描边；改颜色时保留形状
+ */
+final class RoundBackground {
+    private static final float DEFAULT_RADIUS_DP = 8f;
+    private static final float DEFAULT_STROKE_DP = 1f;
+
+    private final GradientDrawable drawable = new GradientDrawable();
+    private int strokeWidth;
+    private int strokeColor;
+
+    RoundBackground(View view, AttributeSet attrs) {
+        Context context = view.getContext();
+        float density = context.getResources().getDisplayMetrics().density;
+        int color = Color.TRANSPARENT;
+        Drawable background = view.getBackground();
+        if (background instanceof ColorDrawable) {
+            color = ((ColorDrawable) background).getColor();
+        }
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundView);
+        float radius = a.getDimension(R.styleable.RoundView_roundRadius, DEFAULT_RADIUS_DP * density);
+        color = a.getColor(R.styleable.RoundView_roundBgColor, color);
+        strokeColor = a.getColor(R.styleable.RoundView_strokeColor, Color.TRANSPARENT);
+        strokeWidth = a.getDimensionPixelSize(R.styleable.RoundView_strokeWidth, Math.round(DEFAULT_STROKE_DP * density));
+        a.recycle();
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setCornerRadius(radius);
+        drawable.setColor(color);
+        drawable.setStroke(strokeWidth, strokeColor);
+        if (background == null || background instanceof ColorDrawable) {
+            view.setBackground(drawable);
+        }
+    }
+
+    void setColor(View view, int color) {
+        drawable.setColor(color);
+        view.setBackground(drawable);
+    }
+
+    int getStrokeColor() {
+        return strokeColor;
+    }
+
+    void setStrokeColor(int color) {
+        strokeColor = color;
+        drawable.setStroke(strokeWidth, strokeColor);
+    }
+}

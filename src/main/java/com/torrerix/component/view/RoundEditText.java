@@ -1,0 +1,44 @@
+package com.torrerix.component.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+/**
+ * 圆角输入框：圆角矩形背景，可设描边颜色；setBackgroundColor 保留圆角
+ */
+public class RoundEditText extends AppCompatEditText {
+    private RoundBackground round;
+
+    public RoundEditText(Context context) {
+        this(context, null);
+    }
+
+    public RoundEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        round = new RoundBackground(this, attrs);
+    }
+
+    public RoundEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        round = new RoundBackground(this, attrs);
+    }
+
+    @Override
+    public void setBackgroundColor(int color) {
+        if (round == null) {
+            super.setBackgroundColor(color);
+        } else {
+            round.setColor(this, color);
+        }
+    }
+
+    public int getStrokeColor() {
+        return round.getStrokeColor();
+    }
+
+    public void setStrokeColor(int color) {
+        round.setStrokeColor(color);
+    }
+}

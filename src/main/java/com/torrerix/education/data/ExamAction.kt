@@ -1,0 +1,8 @@
+package com.torrerix.education.data
+
+enum class ExamAction {
+    Answer,
+    Note,
+    Star,
+    Wrong
+}

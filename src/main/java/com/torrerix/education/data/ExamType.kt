@@ -1,0 +1,7 @@
+package com.torrerix.education.data
+
+enum class ExamType {
+    None,
+    Computer,
+    Teacher
+}

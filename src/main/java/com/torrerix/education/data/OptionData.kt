@@ -1,0 +1,6 @@
+package com.torrerix.education.data
+
+data class OptionData(
+    val text: String = "",
+    var state: Int = 0
+)

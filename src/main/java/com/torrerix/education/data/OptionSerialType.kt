@@ -1,0 +1,6 @@
+package com.torrerix.education.data
+
+enum class OptionSerialType {
+    Letter,
+    Number
+}

@@ -1,0 +1,6 @@
+package com.torrerix.education.data
+
+data class PlanNoteBookData(
+    var name: String = "",
+    val noteList: MutableList<PlanNoteData> = mutableListOf()
+)

@@ -1,0 +1,5 @@
+package com.torrerix.education.data
+
+data class TitleCollectData(
+    val titleType: TitleType = TitleType.None
+)

@@ -1,0 +1,41 @@
+package com.torrerix.education.database.LearningReport
+
+import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
+import com.torrerix.education.data.ReportData
+
+object LearningReportDao {
+
+    const val TABLE_REPORT = "report"
+    const val COLUMN_ID = "id"
+    const val COLUMN_QUESTION = "question"
+    const val COLUMN_DATE = "date"
+
+    // 记一道做过的题
+    @JvmStatic
+    fun insertReport(db: SQLiteDatabase, report: ReportData): Long {
+        val values = ContentValues().apply {
+            put(COLUMN_QUESTION, report.question)
+            put(COLUMN_DATE, report.date)
+        }
+        return db.insert(TABLE_REPORT, null, values)
+    }
+
+    // 全部记录，按时间先后
+    @JvmStatic
+    fun getReportData(db: SQLiteDatabase): List<ReportData> {
+        val result = mutableListOf<ReportData>()
+        db.query(TABLE_REPORT, null, null, null, null, null, "$COLUMN_DATE ASC").use {
+            while (it.moveToNext()) {
+                result.add(
+                    ReportData(
+                        it.getLong(it.getColumnIndexOrThrow(COLUMN_ID)),
+                        it.getString(it.getColumnIndexOrThrow(COLUMN_QUESTION)),
+                        it.getLong(it.getColumnIndexOrThrow(COLUMN_DATE))
+                    )
+                )
+            }
+        }
+        return result
+    }
+}

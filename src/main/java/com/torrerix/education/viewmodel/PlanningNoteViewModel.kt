@@ -1,0 +1,27 @@
+package com.torrerix.education.viewmodel
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.torrerix.education.data.PlanNoteBookData
+import unnamed.MmkvHelper
+import unnamed.StringDecryptor
+
+class PlanningNoteViewModel : ViewModel() {
+
+    fun saveNoteBooks(context: Context, books: MutableList<PlanNoteBookData>) {
+        MmkvHelper.getMmkv(context).putString(StringDecryptor.decrypt(""), Gson().toJson(books))
+    }
+
+    fun loadNoteBooks(context: Context): MutableList<PlanNoteBookData> {
+        val json = MmkvHelper.getMmkv(context).getString(StringDecryptor.decrypt(""), "")
+        return if (!json.isNullOrBlank()) {
+            Gson().fromJson(json, NoteBookListTypeToken().type)
+        } else {
+            mutableListOf()
+        }
+    }
+
+    class NoteBookListTypeToken : TypeToken<MutableList<PlanNoteBookData>>()
+}
