@@ -24,11 +24,8 @@ class ZhiZhiViewModel : ViewModel() {
         val cal = Calendar.getInstance()
         // 使用当前已选日期；若未初始化则退回到今天
         cal.timeInMillis = currentDate.value ?: CalendarUtil.getDayStartMillis(System.currentTimeMillis())
-        val daysInMonth = getDaysInMonth(
-            cal.get(Calendar.YEAR),
-            cal.get(Calendar.MONTH) + 1
-        )
-        currentDate.value = currentDate.value?.plus(daysInMonth * 24 * 60 * 60 * 1000L)
+        cal.add(Calendar.MONTH, 1)
+        currentDate.value = cal.timeInMillis
         anchorDate = currentDate.value ?: CalendarUtil.getDayStartMillis(System.currentTimeMillis())
         currentDate.postValue(anchorDate)
 
@@ -38,11 +35,8 @@ class ZhiZhiViewModel : ViewModel() {
         val cal = Calendar.getInstance()
         // 使用当前已选日期；若未初始化则退回到锚点
         cal.timeInMillis = currentDate.value ?: anchorDate
-        val daysInMonth = getDaysInMonth(
-            cal.get(Calendar.YEAR),
-            cal.get(Calendar.MONTH) + 1
-        )
-        currentDate.value = currentDate.value?.minus(daysInMonth * 24 * 60 * 60 * 1000L)
+        cal.add(Calendar.MONTH, -1)
+        currentDate.value = cal.timeInMillis
         anchorDate = currentDate.value ?: CalendarUtil.getDayStartMillis(System.currentTimeMillis())
         currentDate.postValue(anchorDate)
     }
