@@ -46,12 +46,12 @@ class HappyPlay3Activity : BaseActivity<EducationViewHappyScore3Binding>(){
             val mStringbuffer = StringBuffer()
             var displayMinute = minutes.toString()
             var displaySecond = seconds.toString()
-            if(minutes>10){
+            if(minutes>=10){
                 displayMinute = minutes.toString()
             }else{
                 displayMinute = StringDecryptor.decrypt("dw==") + minutes.toString()
             }
-            if(seconds>10){
+            if(seconds>=10){
                 displaySecond = seconds.toString()
             }else{
                 displaySecond = StringDecryptor.decrypt("dw==") + seconds.toString()

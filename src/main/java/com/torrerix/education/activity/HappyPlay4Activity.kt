@@ -45,8 +45,8 @@ class HappyPlay4Activity : BaseActivity<EducationViewHappyScore4Binding>() {
             val min = elapsedSeconds / 60
             val sec = elapsedSeconds % 60
 
-            val minStr = if (min > 10) "$min" else StringDecryptor.decrypt("dw==") + "$min"
-            val secStr = if (sec > 10) "$sec" else StringDecryptor.decrypt("dw==") + "$sec"
+            val minStr = if (min >= 10) "$min" else StringDecryptor.decrypt("dw==") + "$min"
+            val secStr = if (sec >= 10) "$sec" else StringDecryptor.decrypt("dw==") + "$sec"
             getBinding().timerText.text = "$minStr:$secStr"
         }
 

@@ -1,0 +1,68 @@
+package com.torrerix.education.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.torrerix.component.util.CalendarUtil
+import com.torrerix.education.R
+import com.torrerix.education.data.CheckInDiaryViewData
+import com.torrerix.education.dialog.InputStringDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class CheckInDateActivityTest {
+    private val today = CalendarUtil.getDayStartMillis(System.currentTimeMillis())
+
+    private fun start() = Robolectric.buildActivity(
+        CheckInDateActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), CheckInDateActivity::class.java)
+            .putExtra("", CheckInDiaryViewData().apply { themeColor = "#336699"; bgImgUrl = "" })
+    ).setup()
+
+    private fun RecyclerView.cell(position: Int): View {
+        shadowOf(Looper.getMainLooper()).idle()
+        measure(View.MeasureSpec.makeMeasureSpec(1400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1400, 4000)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun checksInStepsMonthsAndKeepsTheNoteOfADay() {
+        val controller = start()
+        val binding = controller.get().binding
+        binding.tvCheckIn.performClick()
+        binding.tvCheckIn.performClick()
+        assertEquals(1, ShadowToast.shownToastCount())
+
+        val dates = { (binding.rvCalendar.adapter as com.torrerix.education.adapter.CheckInDateAdapter).data }
+        val todayPosition = dates().indexOfFirst { it.date == today }
+        binding.rvCalendar.cell(todayPosition).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as InputStringDialog
+        dialog.binding.etInput.setText("read a book")
+        dialog.binding.btnConfirm.performClick()
+
+        binding.btnNext.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dates().first { !it.isGrey }.date > today)
+        binding.btnPrevious.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dates().any { it.date == today && !it.isGrey })
+        controller.pause().stop().destroy()
+
+        val again = start().get().binding
+        val cell = again.rvCalendar.cell((again.rvCalendar.adapter as com.torrerix.education.adapter.CheckInDateAdapter).data.indexOfFirst { it.date == today })
+        assertEquals("read a book", cell.findViewById<TextView>(R.id.tvName).text.toString())
+        assertEquals(View.VISIBLE, cell.findViewById<View>(R.id.vBackground).visibility)
+    }
+}

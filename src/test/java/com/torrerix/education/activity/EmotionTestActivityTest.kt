@@ -1,0 +1,65 @@
+package com.torrerix.education.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.torrerix.component.data.BaseJsonViewData
+import com.torrerix.education.TestContent
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class EmotionTestActivityTest {
+    private var server: ContentServer? = null
+
+    @After
+    fun stopServer() {
+        server?.stop()
+    }
+
+    @Test
+    fun answersTwentyQuestionsOfOneGroupThenOpensTheEnd() {
+        server = TestContent.serve(mapOf("" to (0 until 100).joinToString(",", "[", "]") { """{"question":"q$it","options":["a","b","c"]}""" }))
+        val intent = Intent(RuntimeEnvironment.getApplication(), EmotionTestActivity::class.java)
+            .putExtra("", BaseJsonViewData().apply { themeColor = "#336699"; bgImgUrl = "" })
+        val activity = Robolectric.buildActivity(EmotionTestActivity::class.java, intent).setup().get()
+        val binding = activity.binding
+        TestContent.waitUntil { binding.questionText.text.isNotEmpty() }
+        val first = binding.questionText.text.toString().substringAfter(".q").toInt()
+        assertEquals(0, first % 20)
+        binding.previousButton.performClick()
+        assertEquals(1, ShadowToast.shownToastCount())
+
+        val recycler = binding.optionsRecycler
+        fun choose(option: Int) {
+            shadowOf(Looper.getMainLooper()).idle()
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+            recycler.layout(0, 0, 1000, 3000)
+            recycler.findViewHolderForAdapterPosition(option)!!.itemView.performClick()
+        }
+        choose(0)
+        binding.submitButton.performClick()
+        assertEquals(2, ShadowToast.shownToastCount())
+        assertFalse(activity.isFinishing)
+        for (i in 1 until 20) {
+            binding.nextButton.performClick()
+            assertEquals("${i + 1}.q${first + i}", binding.questionText.text.toString())
+            choose(1)
+        }
+        binding.nextButton.performClick()
+        assertEquals(3, ShadowToast.shownToastCount())
+        binding.submitButton.performClick()
+        assertTrue(activity.isFinishing)
+        assertEquals(EmotionEndActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
