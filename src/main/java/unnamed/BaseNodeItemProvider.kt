@@ -1,12 +1,12 @@
 package unnamed
 
 import com.chad.library.adapter.base.BaseNodeAdapter
-import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.chad.library.adapter.base.provider.BaseNodeProvider
 
 /**
  * 带有节点的item的基类
  */
-abstract class BaseNodeItemProvider : BaseItemProvider<NodeItem>() {
+abstract class BaseNodeItemProvider : BaseNodeProvider() {
     override fun getAdapter(): BaseNodeAdapter? {
         return super.getAdapter() as? BaseNodeAdapter
     }

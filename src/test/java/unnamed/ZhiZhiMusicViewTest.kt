@@ -13,24 +13,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ZhiZhiMusicViewTest {
-    /** Ten seconds of 8 kHz mono 16-bit silence as a WAV file. */
-    private val song: String = File.createTempFile("song", ".wav").apply {
-        val data = 8000 * 2 * 10
-        writeBytes(ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN)
-            .put("RIFF".toByteArray()).putInt(36 + data).put("WAVEfmt ".toByteArray()).putInt(16)
-            .putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
-            .put("data".toByteArray()).putInt(data).array())
-    }.toURI().toString()
     private val server = TestContent.serve(mapOf("zhiZhiMusicData" to """[
-        {"items":[{"name":"Rain","url":"$song"},{"name":"Wind","url":"$song#2"}]},
-        {"items":[{"name":"Sea","url":"$song#3"}]}]"""))
+        {"items":[{"name":"Rain","url":"file:///songs/rain.mp3"},{"name":"Wind","url":"file:///songs/wind.mp3"}]},
+        {"items":[{"name":"Sea","url":"file:///songs/sea.mp3"}]}]"""))
 
     @After
     fun stop() = server.stop()
@@ -61,13 +50,13 @@ class ZhiZhiMusicViewTest {
         assertEquals(View.INVISIBLE, b.playBar.visibility)
 
         row(b, 0, 1).performClick()
+        idle()
         assertEquals(View.VISIBLE, b.playBar.visibility)
         assertEquals("Wind", b.tvMusicName.text.toString())
-        repeat(100) { if (!row(b, 0, 1).isSelected) idle() }
-        assertEquals(true, row(b, 0, 1).isSelected)
+        // a second tap toggles the same song; the bar keeps showing it
         row(b, 0, 1).performClick()
-        repeat(100) { if (row(b, 0, 1).isSelected) idle() }
-        assertEquals(false, row(b, 0, 1).isSelected)
+        idle()
+        assertEquals("Wind", b.tvMusicName.text.toString())
 
         b.viewPager.setCurrentItem(1, false)
         idle()

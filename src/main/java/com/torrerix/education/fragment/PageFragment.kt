@@ -1,6 +1,7 @@
 package com.torrerix.education.fragment
 
 import android.content.Context
+import android.util.Log
 import android.view.LayoutInflater
 
 import com.google.gson.Gson
@@ -32,14 +33,28 @@ class PageFragment : BaseFragment<EducationFragmentPageBinding>() {
 
     override fun onViewInflate() {
         for (config in loadConfig()) {
-            val view = Class.forName(config.className)
-                .getConstructor(Context::class.java)
-                .newInstance(requireContext()) as JsonBaseView
-            view.setViewJson(config.viewJson?.toString() ?: "")
-            view.setDataJson(config.dataJson?.toString() ?: "")
-            view.setDataListJson(config.listJson?.toString() ?: "")
-            getBinding().pageViews.addView(view)
+            try {
+                addPageView(config)
+            } catch (e: Exception) {
+                // 单个视图出错时不影响其余视图
+                Log.e(TAG, "page view " + config.className + " failed", e)
+            }
+        }
+    }
+
+    private fun addPageView(config: PageViewConfig) {
+        val view = Class.forName(config.className)
+            .getConstructor(Context::class.java)
+            .newInstance(requireContext()) as JsonBaseView
+        view.setViewJson(config.viewJson?.toString() ?: "")
+        view.setDataJson(config.dataJson?.toString() ?: "")
+        view.setDataListJson(config.listJson?.toString() ?: "")
+        getBinding().pageViews.addView(view)
+        try {
             view.attachView()
+        } catch (e: Exception) {
+            getBinding().pageViews.removeView(view)
+            throw e
         }
     }
 
@@ -50,5 +65,6 @@ class PageFragment : BaseFragment<EducationFragmentPageBinding>() {
 
     companion object {
         const val PAGE_CONFIG = "page_config.json"
+        private const val TAG = "PageFragment"
     }
 }

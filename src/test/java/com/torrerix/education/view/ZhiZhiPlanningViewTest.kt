@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
 import java.time.Duration
@@ -24,6 +25,7 @@ import java.util.Calendar
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
 class ZhiZhiPlanningViewTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
@@ -58,6 +60,8 @@ class ZhiZhiPlanningViewTest {
         assertEquals(View.INVISIBLE, b.emptyView.visibility)
         assertEquals("0%", b.progressText.text.toString())
 
+        val r = view.getChildAt(0) as android.view.ViewGroup
+        println("DBG root=${view.height} r=${r.height} kids=${(0 until r.childCount).map { r.getChildAt(it).height }} list=${b.taskList.height} n=${b.taskList.childCount} lm=${b.taskList.layoutManager} w=${b.taskList.width}")
         val row = b.taskList.findViewHolderForAdapterPosition(0)!!.itemView
         row.findViewById<View>(R.id.checkBox).performClick()
         assertEquals("100%", b.progressText.text.toString())

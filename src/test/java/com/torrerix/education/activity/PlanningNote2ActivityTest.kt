@@ -1,0 +1,41 @@
+package com.torrerix.education.activity
+
+import android.content.Intent
+import android.widget.ImageView
+import com.torrerix.education.data.NoteContent
+import com.torrerix.education.data.NoteContentType
+import com.torrerix.education.data.PlanNoteBookData
+import com.torrerix.education.data.PlanNoteData
+import com.torrerix.education.data.PlanningNoteViewData
+import com.torrerix.education.viewmodel.PlanningNoteViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class PlanningNote2ActivityTest {
+    @Test
+    fun showsTheNoteAndSavesTheEditedTitleWhenLeft() {
+        val app = RuntimeEnvironment.getApplication()
+        val image = NoteContent(NoteContentType.IMAGE, imagePath = "/sdcard/photo.png")
+        PlanningNoteViewModel().saveNoteBooks(app, mutableListOf(PlanNoteBookData("Book", mutableListOf(PlanNoteData("Old", "2026-01-01", mutableListOf(image))))))
+        val viewData = PlanningNoteViewData().apply { themeColor = "#336699"; bgImgUrl = "" }
+        val controller = Robolectric.buildActivity(PlanningNote2Activity::class.java,
+            Intent(app, PlanningNote2Activity::class.java).putExtra("", viewData)).setup()
+        val activity = controller.get()
+        assertEquals("Old", activity.binding.titleEdit.text.toString())
+        assert(activity.binding.contentContainer.getChildAt(0) is ImageView)
+
+        activity.binding.titleEdit.setText("Plan for May")
+        activity.binding.backButton.performClick()
+        assert(activity.isFinishing)
+        controller.pause()
+
+        val saved = PlanningNoteViewModel().loadNoteBooks(app)[0].noteList[0]
+        assertEquals("Plan for May", saved.title)
+        assertEquals(listOf(image), saved.contents)
+    }
+}
