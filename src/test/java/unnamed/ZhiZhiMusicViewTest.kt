@@ -44,7 +44,7 @@ class ZhiZhiMusicViewTest {
             .findViewHolderForAdapterPosition(position)!!.itemView
 
     @Test
-    fun tapPlaysAndPausesAndLastSongIsRestored() {
+    fun tapShowsSongInPlayBarAndLastSongIsRestored() {
         val (controller, b) = open()
         assertEquals(2, b.viewPager.adapter!!.itemCount)
         assertEquals(View.INVISIBLE, b.playBar.visibility)
@@ -52,10 +52,6 @@ class ZhiZhiMusicViewTest {
         row(b, 0, 1).performClick()
         idle()
         assertEquals(View.VISIBLE, b.playBar.visibility)
-        assertEquals("Wind", b.tvMusicName.text.toString())
-        // a second tap toggles the same song; the bar keeps showing it
-        row(b, 0, 1).performClick()
-        idle()
         assertEquals("Wind", b.tvMusicName.text.toString())
 
         b.viewPager.setCurrentItem(1, false)

@@ -92,7 +92,7 @@ class GoldGeniusMathActivity : BaseActivity<EducationActivityGoldGeniusMathBindi
                 } else {
                     // correct
                     val levelType = if (level == 14) 2 else 3
-                    if (level >= MmkvHelper.getMmkv(this).getInt(StringDecryptor.decrypt(""), level + 1)) {
+                    if (level >= MmkvHelper.getMmkv(this).getInt(StringDecryptor.decrypt(""), level)) {
                         MmkvHelper.getMmkv(this).putInt(StringDecryptor.decrypt(""), level + 1)
                     }
                     if (level == 14) {
@@ -135,8 +135,8 @@ class GoldGeniusMathActivity : BaseActivity<EducationActivityGoldGeniusMathBindi
             if (items.size > 15) {
                 items[14].state = 2
                 items[15].state = 2
-                binding.number1.setText(items[14].number.toString())
-                binding.number2.setText(items[15].number.toString())
+                binding.number1.setText(items[15].number.toString())
+                binding.number2.setText(items[14].number.toString())
             }
             val levelType = if (level == 14) 2 else 3
             if (level >= MmkvHelper.getMmkv(this).getInt(StringDecryptor.decrypt(""), level)) {

@@ -102,7 +102,7 @@ class GoldGeniusTextActivity : BaseActivity<EducationActivityGoldGeniusTextBindi
 
                     }).show()
                 } else {
-                    if (currentIndex == texts.size) {
+                    if (currentIndex >= texts.size) {
                         currentIndex = 0
                     }
                     showCurrentText()

@@ -41,7 +41,7 @@ class HappyPlay2Activity : BaseActivity<EducationViewHappyScore2Binding>() {
             val minutes = elapsedSeconds / 60
             val seconds = elapsedSeconds % 60
             val minuteStr = if (minutes >= 10) "$minutes" else StringDecryptor.decrypt("dw==") + minutes
-            val secondStr = if (seconds > 10) "$seconds" else StringDecryptor.decrypt("dw==") + seconds
+            val secondStr = if (seconds >= 10) "$seconds" else StringDecryptor.decrypt("dw==") + seconds
             binding.p.text = "$minuteStr:$secondStr"
         }
 

@@ -51,7 +51,7 @@ class HappyPlay3Activity : BaseActivity<EducationViewHappyScore3Binding>(){
             }else{
                 displayMinute = StringDecryptor.decrypt("dw==") + minutes.toString()
             }
-            if(seconds>10){
+            if(seconds>=10){
                 displaySecond = seconds.toString()
             }else{
                 displaySecond = StringDecryptor.decrypt("dw==") + seconds.toString()

@@ -46,7 +46,7 @@ class HappyPlay4Activity : BaseActivity<EducationViewHappyScore4Binding>() {
             val sec = elapsedSeconds % 60
 
             val minStr = if (min >= 10) "$min" else StringDecryptor.decrypt("dw==") + "$min"
-            val secStr = if (sec > 10) "$sec" else StringDecryptor.decrypt("dw==") + "$sec"
+            val secStr = if (sec >= 10) "$sec" else StringDecryptor.decrypt("dw==") + "$sec"
             getBinding().timerText.text = "$minStr:$secStr"
         }
 

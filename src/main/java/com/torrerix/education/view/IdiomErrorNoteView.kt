@@ -229,7 +229,7 @@ class IdiomErrorNoteView : JsonBaseView {
             it.addChildClickViewIds(R.id.tvDelete)
             it.setOnItemChildClickListener { _, view, position ->
                 if (categoryFilter == StringDecryptor.decrypt("") && position < noteBooks.size) {
-                    viewModel.deleteNoteBook(context, viewModel.getNoteBooksKey(), position)
+                    viewModel.deleteNoteBook(context, viewModel.getNoteBooksKey(), noteBooks.indexOf(noteBookAdapter.getItem(position)))
                     refreshList()
                 }
             }
@@ -256,7 +256,7 @@ class IdiomErrorNoteView : JsonBaseView {
             it.addChildClickViewIds(R.id.tvDelete)
             it.setOnItemChildClickListener { _, view, position ->
                 if (categoryFilter != StringDecryptor.decrypt("") && position < mistakes.size) {
-                    var mistake = mistakes[position]
+                    var mistake = idiomErrorAdapter.getItem(position)
                     writableDb.delete(
                         StringDecryptor.decrypt(""),
                         StringDecryptor.decrypt(""),

@@ -7,10 +7,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.torrerix.component.util.CalendarUtil
 import com.torrerix.education.R
+import com.torrerix.education.adapter.CheckInDateAdapter
 import com.torrerix.education.data.CheckInDiaryViewData
 import com.torrerix.education.dialog.InputStringDialog
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +19,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+
+/** The item view at [position], laid out as on a tall screen. */
+internal fun RecyclerView.laidOutItem(position: Int): View {
+    shadowOf(Looper.getMainLooper()).idle()
+    measure(View.MeasureSpec.makeMeasureSpec(1400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1400, 4000)
+    return findViewHolderForAdapterPosition(position)!!.itemView
+}
 
 @RunWith(RobolectricTestRunner::class)
 class CheckInDateActivityTest {
@@ -30,13 +38,6 @@ class CheckInDateActivityTest {
             .putExtra("", CheckInDiaryViewData().apply { themeColor = "#336699"; bgImgUrl = "" })
     ).setup()
 
-    private fun RecyclerView.cell(position: Int): View {
-        shadowOf(Looper.getMainLooper()).idle()
-        measure(View.MeasureSpec.makeMeasureSpec(1400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1400, 4000)
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     @Test
     fun checksInStepsMonthsAndKeepsTheNoteOfADay() {
         val controller = start()
@@ -45,9 +46,8 @@ class CheckInDateActivityTest {
         binding.tvCheckIn.performClick()
         assertEquals(1, ShadowToast.shownToastCount())
 
-        val dates = { (binding.rvCalendar.adapter as com.torrerix.education.adapter.CheckInDateAdapter).data }
-        val todayPosition = dates().indexOfFirst { it.date == today }
-        binding.rvCalendar.cell(todayPosition).performClick()
+        val dates = { (binding.rvCalendar.adapter as CheckInDateAdapter).data }
+        binding.rvCalendar.laidOutItem(dates().indexOfFirst { it.date == today }).performClick()
         val dialog = ShadowDialog.getLatestDialog() as InputStringDialog
         dialog.binding.etInput.setText("read a book")
         dialog.binding.btnConfirm.performClick()
@@ -60,8 +60,8 @@ class CheckInDateActivityTest {
         assertTrue(dates().any { it.date == today && !it.isGrey })
         controller.pause().stop().destroy()
 
-        val again = start().get().binding
-        val cell = again.rvCalendar.cell((again.rvCalendar.adapter as com.torrerix.education.adapter.CheckInDateAdapter).data.indexOfFirst { it.date == today })
+        val again = start().get().binding.rvCalendar
+        val cell = again.laidOutItem((again.adapter as CheckInDateAdapter).data.indexOfFirst { it.date == today })
         assertEquals("read a book", cell.findViewById<TextView>(R.id.tvName).text.toString())
         assertEquals(View.VISIBLE, cell.findViewById<View>(R.id.vBackground).visibility)
     }

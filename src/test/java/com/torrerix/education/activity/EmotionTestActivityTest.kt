@@ -1,15 +1,11 @@
 package com.torrerix.education.activity
 
 import android.content.Intent
-import android.os.Looper
-import android.view.View
 import com.torrerix.component.data.BaseJsonViewData
 import com.torrerix.education.TestContent
 import contentserver.ContentServer
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,21 +36,14 @@ class EmotionTestActivityTest {
         binding.previousButton.performClick()
         assertEquals(1, ShadowToast.shownToastCount())
 
-        val recycler = binding.optionsRecycler
-        fun choose(option: Int) {
-            shadowOf(Looper.getMainLooper()).idle()
-            recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-            recycler.layout(0, 0, 1000, 3000)
-            recycler.findViewHolderForAdapterPosition(option)!!.itemView.performClick()
-        }
-        choose(0)
+        binding.optionsRecycler.laidOutItem(0).performClick()
         binding.submitButton.performClick()
         assertEquals(2, ShadowToast.shownToastCount())
         assertFalse(activity.isFinishing)
         for (i in 1 until 20) {
             binding.nextButton.performClick()
             assertEquals("${i + 1}.q${first + i}", binding.questionText.text.toString())
-            choose(1)
+            binding.optionsRecycler.laidOutItem(1).performClick()
         }
         binding.nextButton.performClick()
         assertEquals(3, ShadowToast.shownToastCount())

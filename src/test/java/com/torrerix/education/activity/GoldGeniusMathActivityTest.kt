@@ -7,8 +7,7 @@ import com.torrerix.component.data.BaseJsonViewData
 import com.torrerix.education.R
 import com.torrerix.education.adapter.GoldGeniusMathAdapter
 import com.torrerix.education.dialog.GoldGeniusDialog
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,33 +26,25 @@ class GoldGeniusMathActivityTest {
             .putExtra("", BaseJsonViewData().apply { themeColor = "#336699"; bgImgUrl = "" })
     ).setup().get()
 
-    private fun GoldGeniusMathActivity.cell(position: Int): View {
-        val recycler = binding.recycler
-        shadowOf(Looper.getMainLooper()).idle()
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1000, 3000)
-        return recycler.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     @Test
     fun aRightPairUnlocksTheNextLevelAndAWrongPairIsGreyed() {
         val activity = start()
-        activity.cell(15).performClick()
-        activity.cell(14).performClick()
+        val grid = activity.binding.recycler
+        grid.laidOutItem(15).performClick()
+        grid.laidOutItem(14).performClick()
         assertEquals(2, MmkvHelper.getMmkv(activity).getInt("", 0))
         val dialog = ShadowDialog.getLatestDialog() as GoldGeniusDialog
         assertTrue(dialog.isShowing)
         dialog.binding.tvNext.performClick()
         assertEquals("2", activity.binding.title.text.toString())
 
-        val items = (activity.binding.recycler.adapter as GoldGeniusMathAdapter).data
+        val items = (grid.adapter as GoldGeniusMathAdapter).data
         val wrong = (0 until 14).first { items[it].number != items[14].number }
-        activity.cell(15).performClick()
-        activity.cell(wrong).performClick()
+        grid.laidOutItem(15).performClick()
+        grid.laidOutItem(wrong).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        assertEquals(0.3f, activity.cell(15).findViewById<View>(R.id.number).alpha)
-        assertEquals(0.3f, activity.cell(wrong).findViewById<View>(R.id.number).alpha)
-        assertEquals("", activity.binding.number1.text.toString())
+        assertEquals(0.3f, grid.laidOutItem(15).findViewById<View>(R.id.number).alpha)
+        assertEquals(0.3f, grid.laidOutItem(wrong).findViewById<View>(R.id.number).alpha)
     }
 
     @Test

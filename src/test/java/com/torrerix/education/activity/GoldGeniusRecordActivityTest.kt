@@ -1,8 +1,6 @@
 package com.torrerix.education.activity
 
 import android.content.Intent
-import android.os.Looper
-import android.view.View
 import com.torrerix.component.data.BaseJsonViewData
 import com.torrerix.education.viewmodel.GoldGeniusTextViewModel
 import org.junit.Assert.assertEquals
@@ -25,11 +23,7 @@ class GoldGeniusRecordActivityTest {
             GoldGeniusRecordActivity::class.java,
             Intent(app, GoldGeniusRecordActivity::class.java).putExtra("", BaseJsonViewData().apply { themeColor = "#336699"; bgImgUrl = "" })
         ).setup()
-        val recycler = controller.get().binding.recycler
-        shadowOf(Looper.getMainLooper()).idle()
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1000, 3000)
-        recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        controller.get().binding.recycler.laidOutItem(1).performClick()
         assertEquals(GoldGeniusTextActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
         controller.pause()
         assertEquals(listOf(false, true, false), GoldGeniusTextViewModel().loadTexts(app).map { it.isLearned })

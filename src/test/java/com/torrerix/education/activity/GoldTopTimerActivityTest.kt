@@ -7,9 +7,7 @@ import android.os.Looper
 import com.torrerix.education.data.Dateinfo
 import com.torrerix.education.data.GoldTopTimerViewData
 import com.torrerix.education.viewmodel.GoldTopViewModel
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,14 +27,14 @@ class GoldTopTimerActivityTest {
             .putExtra("", GoldTopTimerViewData().apply { themeColor = "#336699"; bgImgUrl = "" })
         val activity = Robolectric.buildActivity(GoldTopTimerActivity::class.java, intent).setup().get()
         val binding = activity.binding
-        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
+        val now = Calendar.getInstance()
+        val tomorrow = (now.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 1) }
         val tomorrowText = "${tomorrow.get(Calendar.YEAR)}年${tomorrow.get(Calendar.MONTH) + 1}月${tomorrow.get(Calendar.DAY_OF_MONTH)}日"
         assertEquals(tomorrowText, binding.dateEdit.text.toString())
         binding.yes.performClick()
         assertEquals(1, ShadowToast.shownToastCount())
         assertFalse(activity.isFinishing)
 
-        val today = Calendar.getInstance()
         fun pick(year: Int, month: Int, day: Int) {
             binding.dateEdit.performClick()
             val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
@@ -44,19 +42,19 @@ class GoldTopTimerActivityTest {
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
-        pick(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH))
+        pick(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH))
         assertEquals(2, ShadowToast.shownToastCount())
         assertEquals(tomorrowText, binding.dateEdit.text.toString())
-        pick(today.get(Calendar.YEAR) + 1, 0, 5)
-        assertEquals("${today.get(Calendar.YEAR) + 1}年1月5日", binding.dateEdit.text.toString())
+        val year = now.get(Calendar.YEAR) + 1
+        pick(year, 0, 5)
+        assertEquals("${year}年1月5日", binding.dateEdit.text.toString())
 
         binding.nameEdit.setText("期末考试")
         binding.beizhu.setText("带笔")
         binding.yes.performClick()
         assertTrue(activity.isFinishing)
         val saved = GoldTopViewModel().loadTimers(app).single()
-        assertEquals("期末考试", saved.name)
-        assertEquals("带笔", saved.beizhu)
-        assertEquals(Dateinfo(today.get(Calendar.YEAR) + 1, 0, 5), saved.endTime)
+        assertEquals(listOf("期末考试", "带笔"), listOf(saved.name, saved.beizhu))
+        assertEquals(Dateinfo(year, 0, 5), saved.endTime)
     }
 }

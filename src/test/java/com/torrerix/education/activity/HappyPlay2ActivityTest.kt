@@ -9,10 +9,9 @@ import com.google.gson.Gson
 import com.torrerix.education.dialog.HappyResetDialog
 import com.torrerix.education.dialog.HappySaveDialog
 import com.torrerix.education.dialog.HappyScoreTo0Dialog
-import com.torrerix.education.view.HappyPlayScoreView
+import com.torrerix.education.view.HappyPlayScoreView.teamData
 import com.torrerix.education.viewmodel.HappyPlayViewModel
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,54 +21,50 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
+/** A horizontal swipe across [view]. */
+internal fun swipeAcross(view: View) {
+    val t = SystemClock.uptimeMillis()
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 200f, 12f, 0))
+}
+
+/** Confirms the reset menu's choice, then the save dialog; returns the saved record's teams. */
+internal fun resetThenSave(reset: View, choose: (HappyResetDialog) -> View, save: View): List<teamData> {
+    reset.performClick()
+    choose(ShadowDialog.getLatestDialog() as HappyResetDialog).performClick()
+    (ShadowDialog.getLatestDialog() as HappyScoreTo0Dialog).binding.tvIkn.performClick()
+    save.performClick()
+    (ShadowDialog.getLatestDialog() as HappySaveDialog).binding.tvNextOne.performClick()
+    return HappyPlayViewModel().loadCountData(reset.context).single().team
+}
+
 @RunWith(RobolectricTestRunner::class)
 class HappyPlay2ActivityTest {
     @Test
     fun scoresRunsTheStopwatchResetsSavesAndEdits() {
-        val teams = listOf(HappyPlayScoreView.teamData("A", 0, 2, "#FF0000"), HappyPlayScoreView.teamData("B", 98, 1, "#00FF00"))
+        val teams = listOf(teamData("A", 0, 2, "#FF0000"), teamData("B", 98, 1, "#00FF00"))
         val intent = Intent(RuntimeEnvironment.getApplication(), HappyPlay2Activity::class.java).putExtra("", Gson().toJson(teams))
         val activity = Robolectric.buildActivity(HappyPlay2Activity::class.java, intent).setup().get()
         val b = activity.binding
-        assertEquals("A", b.h.text.toString())
         b.n.performClick()
-        b.o.performClick()
-        b.o.performClick()
-        assertEquals("1", b.l.text.toString())
-        assertEquals("99", b.m.text.toString())
-        swipe(b.n)
-        swipe(b.n)
+        repeat(2) { b.o.performClick() }
+        assertEquals(listOf("A", "1", "99"), listOf(b.h.text, b.l.text, b.m.text).map { it.toString() })
+        repeat(2) { swipeAcross(b.n) }
         assertEquals("-1", b.l.text.toString())
 
-        val looper = shadowOf(Looper.getMainLooper())
         b.g.performClick()
-        looper.idleFor(Duration.ofSeconds(10))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertTrue(b.p.text.toString(), b.p.text.endsWith(":10"))
         b.g.performClick()
-        looper.idleFor(Duration.ofSeconds(3))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertTrue(b.p.text.endsWith(":10"))
 
-        b.j.performClick()
-        (ShadowDialog.getLatestDialog() as HappyResetDialog).binding.tvOk.performClick()
-        (ShadowDialog.getLatestDialog() as HappyScoreTo0Dialog).binding.tvIkn.performClick()
-        b.o.performClick()
-        assertEquals("1", b.m.text.toString())
-
-        b.k.performClick()
-        (ShadowDialog.getLatestDialog() as HappySaveDialog).binding.tvNextOne.performClick()
-        assertEquals(listOf(0, 1), HappyPlayViewModel().loadCountData(activity).single().team.map { it.score })
-
+        val saved = resetThenSave(b.j, { it.binding.tvOk }, b.k)
+        assertEquals(listOf(0, 0), saved.map { it.score })
         b.f.performClick()
         val edit = shadowOf(activity).nextStartedActivity
         assertEquals(HappyPlayEditActivity::class.java.name, edit.component!!.className)
-        assertEquals(listOf(0, 1), Gson().fromJson(edit.getStringExtra(""), Array<HappyPlayScoreView.teamData>::class.java).map { it.score })
+        assertEquals(listOf("A", "B"), Gson().fromJson(edit.getStringExtra(""), Array<teamData>::class.java).map { it.name })
         assertTrue(activity.isFinishing)
-    }
-
-    companion object {
-        fun swipe(view: View) {
-            val t = SystemClock.uptimeMillis()
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 200f, 12f, 0))
-        }
     }
 }

@@ -45,12 +45,25 @@ class LauncherStart {
                 Thread.sleep(50)
             }
             val activity = controller.get()
+            // Each page view is laid out and drawn on its own, so one that fails leaves the others on the picture
+            val page = activity.findViewById<ViewGroup>(R.id.page_views)
+            val width = activity.window.decorView.width.coerceAtLeast(320)
+            val views = (0 until page.childCount).map { page.getChildAt(it) }
+            for (view in views) {
+                run("layout of " + view.javaClass.simpleName) {
+                    view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+                    view.layout(0, 0, width, view.measuredHeight)
+                }
+            }
             println("texts on screen:")
             printTexts(activity.window.decorView, "")
-            val page = activity.findViewById<View>(R.id.page_views)
-            val bitmap = Bitmap.createBitmap(page.width.coerceAtLeast(1), page.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            val bitmap = Bitmap.createBitmap(width, views.sumOf { it.height }.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
             bitmap.eraseColor(Color.WHITE)
-            run("draw") { page.draw(Canvas(bitmap)) }
+            val canvas = Canvas(bitmap)
+            for (view in views) {
+                run("drawing of " + view.javaClass.simpleName) { view.draw(canvas) }
+                canvas.translate(0f, view.height.toFloat())
+            }
             val png = File(System.getProperty("start.png") ?: "target/launcher.png").absoluteFile
             png.parentFile.mkdirs()
             png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -9,6 +9,7 @@ import com.torrerix.education.data.PlanningNoteViewData
 import com.torrerix.education.dialog.NoteBookTipDialog
 import com.torrerix.education.viewmodel.PlanningNoteViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,6 +43,6 @@ class PlanningNote1ActivityTest {
         assertEquals(1, notes.size)
         assertEquals(View.INVISIBLE, activity.binding.emptyHint.visibility)
         assertEquals(1, recycler.adapter!!.itemCount)
-        assert(notes[0].title != "Old")
+        assertTrue(notes[0].title != "Old")
     }
 }

@@ -9,6 +9,7 @@ import com.torrerix.education.data.PlanNoteData
 import com.torrerix.education.data.PlanningNoteViewData
 import com.torrerix.education.viewmodel.PlanningNoteViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,11 +28,11 @@ class PlanningNote2ActivityTest {
             Intent(app, PlanningNote2Activity::class.java).putExtra("", viewData)).setup()
         val activity = controller.get()
         assertEquals("Old", activity.binding.titleEdit.text.toString())
-        assert(activity.binding.contentContainer.getChildAt(0) is ImageView)
+        assertTrue(activity.binding.contentContainer.getChildAt(0) is ImageView)
 
         activity.binding.titleEdit.setText("Plan for May")
         activity.binding.backButton.performClick()
-        assert(activity.isFinishing)
+        assertTrue(activity.isFinishing)
         controller.pause()
 
         val saved = PlanningNoteViewModel().loadNoteBooks(app)[0].noteList[0]

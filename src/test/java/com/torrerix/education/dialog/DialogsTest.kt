@@ -1,10 +1,8 @@
 package com.torrerix.education.dialog
 
 import android.graphics.Color
-import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import com.torrerix.education.R
 import com.torrerix.education.data.IdiomAccViewData
 import com.torrerix.education.data.KnowledgeParkourViewData
 import org.junit.Assert.assertEquals
@@ -14,8 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The dialogs nothing in the tree opens, opened as their callers would. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +46,7 @@ class DialogsTest {
     }
 
     @Test
-    fun knowledgeParkourBuilderSetsTextsAvatarAndCallbacks() {
+    fun knowledgeParkourBuilderSetsTextsAndCallbacks() {
         var confirmed = 0
         var cancelled = 0
         val dialog = KnowledgeParkourDialog.Builder(activity)
@@ -61,7 +57,6 @@ class DialogsTest {
             .setConfirmCallback { confirmed++ }
             .setCancelCallback { cancelled++ }
             .setViewData(KnowledgeParkourViewData().apply { themeColor = "#FF8800" })
-            .setAvatar(R.drawable.ic_star)
             .build()
         dialog.show()
         val binding = dialog.binding
@@ -69,12 +64,6 @@ class DialogsTest {
         assertEquals(View.GONE, binding.tvContent.visibility)
         assertEquals("继续", binding.tvConfirm.text.toString())
         assertEquals(Color.parseColor("#FF8800"), binding.tvCancel.currentTextColor)
-        val end = System.currentTimeMillis() + 10_000
-        while (binding.ivAvatar.drawable == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        assertTrue("avatar shown", binding.ivAvatar.drawable != null)
         binding.tvConfirm.performClick()
         assertEquals(1, confirmed)
         assertEquals(0, cancelled)

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
 import java.time.Duration
@@ -25,7 +24,6 @@ import java.util.Calendar
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h800dp")
 class ZhiZhiPlanningViewTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
@@ -60,8 +58,6 @@ class ZhiZhiPlanningViewTest {
         assertEquals(View.INVISIBLE, b.emptyView.visibility)
         assertEquals("0%", b.progressText.text.toString())
 
-        val r = view.getChildAt(0) as android.view.ViewGroup
-        println("DBG root=${view.height} r=${r.height} kids=${(0 until r.childCount).map { r.getChildAt(it).height }} list=${b.taskList.height} n=${b.taskList.childCount} lm=${b.taskList.layoutManager} w=${b.taskList.width}")
         val row = b.taskList.findViewHolderForAdapterPosition(0)!!.itemView
         row.findViewById<View>(R.id.checkBox).performClick()
         assertEquals("100%", b.progressText.text.toString())
@@ -83,5 +79,17 @@ class ZhiZhiPlanningViewTest {
         idle()
         assertEquals(0, b.taskList.adapter!!.itemCount)
         assertEquals(View.VISIBLE, b.emptyView.visibility)
+    }
+
+    @Test
+    fun monthStepsFromMonthEndsLandInTheNextAndPreviousMonth() {
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        val viewModel = ZhiZhiViewModel()
+        viewModel.currentDate.value = day.parse("2027-01-31")!!.time
+        viewModel.nextMonth()
+        assertEquals("2027-02", day.format(viewModel.currentDate.value!!).substring(0, 7))
+        viewModel.currentDate.value = day.parse("2027-03-01")!!.time
+        viewModel.previousMonth()
+        assertEquals("2027-02", day.format(viewModel.currentDate.value!!).substring(0, 7))
     }
 }
