@@ -29,7 +29,7 @@ class JiXiangRedBagPackageViewTest {
 
     @Test
     fun showsPackagesAndTheirImagesAndOpensOne() {
-        server = TestContent.serve(mapOf("" to """[{"title":"Spring","imgList":["http://127.0.0.1:9/a.png","http://127.0.0.1:9/b.png"]},{"title":"Summer","imgList":["http://127.0.0.1:9/c.png"]}]"""))
+        server = TestContent.serve(mapOf("" to """[{"title":"Spring","imgList":["a.png","b.png"]},{"title":"Summer","imgList":["c.png"]}]"""))
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val view = JiXiangRedBagPackageView(activity).apply {
             setDataJson("""{"themeColor":"#C0392B"}""")
