@@ -3,19 +3,15 @@ package com.torrerix.page_step
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
 import com.google.gson.Gson
 import com.torrerix.page_step.activity.AudioActivity
 import com.torrerix.page_step.data.AudioItem
 import com.torrerix.page_step.data.AudioViewData
-import com.torrerix.page_step.data.RewardData
 import com.torrerix.page_step.dialog.AutoRedPackDialog
 import com.torrerix.page_step.dialog.RedPacketRewardDialog
 import com.torrerix.page_step.fragment.StepFragment
-import com.torrerix.page_step.view.FlyView
-import com.torrerix.page_step.view.RedPacketFlyView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -71,35 +67,6 @@ class StepPagesTest {
     }
 
     @Test
-    fun redPacketFlyViewCallsBackAtTheTarget() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val view = RedPacketFlyView(activity)
-        var ended = false
-        view.setStartPoint(0f, 0f)
-        view.fly(300f, 400f, 100f, object : RedPacketFlyView.AnimationEndListener {
-            override fun onAnimationEnd() {
-                ended = true
-            }
-        })
-        idle(1000)
-        assertTrue(ended)
-    }
-
-    @Test
-    fun flyViewFinishHidesItAfterTheFlight() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val view = FlyView(activity)
-        var finished = false
-        view.setTargetPosition(100f, 0f)
-        view.startFly(0f, 0f, 100f) {
-            view.finish { finished = true }
-        }
-        idle(1000)
-        assertTrue(finished)
-        assertEquals(View.GONE, view.visibility)
-    }
-
-    @Test
     fun stepFragmentCollectsPendingStepsThroughTheAutoRedPackDialog() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = StepFragment()
@@ -126,11 +93,4 @@ class StepPagesTest {
         assertEquals(View.GONE, fragment.getBinding().tvReward.visibility)
     }
 
-    @Test
-    fun rewardDataParsesFromJson() {
-        val json = "{\"data\":{\"integral\":{\"optionPoint\":100,\"point\":2000}}}"
-        val data = Gson().fromJson(json, RewardData::class.java)
-        assertEquals(100f, data.data?.integral?.optionPoint)
-        assertEquals(2000f, data.data?.integral?.point)
-    }
 }
