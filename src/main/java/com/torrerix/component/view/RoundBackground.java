@@ -45,9 +45,17 @@ final class RoundBackground {
         }
     }
 
-    void setColor(View view, int color) {
-        drawable.setColor(color);
-        view.setBackground(drawable);
+    /**
+     * 控件的 setBackgroundColor：圆角背景建好后只换颜色、保留圆角，返回 true；
+     * 父类构造期间还没有圆角背景，返回 false，由父类照常设置
+     */
+    static boolean setColor(RoundBackground round, View view, int color) {
+        if (round == null) {
+            return false;
+        }
+        round.drawable.setColor(color);
+        view.setBackground(round.drawable);
+        return true;
     }
 
     int getStrokeColor() {

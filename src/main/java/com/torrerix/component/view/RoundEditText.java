@@ -16,8 +16,7 @@ public class RoundEditText extends AppCompatEditText {
     }
 
     public RoundEditText(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        round = new RoundBackground(this, attrs);
+        this(context, attrs, androidx.appcompat.R.attr.editTextStyle);
     }
 
     public RoundEditText(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -27,10 +26,8 @@ public class RoundEditText extends AppCompatEditText {
 
     @Override
     public void setBackgroundColor(int color) {
-        if (round == null) {
+        if (!RoundBackground.setColor(round, this, color)) {
             super.setBackgroundColor(color);
-        } else {
-            round.setColor(this, color);
         }
     }
 

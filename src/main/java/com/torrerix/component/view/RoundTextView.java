@@ -16,8 +16,7 @@ public class RoundTextView extends AppCompatTextView {
     }
 
     public RoundTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        round = new RoundBackground(this, attrs);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public RoundTextView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -27,10 +26,8 @@ public class RoundTextView extends AppCompatTextView {
 
     @Override
     public void setBackgroundColor(int color) {
-        if (round == null) {
+        if (!RoundBackground.setColor(round, this, color)) {
             super.setBackgroundColor(color);
-        } else {
-            round.setColor(this, color);
         }
     }
 

@@ -1,9 +1,7 @@
 package com.torrerix.education.adapter
 
-import android.graphics.Color
 import android.view.View
 
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.torrerix.education.R
 import com.torrerix.education.data.PlanNoteBookData
@@ -13,24 +11,15 @@ import com.torrerix.education.databinding.EducationItemPlanNoteLinearBinding
 /**
  * 笔记本列表，第一项是“添加”
  */
-class PlanningNoteLineAdapter(val viewData: PlanningNoteViewData) :
-    BaseQuickAdapter<PlanNoteBookData, PlanningNoteLineAdapter.ViewHolder>(R.layout.education_item_plan_note_linear) {
-
-    init {
-        addChildClickViewIds(R.id.note_name)
-    }
+class PlanningNoteLineAdapter(viewData: PlanningNoteViewData) :
+    PlanningNoteAdapter<PlanningNoteLineAdapter.ViewHolder>(viewData, R.layout.education_item_plan_note_linear) {
 
     class ViewHolder(view: View) : BaseViewHolder(view) {
         val binding: EducationItemPlanNoteLinearBinding = EducationItemPlanNoteLinearBinding.bind(view)
     }
 
     override fun convert(holder: ViewHolder, item: PlanNoteBookData) {
-        val isAdd = holder.layoutPosition == 0
-        holder.binding.noteName.text = item.name
-        holder.binding.noteSize.text = if (isAdd) "" else item.noteList.size.toString()
-        holder.binding.image.setBackgroundColor(
-            if (isAdd) Color.parseColor(viewData.themeColor) else Color.LTGRAY
-        )
+        super.convert(holder, item)
         holder.binding.line.visibility =
             if (holder.layoutPosition == data.size - 1) View.INVISIBLE else View.VISIBLE
     }

@@ -229,7 +229,7 @@ class IdiomErrorNoteView : JsonBaseView {
             it.addChildClickViewIds(R.id.tvDelete)
             it.setOnItemChildClickListener { _, view, position ->
                 if (categoryFilter == StringDecryptor.decrypt("") && position < noteBooks.size) {
-                    viewModel.deleteNoteBook(context, viewModel.getNoteBooksKey(), position)
+                    viewModel.deleteNoteBook(context, viewModel.getNoteBooksKey(), noteBooks.indexOf(noteBookAdapter.getItem(position)))
                     refreshList()
                 }
             }

@@ -122,6 +122,7 @@ class JiXiangRedBagPackageView @JvmOverloads constructor(
 
     private fun setupAdapter() {
         adapter1.setList(dataList)
+        adapter2.setList(imageList)
         adapter1.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             onItemClick(
                 adapter,

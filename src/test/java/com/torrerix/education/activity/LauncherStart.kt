@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 
 /**
@@ -45,6 +46,10 @@ class LauncherStart {
                 Thread.sleep(50)
             }
             val activity = controller.get()
+            for (log in ShadowLog.getLogsForTag("PageFragment")) {
+                val at = log.throwable?.stackTrace?.firstOrNull { it.className.startsWith("com.torrerix") || it.className.startsWith("unnamed") }
+                println("FAILED: " + log.msg + ": " + log.throwable + " at " + at)
+            }
             // Each page view is laid out and drawn on its own, so one that fails leaves the others on the picture
             val page = activity.findViewById<ViewGroup>(R.id.page_views)
             val width = activity.window.decorView.width.coerceAtLeast(320)
