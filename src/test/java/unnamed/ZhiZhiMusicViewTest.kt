@@ -49,7 +49,7 @@ class ClockedAudioTrack : ShadowAudioTrack() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-//@Config
+@Config(shadows = [ClockedAudioTrack::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ZhiZhiMusicViewTest {
     /** Ten seconds of silence, 8 kHz 16-bit mono WAV. */
