@@ -146,7 +146,7 @@ class ZhiZhiMusicView @JvmOverloads constructor(
                 player?.seekTo(0) // 重置进度
                 player?.setPlayWhenReady(true) // 重新开始播放
             } else {
-                player?.setPlayWhenReady(true) // 点击时切换播放状态
+                player?.setPlayWhenReady(!(player?.isPlaying ?: false)) // 点击时切换播放状态
             }
         } else {
             // 播放新音频

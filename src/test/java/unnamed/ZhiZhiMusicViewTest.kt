@@ -102,7 +102,7 @@ class ZhiZhiMusicViewTest {
         .apply { isAccessible = true }.get(b.root.parent) as ExoAudioPlayer
 
     @Test
-    fun tapShowsSongInPlayBarAndLastSongIsRestored() {
+    fun tapPlaysSecondTapPausesBarShowsSongAndLastSongIsRestored() {
         val (controller, b) = open()
         assertEquals(2, b.viewPager.adapter!!.itemCount)
         assertEquals(View.INVISIBLE, b.playBar.visibility)
@@ -131,5 +131,6 @@ class ZhiZhiMusicViewTest {
         assertEquals(1, restored.viewPager.currentItem)
         assertEquals(View.VISIBLE, restored.playBar.visibility)
         assertEquals("Sea", restored.tvMusicName.text.toString())
+        waitFor { playImage(restored) == Color.GREEN }
     }
 }
