@@ -23,9 +23,7 @@ object CheckInTextHelper {
 
     fun getCurrentDate(): String = formatDate(System.currentTimeMillis())
 
-    fun formatDate(time: Long): String {
-        return SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(time))
-    }
+    fun formatDate(time: Long): String = DateHelper.formatDate(time)
 
     fun getDisplayText(): CharSequence = getCurrentDate()
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-import java.util.Calendar
+import com.torrerix.component.util.CalendarUtil
 
 /**
  * 日期比较
@@ -8,10 +8,6 @@ import java.util.Calendar
 object DateUtils {
 
     @JvmStatic
-    fun isSameDay(first: Long, second: Long): Boolean {
-        val a = Calendar.getInstance().apply { timeInMillis = first }
-        val b = Calendar.getInstance().apply { timeInMillis = second }
-        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) &&
-                a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR)
-    }
+    fun isSameDay(first: Long, second: Long): Boolean =
+        CalendarUtil.getDayStartMillis(first) == CalendarUtil.getDayStartMillis(second)
 }

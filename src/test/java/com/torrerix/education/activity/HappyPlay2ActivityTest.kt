@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import com.google.gson.Gson
 import com.torrerix.education.dialog.HappyResetDialog
 import com.torrerix.education.dialog.HappySaveDialog
@@ -38,6 +39,16 @@ internal fun resetThenSave(reset: View, choose: (HappyResetDialog) -> View, save
     return HappyPlayViewModel().loadCountData(reset.context).single().team
 }
 
+/** Starts the stopwatch, checks it shows ten seconds, pauses it and checks it stays. */
+internal fun runAndPauseStopwatch(button: View, text: TextView) {
+    button.performClick()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+    assertTrue(text.text.toString(), text.text.endsWith(":10"))
+    button.performClick()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    assertTrue(text.text.endsWith(":10"))
+}
+
 @RunWith(RobolectricTestRunner::class)
 class HappyPlay2ActivityTest {
     @Test
@@ -52,12 +63,7 @@ class HappyPlay2ActivityTest {
         repeat(2) { swipeAcross(b.n) }
         assertEquals("-1", b.l.text.toString())
 
-        b.g.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-        assertTrue(b.p.text.toString(), b.p.text.endsWith(":10"))
-        b.g.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertTrue(b.p.text.endsWith(":10"))
+        runAndPauseStopwatch(b.g, b.p)
 
         val saved = resetThenSave(b.j, { it.binding.tvOk }, b.k)
         assertEquals(listOf(0, 0), saved.map { it.score })

@@ -1,7 +1,6 @@
 package com.torrerix.education.activity
 
 import android.content.Intent
-import android.os.Looper
 import com.google.gson.Gson
 import com.torrerix.education.view.HappyPlayScoreView.teamData
 import org.junit.Assert.*
@@ -11,7 +10,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HappyPlay4ActivityTest {
@@ -25,12 +23,7 @@ class HappyPlay4ActivityTest {
         swipeAcross(b.team0Panel)
         assertEquals(listOf("4", "2"), listOf(b.team3Score.text, b.team0Score.text).map { it.toString() })
 
-        b.timerButton.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-        assertTrue(b.timerText.text.toString(), b.timerText.text.endsWith(":10"))
-        b.timerButton.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertTrue(b.timerText.text.endsWith(":10"))
+        runAndPauseStopwatch(b.timerButton, b.timerText)
 
         val saved = resetThenSave(b.resetButton, { it.binding.tvOk }, b.saveButton)
         assertEquals(listOf(0, 0, 0, 0), saved.map { it.score })
