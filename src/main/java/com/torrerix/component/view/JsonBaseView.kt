@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.util.AttributeSet
+import android.util.Log
+import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import androidx.fragment.app.Fragment
@@ -61,25 +63,34 @@ abstract class JsonBaseView(context: Context, attrs: AttributeSet?) : FrameLayou
     }
 
     private fun onHostEvent(event: Lifecycle.Event) {
-        when (event) {
-            Lifecycle.Event.ON_START -> {
-                lifecycleRegistry.handleLifecycleEvent(event)
-                onStart()
+        try {
+            when (event) {
+                Lifecycle.Event.ON_START -> {
+                    lifecycleRegistry.handleLifecycleEvent(event)
+                    onStart()
+                }
+                Lifecycle.Event.ON_STOP -> {
+                    onStop()
+                    lifecycleRegistry.handleLifecycleEvent(event)
+                }
+                Lifecycle.Event.ON_DESTROY -> {
+                    onDestroy()
+                    leaveHost()
+                }
+                else -> lifecycleRegistry.handleLifecycleEvent(event)
             }
-            Lifecycle.Event.ON_STOP -> {
-                onStop()
-                lifecycleRegistry.handleLifecycleEvent(event)
-            }
-            Lifecycle.Event.ON_DESTROY -> {
-                onDestroy()
-                hostLifecycle?.removeObserver(hostObserver)
-                hostLifecycle = null
-                lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
-            }
-            Lifecycle.Event.ON_ANY -> {
-            }
-            else -> lifecycleRegistry.handleLifecycleEvent(event)
+        } catch (e: Exception) {
+            // 某一步出错的视图离开页面，其余视图照常跟随宿主
+            Log.e(TAG, "page view " + javaClass.name + " failed at " + event, e)
+            leaveHost()
+            post { (parent as? ViewGroup)?.removeView(this) }
         }
+    }
+
+    private fun leaveHost() {
+        hostLifecycle?.removeObserver(hostObserver)
+        hostLifecycle = null
+        lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
     }
 
     private fun findActivity(): Activity? {
@@ -91,5 +102,9 @@ abstract class JsonBaseView(context: Context, attrs: AttributeSet?) : FrameLayou
             current = current.baseContext
         }
         return null
+    }
+
+    companion object {
+        private const val TAG = "JsonBaseView"
     }
 }

@@ -5,13 +5,14 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.torrerix.component.util.CalendarUtil
 import unnamed.MmkvHelper
-import unnamed.StringDecryptor
+
+private const val KEY_EMOTION_RECORDS = "emotion_records"
 
 class EmotionTestViewModel : CalendarMonthViewModel() {
 
     // 每天的测试结果：当天0点 to 结果分组
     fun getEmotionRecords(context: Context): MutableMap<Long, Int> {
-        val json = MmkvHelper.getMmkv(context).getString(StringDecryptor.decrypt(""), "")
+        val json = MmkvHelper.getMmkv(context).getString(KEY_EMOTION_RECORDS, "")
         return if (!json.isNullOrBlank()) {
             Gson().fromJson(json, EmotionRecordsTypeToken().type)
         } else {
@@ -23,7 +24,7 @@ class EmotionTestViewModel : CalendarMonthViewModel() {
     fun saveEmotionRecord(context: Context, date: Long, group: Int) {
         val records = getEmotionRecords(context)
         records[CalendarUtil.getDayStartMillis(date)] = group
-        MmkvHelper.getMmkv(context).putString(StringDecryptor.decrypt(""), Gson().toJson(records))
+        MmkvHelper.getMmkv(context).putString(KEY_EMOTION_RECORDS, Gson().toJson(records))
     }
 
     class EmotionRecordsTypeToken : TypeToken<MutableMap<Long, Int>>()

@@ -10,7 +10,8 @@ import com.torrerix.component.util.CalendarUtil
 import com.torrerix.education.data.ErrorNoteBooksData
 import com.torrerix.education.data.MistakesData
 import unnamed.MmkvHelper
-import unnamed.StringDecryptor
+
+private const val KEY_NOTE_BOOKS = "error_note_books"
 
 class ErrorNoteBooksViewModel : ViewModel() {
 
@@ -51,7 +52,7 @@ class ErrorNoteBooksViewModel : ViewModel() {
         mistakes.value = list.filter { it.date >= start }
     }
 
-    fun getNoteBooksKey(): String = StringDecryptor.decrypt("")
+    fun getNoteBooksKey(): String = KEY_NOTE_BOOKS
 
     fun getNoteBooksJson(context: Context, key: String): String {
         return MmkvHelper.getMmkv(context).getString(key, "") ?: ""

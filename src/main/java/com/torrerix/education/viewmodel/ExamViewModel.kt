@@ -13,7 +13,8 @@ import com.torrerix.education.data.ExamType
 import com.torrerix.education.data.TitleType
 import com.torrerix.education.db.exam.ExamDao
 import unnamed.MmkvHelper
-import unnamed.StringDecryptor
+
+private const val KEY_SHOW_ANSWER = "exam_show_answer"
 
 class ExamViewModel(private val dao: ExamDao, context: Context) : ViewModel() {
 
@@ -40,7 +41,7 @@ class ExamViewModel(private val dao: ExamDao, context: Context) : ViewModel() {
 
     // 是否直接显示答案
     fun loadSettings() {
-        answerVisible.value = MmkvHelper.getMmkv(appContext).getBoolean(StringDecryptor.decrypt(""), false)
+        answerVisible.value = MmkvHelper.getMmkv(appContext).getBoolean(KEY_SHOW_ANSWER, false)
     }
 
     // 收藏/取消收藏（错题本中为移出/移回错题）

@@ -6,17 +6,18 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.torrerix.education.data.GoldGeniusTextData
 import unnamed.MmkvHelper
-import unnamed.StringDecryptor
+
+private const val KEY_TEXTS = "gold_genius_texts"
 
 class GoldGeniusTextViewModel : ViewModel() {
 
     // 课文列表（JSON）
     fun saveTexts(context: Context, json: String) {
-        MmkvHelper.getMmkv(context).putString(StringDecryptor.decrypt(""), json)
+        MmkvHelper.getMmkv(context).putString(KEY_TEXTS, json)
     }
 
     fun loadTexts(context: Context): MutableList<GoldGeniusTextData> {
-        val json = MmkvHelper.getMmkv(context).getString(StringDecryptor.decrypt(""), "")
+        val json = MmkvHelper.getMmkv(context).getString(KEY_TEXTS, "")
         return if (!json.isNullOrBlank()) {
             Gson().fromJson(json, TextListTypeToken().type)
         } else {

@@ -6,7 +6,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.torrerix.education.data.GoldTopTimerData
 import unnamed.MmkvHelper
-import unnamed.StringDecryptor
+
+private const val KEY_TIMERS = "gold_top_timers"
 
 class GoldTopViewModel : ViewModel() {
 
@@ -26,7 +27,7 @@ class GoldTopViewModel : ViewModel() {
     }
 
     fun loadTimers(context: Context): MutableList<GoldTopTimerData> {
-        val json = MmkvHelper.getMmkv(context).getString(StringDecryptor.decrypt(""), "")
+        val json = MmkvHelper.getMmkv(context).getString(KEY_TIMERS, "")
         return if (!json.isNullOrBlank()) {
             Gson().fromJson(json, TimerListTypeToken().type)
         } else {
@@ -35,7 +36,7 @@ class GoldTopViewModel : ViewModel() {
     }
 
     private fun saveTimers(context: Context, timers: MutableList<GoldTopTimerData>) {
-        MmkvHelper.getMmkv(context).putString(StringDecryptor.decrypt(""), Gson().toJson(timers))
+        MmkvHelper.getMmkv(context).putString(KEY_TIMERS, Gson().toJson(timers))
     }
 
     class TimerListTypeToken : TypeToken<MutableList<GoldTopTimerData>>()

@@ -6,7 +6,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.torrerix.education.view.HappyPlayScoreView
 import unnamed.MmkvHelper
-import unnamed.StringDecryptor
+
+private const val KEY_COUNT_DATA = "happy_play_records"
 
 class HappyPlayViewModel : ViewModel() {
 
@@ -14,11 +15,11 @@ class HappyPlayViewModel : ViewModel() {
     fun saveCountData(context: Context, data: HappyPlayScoreView.countData) {
         val list = loadCountData(context)
         list.add(0, data)
-        MmkvHelper.getMmkv(context).putString(StringDecryptor.decrypt(""), Gson().toJson(list))
+        MmkvHelper.getMmkv(context).putString(KEY_COUNT_DATA, Gson().toJson(list))
     }
 
     fun loadCountData(context: Context): MutableList<HappyPlayScoreView.countData> {
-        val json = MmkvHelper.getMmkv(context).getString(StringDecryptor.decrypt(""), "")
+        val json = MmkvHelper.getMmkv(context).getString(KEY_COUNT_DATA, "")
         return if (!json.isNullOrBlank()) {
             Gson().fromJson(json, CountListTypeToken().type)
         } else {

@@ -13,7 +13,8 @@ import com.torrerix.education.data.TitleType
 import com.torrerix.education.db.exam.ExamDao
 import com.torrerix.education.db.exam.ExamDatabase
 import unnamed.MmkvHelper
-import unnamed.StringDecryptor
+
+private const val KEY_CONSULT_COLLECTS = "consult_collects"
 
 class TitleCollectViewmodel : ViewModel() {
 
@@ -39,7 +40,7 @@ class TitleCollectViewmodel : ViewModel() {
 
     // 收藏的资讯
     fun getConsultCollects(context: Context): MutableList<ConsultData> {
-        val json = MmkvHelper.getMmkv(context).getString(StringDecryptor.decrypt(""), "")
+        val json = MmkvHelper.getMmkv(context).getString(KEY_CONSULT_COLLECTS, "")
         return if (!json.isNullOrBlank()) {
             Gson().fromJson(json, ConsultListTypeToken().type)
         } else {

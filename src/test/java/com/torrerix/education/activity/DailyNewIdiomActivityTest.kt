@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -24,16 +25,17 @@ class DailyNewIdiomActivityTest {
         server?.stop()
     }
 
-    private fun start(idioms: List<String>): DailyNewIdiomActivity {
+    private fun start(idioms: List<String>): ActivityController<DailyNewIdiomActivity> {
         server = TestContent.serve(mapOf("" to idioms.joinToString(",", "[", "]") { """{"idiom":"$it","explain":"e$it"}""" }))
         val intent = Intent(RuntimeEnvironment.getApplication(), DailyNewIdiomActivity::class.java)
             .putExtra("", DailyNewIdiomViewData().apply { themeColor = "#336699"; bgImgUrl = "" })
-        return Robolectric.buildActivity(DailyNewIdiomActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(DailyNewIdiomActivity::class.java, intent).setup()
     }
 
     @Test
     fun stepsThroughTheIdiomsUntilAllAreRemembered() {
-        val activity = start(listOf("一心一意", "三心二意", "七上八下", "十全十美", "五颜六色"))
+        val controller = start(listOf("一心一意", "三心二意", "七上八下", "十全十美", "五颜六色"))
+        val activity = controller.get()
         val binding = activity.binding
         TestContent.waitUntil { binding.firstChar.text.isNotEmpty() }
         assertEquals("一", binding.firstChar.text.toString())
@@ -43,11 +45,17 @@ class DailyNewIdiomActivityTest {
         assertEquals("e三心二意", binding.explainText.text.toString())
 
         binding.iconImage.performClick()
-        assertEquals(ControlIdiomActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val control = shadowOf(activity).nextStartedActivity
+        assertEquals(ControlIdiomActivity::class.java.name, control.component!!.className)
 
         binding.rememberButton.performClick()
         assertEquals("2/5", binding.progressText.text.toString())
         assertEquals("一", binding.firstChar.text.toString())
+        // The mastered and the unfamiliar idioms are stored apart
+        controller.pause()
+        val lists = Robolectric.buildActivity(ControlIdiomActivity::class.java, control).setup().get().binding
+        assertEquals(listOf("三心二意", "一心一意"), listOf(lists.unfamiliarText.text.toString(), lists.masteredText.text.toString()))
+        controller.resume()
         repeat(4) { binding.rememberButton.performClick() }
         assertTrue(activity.isFinishing)
         assertEquals(DailyNewIdiomEndActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
@@ -55,7 +63,7 @@ class DailyNewIdiomActivityTest {
 
     @Test
     fun anEmptyListToastsAndFinishes() {
-        val activity = start(listOf())
+        val activity = start(listOf()).get()
         TestContent.waitUntil { activity.isFinishing }
         assertEquals(1, ShadowToast.shownToastCount())
     }

@@ -46,7 +46,7 @@ class LauncherStart {
                 Thread.sleep(50)
             }
             val activity = controller.get()
-            for (log in ShadowLog.getLogsForTag("PageFragment")) {
+            for (log in ShadowLog.getLogsForTag("PageFragment") + ShadowLog.getLogsForTag("JsonBaseView")) {
                 val at = log.throwable?.stackTrace?.firstOrNull { it.className.startsWith("com.torrerix") || it.className.startsWith("unnamed") }
                 println("FAILED: " + log.msg + ": " + log.throwable + " at " + at)
             }

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.MmkvHelper
-import unnamed.StringDecryptor
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +43,7 @@ class TitleCollectFragmentTest {
         val question = ExamQuestion("1+1?", listOf("2"), listOf("2" to null))
         ExamDatabase.getDatabase(activity).examDao().insertNote(ExamTableNoteData(examType = ExamType.Computer,
             examAction = ExamAction.Star, question = question.question, content = Gson().toJson(question)))
-        MmkvHelper.getMmkv(activity).putString(StringDecryptor.decrypt(""), """[{"classify":"News","title":"A","content":"a"},
+        MmkvHelper.getMmkv(activity).putString("consult_collects", """[{"classify":"News","title":"A","content":"a"},
             {"classify":"Tips","title":"B","content":"b"},{"classify":"News","title":"C","content":""}]""")
 
         val titles = TitleCollectFragment(TitleCollectType.Title, viewData)
