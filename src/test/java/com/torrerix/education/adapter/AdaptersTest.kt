@@ -76,11 +76,12 @@ class AdaptersTest {
     fun idiomAccShowsIdiomMeaningAndThemedTags() {
         val viewData = IdiomAccViewData().apply { themeColor = "#3366CC" }
         val adapter = IdiomAccAdapter(viewData)
-        adapter.setList(listOf(IdiomAccData("守株待兔", "比喻死守狭隘经验", listOf(""))))
+        adapter.setList(listOf(IdiomAccData("守株待兔", "比喻死守狭隘经验", listOf("喜欢", "", "生僻"))))
         val row = inList(adapter).getChildAt(0)
         assertEquals("守株待兔", row.findViewById<TextView>(R.id.idiomTv).text.toString())
         assertEquals(true, row.findViewById<TextView>(R.id.idiomMean).text.endsWith("比喻死守狭隘经验"))
-        assertEquals(View.GONE, row.findViewById<View>(R.id.tvLike).visibility)
+        // a tag shows where the item carries the use type it names
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE), listOf(R.id.tvLike, R.id.tvUse, R.id.tvRaw).map { row.findViewById<View>(it).visibility })
         val tag = row.findViewById<View>(R.id.tvUse).background as GradientDrawable
         assertEquals(Color.parseColor("#3366CC"), tag.color!!.defaultColor)
     }

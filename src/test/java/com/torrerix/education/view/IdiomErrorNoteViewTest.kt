@@ -6,6 +6,9 @@ import androidx.appcompat.app.AppCompatActivity
 import com.torrerix.education.R
 import com.torrerix.education.activity.ErrorNoteBooksDetailActivity
 import com.torrerix.education.data.ErrorNoteBooksData
+import com.torrerix.education.data.MistakesData
+import com.torrerix.education.database.SkillIdiom.SkillIdiomDao
+import com.torrerix.education.database.SkillIdiom.SkillIdiomDataBase
 import com.torrerix.education.databinding.EducationViewIdiomErrorNoteBinding
 import com.torrerix.education.viewmodel.ErrorNoteBooksViewModel
 import org.junit.Assert.assertEquals
@@ -44,6 +47,7 @@ class IdiomErrorNoteViewTest {
         binding.timeToday.performClick()
         idle()
         assertEquals(listOf("Today"), titles())
+        assertEquals("今天", binding.timeFilterText.text.toString())
 
         // deleting the only row of the filtered list deletes that notebook
         binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvDelete).performClick()
@@ -57,5 +61,18 @@ class IdiomErrorNoteViewTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(ErrorNoteBooksDetailActivity::class.java.name, started.component!!.className)
         assertEquals("Last month", (started.getSerializableExtra("") as ErrorNoteBooksData).title)
+
+        // a category option lists the mistakes stored under its label
+        val db = SkillIdiomDataBase(app).writableDatabase
+        SkillIdiomDao.insertMisTake(db, MistakesData("语文", "chinese?", listOf("a", "b"), "a", now, 1))
+        SkillIdiomDao.insertMisTake(db, MistakesData("数学", "1+1?", listOf("2", "3"), "2", now, 1))
+        binding.categoryFilterButton.performClick()
+        binding.secondCategoryOption.performClick()
+        idle()
+        assertEquals("数学", binding.categoryText.text.toString())
+        val rows = binding.recyclerView.adapter!!.itemCount
+        assertEquals(listOf("1+1?"), (0 until rows).map {
+            binding.recyclerView.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<android.widget.TextView>(R.id.ivError).text.toString()
+        })
     }
 }
