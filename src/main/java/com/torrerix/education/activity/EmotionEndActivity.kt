@@ -4,10 +4,11 @@ import android.graphics.Color
 import com.torrerix.component.activity.BaseActivity
 import com.torrerix.component.data.BaseJsonViewData
 import com.torrerix.education.databinding.EducationActivityEmotionEndBinding
+import com.torrerix.education.viewmodel.EmotionTestViewModel
 import unnamed.StringDecryptor
 
 /**
- * Shows the score of a finished emotion test.
+ * Shows the score of a finished emotion test and records its group for the day.
  */
 class EmotionEndActivity : BaseActivity<EducationActivityEmotionEndBinding>() {
 
@@ -16,6 +17,8 @@ class EmotionEndActivity : BaseActivity<EducationActivityEmotionEndBinding>() {
     }
 
     override fun onViewInflate() {
+        // 记下今天测试所属的分组，供心情日历显示
+        EmotionTestViewModel().saveEmotionRecord(this, System.currentTimeMillis(), intent.getIntExtra(StringDecryptor.decrypt(""), 0))
         val viewData = intent.getSerializableExtra(StringDecryptor.decrypt("")) as BaseJsonViewData
         val score = intent.getIntExtra(StringDecryptor.decrypt(""), 0)
         val color = Color.parseColor(viewData.themeColor)

@@ -78,9 +78,9 @@ class CalendarAdapter(
         }
         binding.root.setOnClickListener {
             calendar.timeInMillis = date.date
-            val month = calendar[Calendar.MONTH] + 1
+            val month = calendar[Calendar.YEAR] * 12 + calendar[Calendar.MONTH] + 1
             calendar.timeInMillis = dates[dates.size / 2].date
-            val unClickMonth = calendar[Calendar.MONTH] + 1
+            val unClickMonth = calendar[Calendar.YEAR] * 12 + calendar[Calendar.MONTH] + 1
             println(StringDecryptor.decrypt("") + month + StringDecryptor.decrypt("") + unClickMonth)
             // 点击灰色日期时切换到相邻月份
             if (date.isGrey && month > unClickMonth) {

@@ -19,11 +19,8 @@ class CheckInDiaryViewModel : ViewModel() {
     fun nextMonth() {
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = dateLiveData.value ?: CalendarUtil.getDayStartMillis(System.currentTimeMillis())
-        val count = getDaysInMonth(
-            calendar.get(Calendar.YEAR),
-            calendar.get(Calendar.MONTH) + 1
-        )
-        dateLiveData.value = dateLiveData.value?.plus(count.toLong() * 86400000.toLong())
+        calendar.add(Calendar.MONTH, 1)
+        dateLiveData.value = calendar.timeInMillis
 
         currentDateMillis = dateLiveData.value ?: CalendarUtil.getDayStartMillis(System.currentTimeMillis())
         dateLiveData.postValue(currentDateMillis)
@@ -33,11 +30,8 @@ class CheckInDiaryViewModel : ViewModel() {
     fun previousMonth() {
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = dateLiveData.value ?: CalendarUtil.getDayStartMillis(System.currentTimeMillis())
-        val count = getDaysInMonth(
-            calendar.get(Calendar.YEAR),
-            calendar.get(Calendar.MONTH) + 1
-        )
-        dateLiveData.value = dateLiveData.value?.minus(count.toLong() * 86400000.toLong())
+        calendar.add(Calendar.MONTH, -1)
+        dateLiveData.value = calendar.timeInMillis
 
         currentDateMillis = dateLiveData.value ?: CalendarUtil.getDayStartMillis(System.currentTimeMillis())
         dateLiveData.postValue(currentDateMillis)

@@ -10,6 +10,8 @@ import com.torrerix.education.R
 import com.torrerix.education.adapter.CheckInDateAdapter
 import com.torrerix.education.data.CheckInDiaryViewData
 import com.torrerix.education.dialog.InputStringDialog
+import com.torrerix.education.viewmodel.CheckInDiaryViewModel
+import java.util.Calendar
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,5 +66,19 @@ class CheckInDateActivityTest {
         val cell = again.laidOutItem((again.adapter as CheckInDateAdapter).data.indexOfFirst { it.date == today })
         assertEquals("read a book", cell.findViewById<TextView>(R.id.tvName).text.toString())
         assertEquals(View.VISIBLE, cell.findViewById<View>(R.id.vBackground).visibility)
+    }
+
+    @Test
+    fun monthStepsKeepTheDayOfTheMonth() {
+        fun day(year: Int, month: Int, day: Int) = Calendar.getInstance().apply { clear(); set(year, month - 1, day) }.timeInMillis
+        val viewModel = CheckInDiaryViewModel()
+        viewModel.getDateLiveData().value = day(2026, 12, 16)
+        repeat(2) { viewModel.nextMonth() }
+        assertEquals(day(2027, 2, 16), viewModel.getDateLiveData().value)
+        repeat(2) { viewModel.previousMonth() }
+        assertEquals(day(2026, 12, 16), viewModel.getDateLiveData().value)
+        viewModel.getDateLiveData().value = day(2026, 3, 1)
+        viewModel.previousMonth()
+        assertEquals(day(2026, 2, 1), viewModel.getDateLiveData().value)
     }
 }

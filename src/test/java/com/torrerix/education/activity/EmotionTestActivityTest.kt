@@ -2,7 +2,9 @@ package com.torrerix.education.activity
 
 import android.content.Intent
 import com.torrerix.component.data.BaseJsonViewData
+import com.torrerix.component.util.CalendarUtil
 import com.torrerix.education.TestContent
+import com.torrerix.education.viewmodel.EmotionTestViewModel
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.*
@@ -49,6 +51,12 @@ class EmotionTestActivityTest {
         assertEquals(3, ShadowToast.shownToastCount())
         binding.submitButton.performClick()
         assertTrue(activity.isFinishing)
-        assertEquals(EmotionEndActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val end = shadowOf(activity).nextStartedActivity
+        assertEquals(EmotionEndActivity::class.java.name, end.component!!.className)
+        // the end screen records the test's group for today, as the mood calendar reads it (then it stops at
+        // EmotionEndActivity.kt:22: its extras share the hidden key "")
+        runCatching { Robolectric.buildActivity(EmotionEndActivity::class.java, end).setup() }
+        val records = EmotionTestViewModel().getEmotionRecords(activity)
+        assertEquals(mapOf(CalendarUtil.getDayStartMillis(System.currentTimeMillis()) to first / 20), records)
     }
 }

@@ -8,7 +8,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.torrerix.component.data.BaseJsonViewData
 import com.torrerix.component.data.IdiomStoreData
+import com.torrerix.component.util.CalendarUtil
 import com.torrerix.component.view.StrokeTextView
 import com.torrerix.education.R
 import com.torrerix.education.data.ColumnIdiomItem
@@ -16,13 +18,40 @@ import com.torrerix.education.data.IdiomAccData
 import com.torrerix.education.data.IdiomAccViewData
 import com.torrerix.education.databinding.EducationItemIdiomTextBinding
 import com.torrerix.education.view.HappyPlayScoreView
+import com.torrerix.education.viewmodel.ExtraTodoViewModel
 import com.youth.banner.Banner
+import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
+import org.robolectric.util.reflector.Static
+
+/** Gives Color.parseColor("") (a hidden colour) grey, so that a row binds past it; other colours parse as ever. */
+@Implements(Color::class)
+class ShadowHiddenColor {
+    @ForType(Color::class)
+    interface ColorReflector {
+        @Static
+        @Direct
+        fun parseColor(colorString: String): Int
+    }
+
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun parseColor(colorString: String): Int =
+            if (colorString.isEmpty()) Color.GRAY else reflector(ColorReflector::class.java).parseColor(colorString)
+    }
+}
 
 /** The adapters nothing in the tree creates, each bound in a RecyclerView (or a banner) on screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,6 +113,22 @@ class AdaptersTest {
         assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE), listOf(R.id.tvLike, R.id.tvUse, R.id.tvRaw).map { row.findViewById<View>(it).visibility })
         val tag = row.findViewById<View>(R.id.tvUse).background as GradientDrawable
         assertEquals(Color.parseColor("#3366CC"), tag.color!!.defaultColor)
+    }
+
+    @Test
+    @Config(shadows = [ShadowHiddenColor::class])
+    fun calendarGreyDayOfTheNextYearStepsToTheNextMonth() {
+        val viewModel = ExtraTodoViewModel()
+        val adapter = CalendarAdapter(BaseJsonViewData().apply { themeColor = "#3366CC" }, viewModel)
+        val december = CalendarUtil.getMonthDates(2026, 12)
+        adapter.setDates(december)
+        val start = december[20].date
+        viewModel.getDateLiveData().value = start
+        val list = inList(adapter)
+        // the grid ends on the grey 2 January 2027
+        list.getChildAt(list.childCount - 1).performClick()
+        val next = Calendar.getInstance().apply { timeInMillis = start; add(Calendar.MONTH, 1) }.timeInMillis
+        assertEquals(next, viewModel.getDateLiveData().value)
     }
 
     @Test
