@@ -2,8 +2,7 @@
 """The Android steps of the build, run by Maven before compiling.
 
 1. Unpacks each AAR that Maven copied to target/aars: its classes go to
-   target/classes (androidx.test's to target/test-classes), its res/ is kept
-   for the resource link.
+   target/classes, its res/ is kept for the resource link.
 2. Links src/main/res with the AARs' res/ through Debian's aapt against the
    framework's resources into target/res.ap_, writing R for the app, its
    modules and every library package; writes Robolectric's test_config.
@@ -38,13 +37,12 @@ def unpack_aars(target):
             aar.extractall(dest)
         classes = os.path.join(dest, "classes.jar")
         if os.path.exists(classes):
-            into = "test-classes" if name.startswith("androidx.test") else "classes"
             with zipfile.ZipFile(classes) as jar:
                 for entry in jar.namelist():
                     # Kotlin finds top-level functions through META-INF/*.kotlin_module
                     if (entry.endswith(".class") and not entry.startswith("META-INF/")) \
                             or entry.endswith(".kotlin_module"):
-                        jar.extract(entry, os.path.join(target, into))
+                        jar.extract(entry, os.path.join(target, "classes"))
         manifest = ET.parse(os.path.join(dest, "AndroidManifest.xml")).getroot()
         packages.append(manifest.get("package"))
         res = os.path.join(dest, "res")
@@ -103,10 +101,8 @@ def camel(name, upper):
 def view_type(tag):
     if "." in tag:
         return tag
-    if tag in ("View", "ViewStub", "SurfaceView", "TextureView"):
-        return "android.view." + tag
-    if tag == "WebView":
-        return "android.webkit.WebView"
+    if tag == "View":
+        return "android.view.View"
     return "android.widget." + tag
 
 

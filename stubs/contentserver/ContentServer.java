@@ -1,11 +1,10 @@
-// Stand-in for the app's content server (PROJECT.md decision 7), which can't be had: a small HTTP
+// Stand-in for the app's content server, which can't be had: a small HTTP
 // server on the JDK's com.sun.net.httpserver, bound to 127.0.0.1.
 //   GET  /list?name=X&page=P&pageSize=S  -> page P (from 1) of the JSON array in <folder>/X.json,
 //        S items a page (no or non-positive S: the whole array); a missing file gives [].
 //   POST /photoSearch                    -> {"matched":false,"receivedBytes":N,"results":[]}:
 //        the image is received, and no question is ever matched.
-// In-process: new ContentServer(folder, 0).start(); getPort(); stop(). Command line:
-// java ContentServer.java <folder> [port]   (port 0 or none: any free port)
+// In-process: new ContentServer(folder, 0).start(); getPort(); stop().
 package contentserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -132,15 +131,5 @@ public final class ContentServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        if (args.length < 1) {
-            System.err.println("usage: ContentServer <folder> [port]");
-            System.exit(2);
-        }
-        ContentServer s = new ContentServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        s.start();
-        System.out.println("content server on http://127.0.0.1:" + s.getPort() + "/ serving " + s.folder);
     }
 }

@@ -1,8 +1,5 @@
 package unnamed
 
-import kotlin.math.cos
-import kotlin.math.sin
-
 /**
  * 以原点为中心的正多边形，外接圆半径初始为 1，第一个顶点在 x 轴上。
  * 子类可以旋转它、按比例放大它。
@@ -22,15 +19,5 @@ open class RotatedShapeBase(val sides: Int) {
 
     fun extendBy(factor: Float) {
         radius *= factor
-    }
-
-    /**
-     * 各顶点坐标，按逆时针顺序
-     */
-    fun vertices(): List<Pair<Float, Float>> {
-        return (0 until sides).map {
-            val angle = Math.toRadians((rotation + it * 360.0 / sides))
-            Pair((radius * cos(angle)).toFloat(), (radius * sin(angle)).toFloat())
-        }
     }
 }

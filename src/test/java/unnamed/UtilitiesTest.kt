@@ -1,10 +1,6 @@
 package unnamed
 
-import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import android.view.View
+import com.android.build.gradle.internal.scope.InternalArtifactType
 import com.chad.library.adapter.base.BaseNodeAdapter
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -15,11 +11,8 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.nio.ByteBuffer
-import kotlin.math.abs
 
 /** The loose utilities of `unnamed`, each used as its library user would. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,11 +28,10 @@ class UtilitiesTest {
     }
 
     @Test
-    fun artifactTypesComeFromAgpByName() {
+    fun artifactTypesAreKeyedByTheirNames() {
         val types = getArtifactTypes()
-        assertTrue(types.size > 50)
-        assertEquals("MERGED_MANIFESTS", types.getValue("MERGED_MANIFESTS").javaClass.simpleName)
-        assertTrue(types.containsKey("ALL_CLASSES"))
+        assertTrue(types.all { (name, type) -> type.javaClass.simpleName == name })
+        assertSame(InternalArtifactType.MERGED_MANIFESTS, types["MERGED_MANIFESTS"])
     }
 
     @Test
@@ -51,53 +43,23 @@ class UtilitiesTest {
         bold.forEach { assertTrue(it.drop(1), Regex("\u001b\\[[34][0-7];1m").matches(it)) }
     }
 
-    @Test
-    fun diamondIsASquareTurnedAndGrownByRootTwo() {
-        val corners = DiamondShape().vertices()
-        val expected = listOf(1f to 1f, -1f to 1f, -1f to -1f, 1f to -1f)
-        assertEquals(4, corners.size)
-        corners.zip(expected).forEach { (got, want) ->
-            assertTrue("$got", abs(got.first - want.first) < 1e-5f && abs(got.second - want.second) < 1e-5f)
-        }
-    }
-
-    @Test
-    fun plainBufferIsLeftAsItIs() {
-        val buffer = ByteBuffer.allocate(8).put(1)
-        buffer.disposeIfDisposable()
-        assertEquals(1, buffer.position())
-    }
-
-    private class Leaf(val name: String) : BaseNode() {
-        override val childNode: MutableList<BaseNode>? = null
-    }
-
     private class LeafProvider : BaseNodeItemProvider() {
         override val itemViewType = 1
         override val layoutId = R.layout.education_item_idiom_text
         override fun convert(helper: BaseViewHolder, item: BaseNode) {
-            helper.setText(R.id.idiom, (item as Leaf).name)
         }
-    }
-
-    private class LeafAdapter(val provider: LeafProvider) : BaseNodeAdapter() {
-        init {
-            addNodeProvider(provider)
-        }
-
-        override fun getItemType(data: List<BaseNode>, position: Int) = 1
     }
 
     @Test
-    fun nodeProviderBindsRowsOfANodeAdapter() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val adapter = LeafAdapter(LeafProvider())
-        adapter.setList(listOf(Leaf("胸有成竹")))
-        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
-        activity.setContentView(list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        assertSame(adapter, adapter.provider.getAdapter())
-        assertEquals("胸有成竹", list.getChildAt(0).findViewById<TextView>(R.id.idiom).text.toString())
+    fun nodeProviderGivesTheNodeAdapterItIsAddedTo() {
+        val provider = LeafProvider()
+        val adapter = object : BaseNodeAdapter() {
+            init {
+                addNodeProvider(provider)
+            }
+
+            override fun getItemType(data: List<BaseNode>, position: Int) = 1
+        }
+        assertSame(adapter, provider.getAdapter())
     }
 }

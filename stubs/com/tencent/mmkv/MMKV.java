@@ -20,23 +20,14 @@ public class MMKV {
     }
 
     /**
-     * Remembers the application context. Safe with an Activity that is not attached yet (its
-     * getApplicationContext() would throw): then the current application is used.
+     * Remembers the application context. An Activity not attached yet (CheckInDateActivity's
+     * fields) has none: then the running application is found when a store is opened.
      */
     public static void initialize(Context context) {
-        Context app = null;
-        if (context != null) {
-            try {
-                app = context.getApplicationContext();
-            } catch (RuntimeException notAttached) {
-                app = null;
-            }
-        }
-        if (app == null) {
-            app = currentApplication();
-        }
-        if (app != null) {
-            appContext = app;
+        try {
+            appContext = context.getApplicationContext();
+        } catch (RuntimeException notAttached) {
+            // left as it was
         }
     }
 

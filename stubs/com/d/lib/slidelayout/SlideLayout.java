@@ -36,10 +36,6 @@ public class SlideLayout extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public boolean isOpen() {
-        return open;
-    }
-
     /** Opens (shows the action) or closes the row, sliding if withAnim, else at once. */
     public void setOpen(boolean open, boolean withAnim) {
         this.open = open;

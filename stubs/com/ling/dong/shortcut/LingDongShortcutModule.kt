@@ -7,9 +7,7 @@ class LingDongShortcutModule private constructor() {
     /** The launcher activity of the running app (the one Android starts from the home screen). */
     fun getShortcutActivityClass(): Class<*> {
         val app = currentApplication()
-            ?: throw IllegalStateException("no application is running")
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)?.component
-            ?: throw IllegalStateException("the app declares no launcher activity")
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!
         return Class.forName(launch.className, false, app.classLoader)
     }
 
@@ -18,11 +16,7 @@ class LingDongShortcutModule private constructor() {
 
         fun getInstance(): LingDongShortcutModule = instance
 
-        private fun currentApplication(): android.content.Context? = try {
-            Class.forName("android.app.ActivityThread").getMethod("currentApplication")
-                .invoke(null) as android.content.Context?
-        } catch (e: ReflectiveOperationException) {
-            null
-        }
+        private fun currentApplication(): android.content.Context =
+            Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as android.content.Context
     }
 }

@@ -1,15 +1,10 @@
 package com.torrerix.component.view;
 
-import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.util.AttributeSet;
 import android.view.View;
-
-import com.torrerix.component.R;
 
 /**
  * 圆角控件的背景：圆角矩形，带描边；改颜色时保留形状
@@ -19,25 +14,19 @@ final class RoundBackground {
     private static final float DEFAULT_STROKE_DP = 1f;
 
     private final GradientDrawable drawable = new GradientDrawable();
-    private int strokeWidth;
+    private final int strokeWidth;
     private int strokeColor;
 
-    RoundBackground(View view, AttributeSet attrs) {
-        Context context = view.getContext();
-        float density = context.getResources().getDisplayMetrics().density;
+    RoundBackground(View view) {
+        float density = view.getContext().getResources().getDisplayMetrics().density;
         int color = Color.TRANSPARENT;
         Drawable background = view.getBackground();
         if (background instanceof ColorDrawable) {
             color = ((ColorDrawable) background).getColor();
         }
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundView);
-        float radius = a.getDimension(R.styleable.RoundView_roundRadius, DEFAULT_RADIUS_DP * density);
-        color = a.getColor(R.styleable.RoundView_roundBgColor, color);
-        strokeColor = a.getColor(R.styleable.RoundView_strokeColor, Color.TRANSPARENT);
-        strokeWidth = a.getDimensionPixelSize(R.styleable.RoundView_strokeWidth, Math.round(DEFAULT_STROKE_DP * density));
-        a.recycle();
+        strokeWidth = Math.round(DEFAULT_STROKE_DP * density);
         drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setCornerRadius(radius);
+        drawable.setCornerRadius(DEFAULT_RADIUS_DP * density);
         drawable.setColor(color);
         drawable.setStroke(strokeWidth, strokeColor);
         if (background == null || background instanceof ColorDrawable) {

@@ -21,7 +21,7 @@ public class RoundConstraintLayout extends ConstraintLayout {
 
     public RoundConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        round = new RoundBackground(this, attrs);
+        round = new RoundBackground(this);
     }
 
     @Override

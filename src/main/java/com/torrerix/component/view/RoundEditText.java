@@ -21,7 +21,7 @@ public class RoundEditText extends AppCompatEditText {
 
     public RoundEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        round = new RoundBackground(this, attrs);
+        round = new RoundBackground(this);
     }
 
     @Override
@@ -29,10 +29,6 @@ public class RoundEditText extends AppCompatEditText {
         if (!RoundBackground.setColor(round, this, color)) {
             super.setBackgroundColor(color);
         }
-    }
-
-    public int getStrokeColor() {
-        return round.getStrokeColor();
     }
 
     public void setStrokeColor(int color) {

@@ -14,15 +14,7 @@ public class JiXiangRedBagPackageData implements Serializable {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public List<String> getImgList() {
         return imgList;
-    }
-
-    public void setImgList(List<String> imgList) {
-        this.imgList = imgList;
     }
 }

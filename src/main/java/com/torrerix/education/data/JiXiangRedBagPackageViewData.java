@@ -14,23 +14,11 @@ public class JiXiangRedBagPackageViewData extends BaseJsonViewData {
         return lastImgUrl;
     }
 
-    public void setLastImgUrl(String lastImgUrl) {
-        this.lastImgUrl = lastImgUrl;
-    }
-
     public String getNextImgUrl() {
         return nextImgUrl;
     }
 
-    public void setNextImgUrl(String nextImgUrl) {
-        this.nextImgUrl = nextImgUrl;
-    }
-
     public String getDownload() {
         return download;
-    }
-
-    public void setDownload(String download) {
-        this.download = download;
     }
 }

@@ -68,19 +68,9 @@ public final class EducationFragmentPhotoSearchSuccessBinding implements ViewBin
     bindResult();
   }
 
-  @Nullable
-  public SearchViewModel getViewModel() {
-    return viewModel;
-  }
-
   public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
     this.lifecycleOwner = lifecycleOwner;
     bindResult();
-  }
-
-  @Nullable
-  public LifecycleOwner getLifecycleOwner() {
-    return lifecycleOwner;
   }
 
   private void bindResult() {

@@ -11,10 +11,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.Gson
 import com.torrerix.component.data.IdiomStoreData
 import com.torrerix.education.data.CivilQuestionData
-import com.torrerix.education.data.ZhengDaMainItemData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,16 +26,13 @@ import unnamed.StringDecryptor
 /** The view models nothing in the tree calls, got from an activity's ViewModelProvider as a screen would. */
 @RunWith(RobolectricTestRunner::class)
 class ViewModelsTest {
-    private val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-    private val activity get() = controller.get()
+    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
     @Test
-    fun civilTestKeepsListAndPosition() {
+    fun civilTestKeepsItsList() {
         val vm = ViewModelProvider(activity)[CivilTestViewmodel::class.java]
         vm.savePoliticsList(activity, mutableListOf(CivilQuestionData(), CivilQuestionData()))
         assertEquals(2, vm.getPoliticsList(activity).size)
-        vm.savePoliticsPosition(activity, 7)
-        assertEquals(7, vm.getPoliticsPosition(activity))
     }
 
     @Test
@@ -73,14 +68,5 @@ class ViewModelsTest {
         ViewModelProvider(activity)[InkIdiomViewModel::class.java].saveFlag(activity, 2)
         val flags = InkIdiomViewModel().loadFlags(activity)
         assertEquals(mapOf(CheckInTextHelper.flagKey() to 2), flags)
-    }
-
-    @Test
-    fun zhengDaMainItemsOutliveRecreation() {
-        val items = listOf(ZhengDaMainItemData())
-        ViewModelProvider(activity)[ZhengDaMainViewModel::class.java].items.value = items
-        controller.recreate()
-        val vm = ViewModelProvider(activity)[ZhengDaMainViewModel::class.java]
-        assertSame(items, vm.items.value)
     }
 }

@@ -1,6 +1,5 @@
 package com.torrerix.education.database.LearningReport
 
-import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import com.torrerix.education.data.ReportData
 
@@ -10,16 +9,6 @@ object LearningReportDao {
     const val COLUMN_ID = "id"
     const val COLUMN_QUESTION = "question"
     const val COLUMN_DATE = "date"
-
-    // 记一道做过的题
-    @JvmStatic
-    fun insertReport(db: SQLiteDatabase, report: ReportData): Long {
-        val values = ContentValues().apply {
-            put(COLUMN_QUESTION, report.question)
-            put(COLUMN_DATE, report.date)
-        }
-        return db.insert(TABLE_REPORT, null, values)
-    }
 
     // 全部记录，按时间先后
     @JvmStatic
