@@ -20,6 +20,7 @@ import androidx.lifecycle.ViewTreeLifecycleOwner
  * 由 JSON 配置的页面视图。
  * 先设置 JSON，再 attachView；加入窗口后跟随宿主（Activity 或 Fragment）的生命周期：
  * 宿主 STARTED 时 onStart，宿主停止时 onStop，宿主销毁时 onDestroy。
+ * 某一步或测量、布局出错的视图离开页面。
  */
 abstract class JsonBaseView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), LifecycleOwner {
     private val lifecycleRegistry = LifecycleRegistry(this)
@@ -80,11 +81,35 @@ abstract class JsonBaseView(context: Context, attrs: AttributeSet?) : FrameLayou
                 else -> lifecycleRegistry.handleLifecycleEvent(event)
             }
         } catch (e: Exception) {
-            // 某一步出错的视图离开页面，其余视图照常跟随宿主
-            Log.e(TAG, "page view " + javaClass.name + " failed at " + event, e)
-            leaveHost()
-            post { (parent as? ViewGroup)?.removeView(this) }
+            leavePage(event, e)
         }
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        try {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        } catch (e: Exception) {
+            setMeasuredDimension(0, 0)
+            leavePage("measure", e)
+        }
+    }
+
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        try {
+            super.onLayout(changed, left, top, right, bottom)
+        } catch (e: Exception) {
+            leavePage("layout", e)
+        }
+    }
+
+    /**
+     * 某一步（生命周期、测量或布局）出错的视图离开页面，其余视图照常跟随宿主、照常布局
+     */
+    private fun leavePage(step: Any, e: Exception) {
+        Log.e(TAG, "page view " + javaClass.name + " failed at " + step, e)
+        leaveHost()
+        visibility = GONE
+        post { (parent as? ViewGroup)?.removeView(this) }
     }
 
     private fun leaveHost() {

@@ -1,7 +1,6 @@
 package com.torrerix.education.activity
 
 import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.lifecycle.Lifecycle
@@ -12,6 +11,8 @@ import com.torrerix.education.R
 import com.torrerix.education.TestContent
 import com.torrerix.education.data.PlanNoteBookData
 import com.torrerix.education.dialog.InputStringDialog
+import com.torrerix.education.view.CheckInDiaryView
+import com.torrerix.education.view.IdiomLineView
 import com.torrerix.education.view.PlanningNoteView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,16 +23,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
+import org.robolectric.shadows.ShadowLog
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class LauncherActivityTest {
     private fun launch(): Pair<ActivityController<LauncherActivity>, List<JsonBaseView>> {
         val controller = Robolectric.buildActivity(LauncherActivity::class.java).create().start().postCreate(null).resume()
-        // Showing the page attaches every view; its layout stops at CheckInDiaryView's rows (a hidden colour)
-        runCatching { controller.visible() }
-        repeat(3) { runCatching { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
+        // The lists arrive before the page is shown, so AnswerScaffoldView's hidden colour (ExamListAdapter.kt:26) fails
+        // when it is started, not later in its list's callback on the main looper
+        repeat(20) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        controller.visible()
         val page = controller.get().findViewById<ViewGroup>(R.id.page_views)
+        TestContent.waitUntil { page.children.none { it is IdiomLineView || it is CheckInDiaryView } && !page.isLayoutRequested }
         return controller to page.children.map { it as JsonBaseView }.toList()
     }
 
@@ -40,19 +47,23 @@ class LauncherActivityTest {
         .findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<PlanNoteBookData, *>).data.map { it.name }
 
     @Test
-    fun aViewThatFailsWhenStartedIsLeftOffAndTheOthersFollowThePage() {
-        val server = TestContent.serve(mapOf())
+    fun aViewThatFailsWhenStartedOrLaidOutIsLeftOffAndTheOthersFollowThePage() {
+        val server = TestContent.serve(File("content").listFiles()!!.associate { it.nameWithoutExtension to it.readText() })
         try {
             val (first, views) = launch()
-            // AnswerScaffoldView and GoldGeniusMathView fail at ON_START (hidden colours), IdiomTrainsView on an empty
-            // list; the views after them are attached and started
+            // AnswerScaffoldView and GoldGeniusMathView fail at ON_START, IdiomLineView and CheckInDiaryView when their
+            // rows are measured (hidden colours); each is logged with its line and the views after them are started
             val names = views.map { it.javaClass.simpleName }
-            assertTrue(names.toString(), "AnswerScaffoldView" !in names && "CheckInDiaryView" in names)
-            assertTrue(views.all { it.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) })
+            assertTrue(names.toString(), "AnswerScaffoldView" !in names && "StepFiveGuideView" in names)
+            assertTrue(views.all { it.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) && it.isLaidOut })
+            val failures = ShadowLog.getLogsForTag("JsonBaseView").associate { log ->
+                log.msg to log.throwable.stackTrace.first { it.className.startsWith("com.torrerix") }.let { it.fileName + ":" + it.lineNumber }
+            }
+            assertEquals("IdiomLineAdapter.kt:55", failures["page view " + IdiomLineView::class.java.name + " failed at measure"])
+            assertEquals("CheckInAdapter.kt:64", failures["page view " + CheckInDiaryView::class.java.name + " failed at measure"])
 
+            // a row of the list the launcher laid out is tapped
             val planning = views.single { it is PlanningNoteView }
-            planning.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-            planning.layout(0, 0, 480, planning.measuredHeight)
             planning.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             val input = ShadowDialog.getLatestDialog() as InputStringDialog
             input.getBinding().etInput.setText("Maths")

@@ -34,12 +34,7 @@ class LauncherStart {
         JsonEducationViewModel.baseUrl = "http://127.0.0.1:" + server.port
         println("content server on " + JsonEducationViewModel.baseUrl)
         try {
-            val controller = Robolectric.buildActivity(LauncherActivity::class.java)
-            // The app's failures are printed, and the screen is shown as they left it
-            run("create") { controller.create() }
-            run("start") { controller.start().postCreate(null) }
-            run("resume") { controller.resume() }
-            run("visible") { controller.visible() }
+            val controller = Robolectric.buildActivity(LauncherActivity::class.java).setup()
             val end = System.currentTimeMillis() + 3000
             while (System.currentTimeMillis() < end) {
                 run("main looper") { shadowOf(Looper.getMainLooper()).idle() }
@@ -50,25 +45,13 @@ class LauncherStart {
                 val at = log.throwable?.stackTrace?.firstOrNull { it.className.startsWith("com.torrerix") || it.className.startsWith("unnamed") }
                 println("FAILED: " + log.msg + ": " + log.throwable + " at " + at)
             }
-            // Each page view is laid out and drawn on its own, so one that fails leaves the others on the picture
-            val page = activity.findViewById<ViewGroup>(R.id.page_views)
-            val width = activity.window.decorView.width.coerceAtLeast(320)
-            val views = (0 until page.childCount).map { page.getChildAt(it) }
-            for (view in views) {
-                run("layout of " + view.javaClass.simpleName) {
-                    view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-                    view.layout(0, 0, width, view.measuredHeight)
-                }
-            }
             println("texts on screen:")
             printTexts(activity.window.decorView, "")
-            val bitmap = Bitmap.createBitmap(width, views.sumOf { it.height }.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            // The page as the launcher laid it out, the whole length of its scrolling list
+            val page = activity.findViewById<ViewGroup>(R.id.page_views)
+            val bitmap = Bitmap.createBitmap(page.width.coerceAtLeast(1), page.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
             bitmap.eraseColor(Color.WHITE)
-            val canvas = Canvas(bitmap)
-            for (view in views) {
-                run("drawing of " + view.javaClass.simpleName) { view.draw(canvas) }
-                canvas.translate(0f, view.height.toFloat())
-            }
+            page.draw(Canvas(bitmap))
             val png = File(System.getProperty("start.png") ?: "target/launcher.png").absoluteFile
             png.parentFile.mkdirs()
             png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
