@@ -143,6 +143,7 @@ class DailyNewIdiomActivity:BaseActivity<EducationActivityDailyNewIdiomBinding>(
             finish()
         }
         binding.nextButton.setOnClickListener {
+            if (idioms.isEmpty()) return@setOnClickListener
             if(!masteredIdioms.contains(idioms[currentIndex])){
                 masteredIdioms.add(idioms[currentIndex])
             }
@@ -157,6 +158,7 @@ class DailyNewIdiomActivity:BaseActivity<EducationActivityDailyNewIdiomBinding>(
         }
 
         binding.rememberButton.setOnClickListener {
+            if (idioms.isEmpty()) return@setOnClickListener
             if(masteredIdioms.contains(idioms[currentIndex])){
                 masteredIdioms.remove(idioms[currentIndex])
             }

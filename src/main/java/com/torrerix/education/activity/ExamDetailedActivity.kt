@@ -30,7 +30,7 @@ class ExamDetailedActivity : BaseActivity<EducationActivityExamDetailedBinding>(
 
     private var viewData: BaseJsonViewData? = null
 
-    private val startTime: Long = System.currentTimeMillis()
+    private var startTime: Long = System.currentTimeMillis()
 
     override fun createBinding() = EducationActivityExamDetailedBinding.inflate(layoutInflater)
 
@@ -61,6 +61,11 @@ class ExamDetailedActivity : BaseActivity<EducationActivityExamDetailedBinding>(
                 }
             )
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        startTime = System.currentTimeMillis()
     }
 
     override fun onPause() {

@@ -157,6 +157,7 @@ class HappyPlay2Activity : BaseActivity<EducationViewHappyScore2Binding>() {
         }else{
             mutableListOf()
         }
+        if (teamList.isEmpty()) { finish(); return }
         binding.h.text = teamList[0].name
         binding.l.text = teamList[0].score.toString()
         binding.b.text = teamList[0].big.toString()

@@ -93,6 +93,7 @@ class HappyPlay3Activity : BaseActivity<EducationViewHappyScore3Binding>(){
             mutableListOf()  // 空集合
         }
         teamList = students
+        if (teamList.isEmpty()) { finish(); return }
 
         binding.team1Name.text = teamList[0].name
         binding.team1Score.text = teamList[0].score.toString()

@@ -131,6 +131,7 @@ class HappyPlay4Activity : BaseActivity<EducationViewHappyScore4Binding>() {
         } else {
             teams = mutableListOf()
         }
+        if (teams.isEmpty()) { finish(); return }
 
         getBinding().team0Name.text = teams[0].name
         getBinding().team0Score.text = teams[0].score.toString()

@@ -37,6 +37,7 @@ class JiXiangRedBagPackageActivity2: BaseActivity<EducationActivityJixiangRed2Bi
     private fun initView() {
         ImageLoader.with(this)
             .load(data.imgList[position] as String)
+            .into(getBinding().image)
         // Clicking these views does nothing
         getBinding().lastImage.setOnClickListener {
         }

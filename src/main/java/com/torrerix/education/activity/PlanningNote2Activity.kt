@@ -154,6 +154,7 @@ class PlanningNote2Activity : BaseActivity<EducationActivityPlaningNote2Binding>
         // 点击内容区域：快速添加文字内容
         binding.contentContainer.setOnClickListener {
             addTextNote()
+            postAdjustHeight()
         }
 
         // 表格按钮：创建默认2×2表格（2行2列）
@@ -301,11 +302,11 @@ class PlanningNote2Activity : BaseActivity<EducationActivityPlaningNote2Binding>
                         ""
                     ) + (i + 1) + "," + (j + 1) + ")"
                     TextLimiter.setMaxLength(this, 100)
+                    background = null
                     setBackgroundColor(Color.WHITE)
                     setPadding(10, 10, 10, 10)
                     setText(content.tableCells[i][j])
                     textSize = 14f
-                    background = null
                     
                     // 监听单元格修改，实时保存
                     addTextChangedListener(object : TextWatcher {

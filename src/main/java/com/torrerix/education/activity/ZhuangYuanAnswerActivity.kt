@@ -94,6 +94,7 @@ class ZhuangYuanAnswerActivity : BaseActivity<EducationActivityZhuangYuanAnswerB
                 )
                 dialog.show()
             }
+            dbHelper.close()
         }
     }
 

@@ -18,10 +18,10 @@ class HappyStringDialog(
             dismiss()
         }
         binding.tvConfirm.setOnClickListener {
-            dismiss()
             if (binding.etName.text.toString().isBlank()) {
                 Toast.makeText(dialogContext, StringDecryptor.decrypt(""), Toast.LENGTH_SHORT).show()
             } else {
+                dismiss()
                 callback(binding.etName.text.toString())
             }
         }

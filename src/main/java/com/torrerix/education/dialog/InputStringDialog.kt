@@ -31,10 +31,10 @@ class InputStringDialog(val dialogContext: Context, val viewData: BaseJsonViewDa
             }
         })
         getBinding().btnConfirm.setOnClickListener {
-            dismiss()
             if (getBinding().etInput.text.toString().isBlank()) {
                 Toast.makeText(dialogContext, StringDecryptor.decrypt(""), Toast.LENGTH_SHORT).show()
             } else {
+                dismiss()
                 callback.invoke(getBinding().etInput.text.toString())
             }
         }

@@ -64,6 +64,9 @@ class DailyNewIdiomActivityTest {
     @Test
     fun anEmptyListToastsAndFinishes() {
         val activity = start(listOf()).get()
+        // A tap before the list has arrived does nothing
+        activity.binding.nextButton.performClick()
+        activity.binding.rememberButton.performClick()
         TestContent.waitUntil { activity.isFinishing }
         assertEquals(1, ShadowToast.shownToastCount())
     }

@@ -31,4 +31,11 @@ class HappyPlay4ActivityTest {
         assertEquals(HappyPlayEditActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun aScoreScreenStartedWithoutTeamsFinishes() {
+        listOf(HappyPlay2Activity::class.java, HappyPlay3Activity::class.java, HappyPlay4Activity::class.java).forEach {
+            assertTrue(Robolectric.buildActivity(it).setup().get().isFinishing)
+        }
+    }
 }
