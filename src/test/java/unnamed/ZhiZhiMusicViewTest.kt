@@ -132,5 +132,9 @@ class ZhiZhiMusicViewTest {
         assertEquals(View.VISIBLE, restored.playBar.visibility)
         assertEquals("Sea", restored.tvMusicName.text.toString())
         waitFor { playImage(restored) == Color.GREEN }
+        // A tap on the restored song loads it into the new player and plays it
+        row(restored, 1, 0).performClick()
+        waitFor { playImage(restored) == Color.RED }
+        assertTrue(player(restored).isPlaying)
     }
 }

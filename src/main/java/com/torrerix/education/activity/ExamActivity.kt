@@ -50,6 +50,8 @@ class ExamActivity : BaseActivity<EducationActivityExamBinding>() {
                 list.add(option)
             } else if (!list.contains(option)) {
                 list.add(option)
+            } else {
+                list.remove(option)
             }
             viewModel.selectAnswers(index, list)
         }

@@ -82,8 +82,8 @@ class ExamListAdapter(
         )
         binding.optionContainer.setOnClickListener {
             val s = selected.toMutableMap()
-            val sm = s.values.size
-            if (sm >= maxSelectable && maxSelectable != 1) return@setOnClickListener
+            val sm = s.values.count { it != null }
+            if (s[key] == null && sm >= maxSelectable && maxSelectable != 1) return@setOnClickListener
             val st = s[key]
             if (maxSelectable == 1) {
                 s.clear()

@@ -20,7 +20,7 @@ class IdiomErrorNoteOptionsAdapter(val viewData: KnowledgeParkourViewData) :
         // the option is prefixed with its letter: A, B, C, ...
         val answer = (65 + holder.layoutPosition).toChar().toString() + StringDecryptor.decrypt("") + item
         holder.binding.tvOption.text = answer
-        holder.binding.optionContainer.setBackgroundColor(Color.parseColor(viewData.themeColor))
+        holder.binding.optionContainer.setBackgroundColor(if (holder.layoutPosition == selectedPosition) Color.parseColor(viewData.themeColor) else Color.TRANSPARENT)
         holder.binding.optionCard.setStrokeColor(Color.parseColor(viewData.themeColor))
     }
 

@@ -69,6 +69,11 @@ class TitleCollectFragment(private val collectType: TitleCollectType, private va
         if (instructorData.isNotEmpty()) {
             categoryList.add(StringDecryptor.decrypt(""))
         }
+        // A tab that lost all its titles is gone when the view is made again
+        if (selectedPosition >= categoryList.size) {
+            selectedPosition = 0
+            tabAdapter.setSelectPosition(0)
+        }
         getBinding().contentRecyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
         getBinding().contentRecyclerView.adapter = examAdapter
         examAdapter.setExamMap(computerData)
@@ -144,6 +149,7 @@ class TitleCollectFragment(private val collectType: TitleCollectType, private va
             examAdapter.setList(instructorData)
         } else {
             getBinding().emptyView.visibility = View.VISIBLE
+            examAdapter.setList(null)
         }
     }
 

@@ -51,7 +51,7 @@ class AnswerScaffoldView
         ExamListAdapter(exam.examAction, data) { it, index, type ->
             val selected = viewModel.selectedAnswers().value ?: emptyMap()
             val cIndex = viewModel.currentIndex().value ?: 0
-            var list = selected[index] ?: emptyList()
+            var list = selected[cIndex] ?: emptyList()
             list = list.toMutableList()
             // type 1: single choice, the new answer replaces the old one
             if (type == 1) {
@@ -59,6 +59,8 @@ class AnswerScaffoldView
                 (list as MutableList).add(it)
             } else if (!list.contains(it)) {
                 (list as MutableList).add(it)
+            } else {
+                (list as MutableList).remove(it)
             }
             viewModel.selectAnswers(cIndex, list)
         }
@@ -188,7 +190,7 @@ class AnswerScaffoldView
         binding.tvTitle.text = exam.title
         viewModel.currentIndex().observe(this) {
             binding.tvIndex.text = buildString {
-                val q = exam.questions.firstOrNull()
+                val q = exam.questions.getOrNull(it)
                 val size = q?.answers?.size ?: 0
                 val o = q?.options?.size ?: 0
                 if (size == 1 && o == 2) {

@@ -168,8 +168,8 @@ class CheckInDiaryView : JsonBaseView {
     }
 
     override fun onStop() {
-        viewModel.saveCheckInDiaries(context, finishedDiaries)
-        viewModel.saveDiaryList(context, unfinishedDiaries)
+        viewModel.saveCheckInDiaries(context, unfinishedDiaries)
+        viewModel.saveDiaryList(context, finishedDiaries)
     }
 
     override fun onStart() {

@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import com.torrerix.component.data.BaseJsonViewData
+import com.torrerix.component.util.CalendarUtil
 import com.torrerix.component.view.JsonBaseView
 import com.torrerix.education.data.ExamAction
 import com.torrerix.education.data.ExamTableNoteData
@@ -97,14 +98,11 @@ class LearningReportView @JvmOverloads constructor(
         lifecycleScope.launch(Dispatchers.IO) {
             val db = LearningReportDataBase(context).writableDatabase
             val allReportData = LearningReportDao.getReportData(db)
+            db.close()
             val allWrongComputer = dao.getNotes(ExamType.Computer, ExamAction.Wrong)
             val allWrongTeacher = dao.getNotes(ExamType.Teacher, ExamAction.Wrong)
             // 补全近7天每天数据
             val dailyCountMap = countDailyReports(allReportData)
-            dateLabels.clear()
-            dailyCounts.clear()
-            dateLabels.addAll(dailyCountMap.keys)
-            dailyCounts.addAll(dailyCountMap.values)
 
             computeCounts(allReportData, allWrongComputer, allWrongTeacher)
 
@@ -131,6 +129,10 @@ class LearningReportView @JvmOverloads constructor(
 
 
             withContext(Dispatchers.Main) {
+                dateLabels.clear()
+                dailyCounts.clear()
+                dateLabels.addAll(dailyCountMap.keys)
+                dailyCounts.addAll(dailyCountMap.values)
                 // 更新高频错题
                 binding.frequentWrongText.text = mostFrequentTitleText
 
@@ -153,7 +155,7 @@ class LearningReportView @JvmOverloads constructor(
         val uniqueRecentQuestionSet = mutableSetOf<String>()
         for (report in allReportData) {
             if (report.date >= oneWeekAgo) {
-                val dayTimestamp = report.date - (report.date % (24 * 60 * 60 * 1000)) // 当天0点时间戳
+                val dayTimestamp = CalendarUtil.getDayStartMillis(report.date) // 当天0点时间戳
                 val key = "${report.question}_$dayTimestamp"
                 uniqueRecentQuestionSet.add(key)
             }
@@ -165,7 +167,7 @@ class LearningReportView @JvmOverloads constructor(
         val uniqueWrongQuestionSet = mutableSetOf<String>()
         for (note in (allWrongComputer + allWrongTeacher)) {
             if (note.createdAt >= oneWeekAgo) {
-                val dayTimestamp = note.createdAt - (note.createdAt % (24 * 60 * 60 * 1000)) // 当天0点时间戳
+                val dayTimestamp = CalendarUtil.getDayStartMillis(note.createdAt) // 当天0点时间戳
                 val key = "${note.question}_$dayTimestamp"
                 if (!uniqueWrongQuestionSet.contains(key)) {
                     uniqueWrongQuestionSet.add(key)
@@ -233,7 +235,7 @@ class LearningReportView @JvmOverloads constructor(
     fun countDistinctQuestionDays(totalList: List<ReportData>): Int {
         val distinctSet = mutableSetOf<String>()
         for (report in totalList) {
-            val dayTimestamp = report.date - (report.date % (24 * 60 * 60 * 1000))
+            val dayTimestamp = CalendarUtil.getDayStartMillis(report.date)
             val key = "${report.question}_$dayTimestamp"
             distinctSet.add(key)
         }

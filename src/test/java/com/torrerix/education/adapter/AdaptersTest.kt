@@ -1,6 +1,7 @@
 package com.torrerix.education.adapter
 
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
@@ -14,8 +15,11 @@ import com.torrerix.component.util.CalendarUtil
 import com.torrerix.component.view.StrokeTextView
 import com.torrerix.education.R
 import com.torrerix.education.data.ColumnIdiomItem
+import com.torrerix.education.data.ExamAction
+import com.torrerix.education.data.ExamQuestion
 import com.torrerix.education.data.IdiomAccData
 import com.torrerix.education.data.IdiomAccViewData
+import com.torrerix.education.data.KnowledgeParkourViewData
 import com.torrerix.education.databinding.EducationItemIdiomTextBinding
 import com.torrerix.education.view.HappyPlayScoreView
 import com.torrerix.education.viewmodel.ExtraTodoViewModel
@@ -129,6 +133,28 @@ class AdaptersTest {
         list.getChildAt(list.childCount - 1).performClick()
         val next = Calendar.getInstance().apply { timeInMillis = start; add(Calendar.MONTH, 1) }.timeInMillis
         assertEquals(next, viewModel.getDateLiveData().value)
+    }
+
+    @Test
+    @Config(shadows = [ShadowHiddenColor::class])
+    fun examOptionsOfATwoAnswerQuestionCanBeDeselectedAndChanged() {
+        val clicked = mutableListOf<String>()
+        val adapter = ExamListAdapter(ExamAction.Answer, null) { option, _, _ -> clicked.add(option) }
+        adapter.setQuestion(ExamQuestion("?", listOf("a", "b"), listOf("a" to null, "b" to null, "c" to null)))
+        val list = inList(adapter)
+        listOf(0, 1, 0, 2).forEach { list.getChildAt(it).findViewById<View>(R.id.optionContainer).performClick() }
+        assertEquals(listOf("a", "b", "a", "c"), clicked)
+    }
+
+    @Test
+    fun idiomErrorNoteOptionsShowTheSelectedOption() {
+        val adapter = IdiomErrorNoteOptionsAdapter(KnowledgeParkourViewData().apply { themeColor = "#CC6600" })
+        adapter.setList(listOf("甲", "乙"))
+        val list = inList(adapter)
+        adapter.selectPosition(1)
+        onScreen(list)
+        val fills = (0 until 2).map { (list.getChildAt(it).findViewById<View>(R.id.optionContainer).background as ColorDrawable).color }
+        assertEquals(listOf(Color.TRANSPARENT, Color.parseColor("#CC6600")), fills)
     }
 
     @Test

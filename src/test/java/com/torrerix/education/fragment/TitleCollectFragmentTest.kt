@@ -1,6 +1,7 @@
 package com.torrerix.education.fragment
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -70,5 +71,29 @@ class TitleCollectFragmentTest {
         assertEquals(listOf("B"), texts(list, R.id.tvTitle))
         click(list, 0)
         assertEquals(ConsultContentActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aTabWhoseTitlesAreAllRemovedIsGoneWhenTheViewIsMadeAgain() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val dao = ExamDatabase.getDatabase(activity).examDao()
+        listOf(ExamType.Computer, ExamType.Teacher).forEach {
+            dao.insertNote(ExamTableNoteData(examType = it, examAction = ExamAction.Star, question = "q", content = "{}"))
+        }
+        val titles = TitleCollectFragment(TitleCollectType.Title, BaseJsonViewData().apply { themeColor = "#CC6600" })
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, titles).commitNow()
+        idle()
+        click(titles.getBinding().tabRecyclerView, 1)
+        fun remakeWithout(type: ExamType) {
+            dao.getNotes(type, ExamAction.Star).forEach { dao.deleteNote(type, ExamAction.Star, it.question) }
+            activity.supportFragmentManager.beginTransaction().detach(titles).commitNow()
+            activity.supportFragmentManager.beginTransaction().attach(titles).commitNow()
+            idle()
+        }
+        remakeWithout(ExamType.Teacher)
+        assertEquals(1, titles.getBinding().tabRecyclerView.adapter!!.itemCount)
+        remakeWithout(ExamType.Computer)
+        assertEquals(View.VISIBLE, titles.getBinding().emptyView.visibility)
+        assertEquals(0, titles.getBinding().contentRecyclerView.adapter!!.itemCount)
     }
 }
