@@ -146,11 +146,8 @@ class ZhiZhiMusicView @JvmOverloads constructor(
                 player?.seekTo(0) // 重置进度
                 player?.setPlayWhenReady(true) // 重新开始播放
             } else if (player?.playbackState == Player.STATE_IDLE) {
-                // A new player (after a restore or a release) has nothing loaded yet
-                pendingPlay = true
-                player?.setMediaItem(MediaItemFactory.create(music.url))
-                player?.prepare()
-                player?.setPlayWhenReady(true)
+                // A new player (after a restore or a release) has nothing loaded yet: the play button's step loads it
+                togglePlayback()
             } else {
                 player?.setPlayWhenReady(!(player?.isPlaying ?: false)) // 点击时切换播放状态
             }
