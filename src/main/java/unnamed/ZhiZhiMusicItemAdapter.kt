@@ -1,6 +1,7 @@
 package unnamed
 
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.torrerix.education.R
@@ -22,7 +23,7 @@ class ZhiZhiMusicItemAdapter : BaseQuickAdapter<Music, BaseViewHolder>(R.layout.
 
     override fun convert(holder: BaseViewHolder, item: Music) {
         holder.setText(R.id.tv_name, item.name)
-        ImageLoader.with(context).load(item.imgUrl).into(holder.getView<ImageView>(R.id.iv_cover))
+        Glide.with(context).load(item.imgUrl).into(holder.getView<ImageView>(R.id.iv_cover))
         holder.itemView.isSelected = playingUrl != null && item.url == playingUrl
     }
 }

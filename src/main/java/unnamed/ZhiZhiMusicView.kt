@@ -11,6 +11,9 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 
+import com.bumptech.glide.Glide
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.gson.Gson
 import com.torrerix.component.view.JsonBaseView
@@ -33,7 +36,7 @@ class ZhiZhiMusicView @JvmOverloads constructor(
     private var dataList: List<ZhiZhiMusicData> = mutableListOf()
     private lateinit var pagerAdapter: ZhiZhiMusicViewPagerAdapter
     private lateinit var viewData: ZhiZhiMusicViewData
-    private var player: ExoAudioPlayer? = null
+    private var player: ExoPlayer? = null
     private var currentMusic: Music? = null
     private var pendingPlay = false
     private var itemAdapter: ZhiZhiMusicItemAdapter? = null
@@ -108,13 +111,13 @@ class ZhiZhiMusicView @JvmOverloads constructor(
         // 1. 如果已经播放结束 (ENDED)，则重新播放
         if (player?.playbackState == Player.STATE_ENDED) {
             player?.seekTo(0)
-            player?.setMediaItem(MediaItemFactory.create(music.url))
+            player?.setMediaItem(MediaItem.fromUri(music.url))
             player?.prepare()
             player?.playWhenReady = true
             pendingPlay = true
             // 2. 如果是空闲状态 (IDLE)，则加载并准备播放
         } else if (player?.playbackState == Player.STATE_IDLE) {
-            player?.setMediaItem(MediaItemFactory.create(music.url))
+            player?.setMediaItem(MediaItem.fromUri(music.url))
             player?.prepare()
             player?.playWhenReady = true
             pendingPlay = true
@@ -157,7 +160,7 @@ class ZhiZhiMusicView @JvmOverloads constructor(
             currentMusic = music.copy()
             itemAdapter = adapter
             pendingPlay = true
-            player?.setMediaItem(MediaItemFactory.create(music.url))
+            player?.setMediaItem(MediaItem.fromUri(music.url))
             player?.prepare()
             player?.setPlayWhenReady(true)
             PlayHistoryStore.saveLastPlayed(context, music)
@@ -202,7 +205,7 @@ class ZhiZhiMusicView @JvmOverloads constructor(
     }
 
     private fun createPlayer() {
-        player = ExoAudioPlayer.Builder(context).build()
+        player = ExoPlayer.Builder(context).build()
         player?.addListener(object : Player.Listener {
 
             override fun onIsPlayingChanged(isPlaying: Boolean) {
@@ -311,16 +314,16 @@ class ZhiZhiMusicView @JvmOverloads constructor(
     }
 
     private fun loadCoverImage(playing: Boolean) {
-        ImageLoader.with(binding.ivPlay.context)
+        Glide.with(binding.ivPlay.context)
             .load(if (playing) viewData.pauseImgUrl else viewData.starImgUrl)
-            .resize(binding.ivPlay.width, binding.ivPlay.height)
+            .override(binding.ivPlay.width, binding.ivPlay.height)
             .into(binding.ivPlay)
     }
 
     private fun showMusicInfo() {
         val music = currentMusic ?: return
         binding.playBar.visibility = VISIBLE
-        ImageLoader.with(binding.ivCover.context).load(music.imgUrl).into(binding.ivCover)
+        Glide.with(binding.ivCover.context).load(music.imgUrl).into(binding.ivCover)
         binding.tvMusicName.text = music.name
     }
 

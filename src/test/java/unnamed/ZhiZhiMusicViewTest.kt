@@ -7,6 +7,7 @@ import android.media.AudioTrack
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import androidx.appcompat.app.AppCompatActivity
 import com.torrerix.education.TestContent
@@ -99,7 +100,7 @@ class ZhiZhiMusicViewTest {
     private fun playImage(b: EducationViewZhizhiMusicBinding) = (b.ivPlay.drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0)
 
     private fun player(b: EducationViewZhizhiMusicBinding) = ZhiZhiMusicView::class.java.getDeclaredField("player")
-        .apply { isAccessible = true }.get(b.root.parent) as ExoAudioPlayer
+        .apply { isAccessible = true }.get(b.root.parent) as ExoPlayer
 
     @Test
     fun tapPlaysSecondTapPausesBarShowsSongAndLastSongIsRestored() {

@@ -14,7 +14,7 @@ import com.torrerix.component.data.StepFiveGuideAdapterData
 import com.torrerix.component.data.StepFiveGuideViewData
 import com.torrerix.component.databinding.ComponentStepFiveGuideViewBinding
 
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringDecryptor
 
 /**
@@ -55,7 +55,7 @@ class StepFiveGuideView : JsonBaseView {
 
     private fun initView(){
 
-        ImageLoader.with(context).load(StringDecryptor.decrypt(""))
+        Glide.with(context).load(StringDecryptor.decrypt(""))
             .into(binding.ivBack)
         binding.ivBack.setOnClickListener {
             getHostActivity().finish()

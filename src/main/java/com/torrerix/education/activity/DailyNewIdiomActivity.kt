@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.MmkvHelper
 import unnamed.StringDecryptor
 import unnamed.ToastHelper
@@ -188,22 +188,22 @@ class DailyNewIdiomActivity:BaseActivity<EducationActivityDailyNewIdiomBinding>(
 
     private fun initData() {
         viewData = intent.getSerializableExtra(StringDecryptor.decrypt("")) as DailyNewIdiomViewData
-        ImageLoader.with(this@DailyNewIdiomActivity)
+        Glide.with(this@DailyNewIdiomActivity)
             .load(StringDecryptor.decrypt(""))
             .into(binding.firstCharBg)
-        ImageLoader.with(this@DailyNewIdiomActivity)
+        Glide.with(this@DailyNewIdiomActivity)
             .load(StringDecryptor.decrypt(""))
             .into(binding.secondCharBg)
-        ImageLoader.with(this@DailyNewIdiomActivity)
+        Glide.with(this@DailyNewIdiomActivity)
             .load(StringDecryptor.decrypt(""))
             .into(binding.thirdCharBg)
-        ImageLoader.with(this@DailyNewIdiomActivity)
+        Glide.with(this@DailyNewIdiomActivity)
             .load(StringDecryptor.decrypt(""))
             .into(binding.fourthCharBg)
-        ImageLoader.with(this@DailyNewIdiomActivity)
+        Glide.with(this@DailyNewIdiomActivity)
             .load(viewData.iconImgUrl)
             .into(binding.iconImage)
-        ImageLoader.with(this@DailyNewIdiomActivity)
+        Glide.with(this@DailyNewIdiomActivity)
             .load(viewData.lineImgUrl)
             .into(binding.lineImage)
         val themeColor = viewData.themeColor

@@ -6,7 +6,7 @@ import com.torrerix.component.activity.BaseActivity
 import com.torrerix.component.util.GlideUtils
 import com.torrerix.education.data.DailyNewIdiomViewData
 import com.torrerix.education.databinding.EducationActivityDailyNewIdiomEndBinding
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringDecryptor
 
 /**
@@ -24,7 +24,7 @@ class DailyNewIdiomEndActivity : BaseActivity<EducationActivityDailyNewIdiomEndB
         viewData = intent.getSerializableExtra(StringDecryptor.decrypt("")) as DailyNewIdiomViewData
         val color = Color.parseColor(viewData.themeColor)
         GlideUtils.loadBackground(viewData.bgImgUrl, binding.root)
-        ImageLoader.with(this).load(viewData.iconImgUrl).into(binding.iconImage)
+        Glide.with(this).load(viewData.iconImgUrl).into(binding.iconImage)
         binding.nextButton.setBackgroundColor(color)
         binding.controlButton.setTextColor(color)
         binding.backButton.setOnClickListener { finish() }

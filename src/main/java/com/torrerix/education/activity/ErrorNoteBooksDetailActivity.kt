@@ -8,7 +8,7 @@ import com.torrerix.education.data.ErrorNoteBooksData
 import com.torrerix.education.data.KnowledgeParkourViewData
 import com.torrerix.education.databinding.EducationActivityErrorNoteBooksDetailBinding
 import unnamed.DateHelper
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringDecryptor
 
 /**
@@ -34,7 +34,7 @@ class ErrorNoteBooksDetailActivity : BaseActivity<EducationActivityErrorNoteBook
         if (noteBook.imagePath.isNullOrBlank()) {
             binding.ivImage.visibility = View.GONE
         } else {
-            ImageLoader.with(this).load(noteBook.imagePath).into(binding.ivImage)
+            Glide.with(this).load(noteBook.imagePath).into(binding.ivImage)
         }
     }
 }

@@ -12,7 +12,7 @@ import com.torrerix.education.data.Exam
 import com.torrerix.education.data.TitleType
 import com.torrerix.education.databinding.EducationActivityExamBinding
 import com.torrerix.education.viewmodel.AnswerScaffoldViewModel
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * Answers an exam one question at a time; submitting opens its checkout.
@@ -99,8 +99,8 @@ class ExamActivity : BaseActivity<EducationActivityExamBinding>() {
         viewModel.currentQuestion().observe(this) { question ->
             binding.tvQuestion.text = question.question
             adapter.setQuestion(question)
-            ImageLoader.with(binding.ivQuestion).clear(binding.ivQuestion)
-            ImageLoader.with(binding.ivQuestion).load(question.imageUrl).into(binding.ivQuestion)
+            Glide.with(binding.ivQuestion).clear(binding.ivQuestion)
+            Glide.with(binding.ivQuestion).load(question.imageUrl).into(binding.ivQuestion)
             val selected = viewModel.selectedAnswers().value?.get(viewModel.currentIndex().value ?: 0)
             if (selected != null) {
                 adapter.setSelected(selected.associateWith { it })

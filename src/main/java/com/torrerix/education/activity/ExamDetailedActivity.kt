@@ -20,7 +20,7 @@ import com.torrerix.education.db.exam.ExamDatabase
 import com.torrerix.education.viewmodel.ExamViewModel
 import com.torrerix.education.viewmodel.ExamViewModelFactory
 import unnamed.DateHelper
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.MmkvHelper
 import unnamed.StringDecryptor
 
@@ -131,8 +131,8 @@ class ExamDetailedActivity : BaseActivity<EducationActivityExamDetailedBinding>(
                 viewModel.updateQuestion(this@ExamDetailedActivity, examResult.exam.questions[position], TitleType.None)
             }
             viewModel.checkMarked(examResult.exam.examType, if (examResult.exam.examAction == ExamAction.Wrong) ExamAction.Wrong else ExamAction.Star, examResult.exam.questions[position].question)
-            ImageLoader.with(ivQuestionImage).clear(ivQuestionImage)
-            ImageLoader.with(ivQuestionImage).load(examResult.exam.questions[position].imageUrl).into(ivQuestionImage)
+            Glide.with(ivQuestionImage).clear(ivQuestionImage)
+            Glide.with(ivQuestionImage).load(examResult.exam.questions[position].imageUrl).into(ivQuestionImage)
             viewModel.currentIndex().value ?: 0
             viewModel.answeredOptions().value?.get(position)?.associateBy { it }
             viewModel.loadSettings()

@@ -10,7 +10,7 @@ import com.torrerix.education.databinding.EducationActivityGoldGeniusMathBinding
 import com.torrerix.education.dialog.GoldGeniusDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.MmkvHelper
 import unnamed.StringDecryptor
 
@@ -31,8 +31,8 @@ class GoldGeniusMathActivity : BaseActivity<EducationActivityGoldGeniusMathBindi
                 as BaseJsonViewData
         level = intent.getIntExtra(StringDecryptor.decrypt(""), 1)
 
-        ImageLoader.with(this).load(viewData.bgImgUrl).into(binding.img)
-        ImageLoader.with(this).load(StringDecryptor.decrypt("")).into(binding.back)
+        Glide.with(this).load(viewData.bgImgUrl).into(binding.img)
+        Glide.with(this).load(StringDecryptor.decrypt("")).into(binding.back)
 
         adapter = GoldGeniusMathAdapter(viewData)
         showNewProblem()

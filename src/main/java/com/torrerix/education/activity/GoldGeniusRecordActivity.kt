@@ -10,7 +10,7 @@ import com.torrerix.education.data.GoldGeniusTextData
 import com.torrerix.education.databinding.EducationActivityGoldGeniusRecordBinding
 import com.torrerix.education.viewmodel.GoldGeniusTextViewModel
 import com.torrerix.component.util.GlideUtils
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringDecryptor
 
 class GoldGeniusRecordActivity : BaseActivity<EducationActivityGoldGeniusRecordBinding>() {
@@ -27,7 +27,7 @@ class GoldGeniusRecordActivity : BaseActivity<EducationActivityGoldGeniusRecordB
             finish()
         }
 
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(StringDecryptor.decrypt(""))
             .into(binding.back)
 

@@ -9,7 +9,7 @@ import com.torrerix.education.databinding.EducationActivityGoldGeniusTextBinding
 import com.torrerix.education.dialog.GoldGeniusDialog
 import com.torrerix.education.viewmodel.GoldGeniusTextViewModel
 import com.torrerix.component.util.GlideUtils
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.MmkvHelper
 import unnamed.StringDecryptor
 
@@ -39,11 +39,11 @@ class GoldGeniusTextActivity : BaseActivity<EducationActivityGoldGeniusTextBindi
         initData()
 
 
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(StringDecryptor.decrypt(""))
             .into(binding.back)
 
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(StringDecryptor.decrypt(""))
             .into(binding.img1)
 
@@ -136,11 +136,11 @@ class GoldGeniusTextActivity : BaseActivity<EducationActivityGoldGeniusTextBindi
 
     private fun initData() {
 
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(StringDecryptor.decrypt(""))
             .into(binding.back)
 
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(StringDecryptor.decrypt(""))
             .into(binding.img1)
 

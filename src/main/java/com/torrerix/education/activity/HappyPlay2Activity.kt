@@ -19,7 +19,7 @@ import com.torrerix.education.view.HappyPlayScoreView
 import com.torrerix.education.viewmodel.HappyPlayViewModel
 import kotlin.math.abs
 import unnamed.DateHelper
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.MmkvHelper
 import unnamed.StringDecryptor
 
@@ -172,12 +172,12 @@ class HappyPlay2Activity : BaseActivity<EducationViewHappyScore2Binding>() {
     }
 
     private fun initData() {
-        ImageLoader.with(this).load(StringDecryptor.decrypt("")).into(binding.g)
-        ImageLoader.with(this).load(StringDecryptor.decrypt("")).into(binding.j)
-        ImageLoader.with(this).load(StringDecryptor.decrypt("")).into(binding.k)
-        ImageLoader.with(this).load(StringDecryptor.decrypt("")).into(binding.f)
-        ImageLoader.with(this).load(StringDecryptor.decrypt("")).into(binding.c)
-        ImageLoader.with(this).load(StringDecryptor.decrypt("")).into(binding.e)
+        Glide.with(this).load(StringDecryptor.decrypt("")).into(binding.g)
+        Glide.with(this).load(StringDecryptor.decrypt("")).into(binding.j)
+        Glide.with(this).load(StringDecryptor.decrypt("")).into(binding.k)
+        Glide.with(this).load(StringDecryptor.decrypt("")).into(binding.f)
+        Glide.with(this).load(StringDecryptor.decrypt("")).into(binding.c)
+        Glide.with(this).load(StringDecryptor.decrypt("")).into(binding.e)
         if (!MmkvHelper.getMmkv(this).getBoolean(StringDecryptor.decrypt(""), false)){
             HappyEntryDialog(this).show()
         }
@@ -187,11 +187,11 @@ class HappyPlay2Activity : BaseActivity<EducationViewHappyScore2Binding>() {
     private fun initClickListeners() {
         binding.g.setOnClickListener {
             if(!running){
-                ImageLoader.with(this).load(StringDecryptor.decrypt("")).into(binding.g)
+                Glide.with(this).load(StringDecryptor.decrypt("")).into(binding.g)
                 timer.start()
                 running = true
             }else{
-                ImageLoader.with(this).load(StringDecryptor.decrypt("")).into(binding.g)
+                Glide.with(this).load(StringDecryptor.decrypt("")).into(binding.g)
                 timer.cancel()
                 running= false
             }
@@ -220,7 +220,7 @@ class HappyPlay2Activity : BaseActivity<EducationViewHappyScore2Binding>() {
                     HappyScoreTo0Dialog(this@HappyPlay2Activity, 3){
                         binding.p.text = StringDecryptor.decrypt("")
                         timer.cancel()
-                        ImageLoader.with(this@HappyPlay2Activity).load(StringDecryptor.decrypt("")).into(binding.g)
+                        Glide.with(this@HappyPlay2Activity).load(StringDecryptor.decrypt("")).into(binding.g)
                         running= false
                         elapsedSeconds = -1
                     }.show()

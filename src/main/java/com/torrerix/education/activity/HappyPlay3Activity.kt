@@ -19,7 +19,7 @@ import com.torrerix.education.view.HappyPlayScoreView
 import com.torrerix.education.viewmodel.HappyPlayViewModel
 
 import unnamed.DateHelper
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.MmkvHelper
 import unnamed.StringDecryptor
 
@@ -116,23 +116,23 @@ class HappyPlay3Activity : BaseActivity<EducationViewHappyScore3Binding>(){
     }
 
     private fun initData() {
-        ImageLoader.with(this).load(StringDecryptor.decrypt("")).into(binding.timerButton)
-        ImageLoader.with(this).load(StringDecryptor.decrypt("")).into(binding.resetButton)
-        ImageLoader.with(this).load(StringDecryptor.decrypt("")).into(binding.saveButton)
-        ImageLoader.with(this).load(StringDecryptor.decrypt("")).into(binding.editButton)
-        ImageLoader.with(this).load(StringDecryptor.decrypt("")).into(binding.team1Image)
-        ImageLoader.with(this).load(StringDecryptor.decrypt("")).into(binding.team2Image)
-        ImageLoader.with(this).load(StringDecryptor.decrypt("")).into(binding.team3Image)
+        Glide.with(this).load(StringDecryptor.decrypt("")).into(binding.timerButton)
+        Glide.with(this).load(StringDecryptor.decrypt("")).into(binding.resetButton)
+        Glide.with(this).load(StringDecryptor.decrypt("")).into(binding.saveButton)
+        Glide.with(this).load(StringDecryptor.decrypt("")).into(binding.editButton)
+        Glide.with(this).load(StringDecryptor.decrypt("")).into(binding.team1Image)
+        Glide.with(this).load(StringDecryptor.decrypt("")).into(binding.team2Image)
+        Glide.with(this).load(StringDecryptor.decrypt("")).into(binding.team3Image)
     }
 
     private fun initClickListeners() {
         binding.timerButton.setOnClickListener {
             if(!timerRunning){
-                ImageLoader.with(this).load(StringDecryptor.decrypt("")).into(binding.timerButton)
+                Glide.with(this).load(StringDecryptor.decrypt("")).into(binding.timerButton)
                 timer.start()
                 timerRunning = true
             }else{
-                ImageLoader.with(this).load(StringDecryptor.decrypt("")).into(binding.timerButton)
+                Glide.with(this).load(StringDecryptor.decrypt("")).into(binding.timerButton)
                 timer.cancel()
                 timerRunning = false
             }
@@ -170,7 +170,7 @@ class HappyPlay3Activity : BaseActivity<EducationViewHappyScore3Binding>(){
                     val mScoreTo0Dialog = HappyScoreTo0Dialog(this@HappyPlay3Activity,3,{
                         binding.timerText.text = StringDecryptor.decrypt("")
                         timer.cancel()
-                        ImageLoader.with(this@HappyPlay3Activity).load(StringDecryptor.decrypt("")).into(binding.timerButton)
+                        Glide.with(this@HappyPlay3Activity).load(StringDecryptor.decrypt("")).into(binding.timerButton)
                         timerRunning = false
 
                         timerSecond = -1

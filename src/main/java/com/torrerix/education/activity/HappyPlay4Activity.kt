@@ -17,7 +17,7 @@ import com.torrerix.education.dialog.HappyScoreTo0Dialog
 import com.torrerix.education.view.HappyPlayScoreView
 import com.torrerix.education.viewmodel.HappyPlayViewModel
 import unnamed.DateHelper
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.MmkvHelper
 import unnamed.StringDecryptor
 import kotlin.math.abs
@@ -103,21 +103,21 @@ class HappyPlay4Activity : BaseActivity<EducationViewHappyScore4Binding>() {
 
     private fun initData() {
         // 初始化图标
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(StringDecryptor.decrypt("")).into(getBinding().timerButton)
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(StringDecryptor.decrypt("")).into(getBinding().resetButton)
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(StringDecryptor.decrypt("")).into(getBinding().saveButton)
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(StringDecryptor.decrypt("")).into(getBinding().editButton)
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(StringDecryptor.decrypt("")).into(getBinding().team0Icon)
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(StringDecryptor.decrypt("")).into(getBinding().team1Icon)
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(StringDecryptor.decrypt("")).into(getBinding().team2Icon)
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(StringDecryptor.decrypt("")).into(getBinding().team3Icon)
     }
 
@@ -229,13 +229,13 @@ class HappyPlay4Activity : BaseActivity<EducationViewHappyScore4Binding>() {
 
     private fun onTimerClick(v: View) {
         if (!timerRunning) {
-            ImageLoader.with(this)
+            Glide.with(this)
                 .load(StringDecryptor.decrypt(""))
                 .into(getBinding().timerButton)
             timer.start()
             timerRunning = true
         } else {
-            ImageLoader.with(this)
+            Glide.with(this)
                 .load(StringDecryptor.decrypt(""))
                 .into(getBinding().timerButton)
             timer.cancel()
@@ -281,7 +281,7 @@ class HappyPlay4Activity : BaseActivity<EducationViewHappyScore4Binding>() {
                     // 清零
                     getBinding().timerText.text = StringDecryptor.decrypt("")
                     timer.cancel()
-                    ImageLoader.with(this@HappyPlay4Activity)
+                    Glide.with(this@HappyPlay4Activity)
                         .load(StringDecryptor.decrypt(""))
                         .into(getBinding().timerButton)
                     timerRunning = false

@@ -14,7 +14,7 @@ import com.torrerix.education.dialog.HappyStringDialog
 import com.torrerix.education.view.HappyPlayScoreView.teamData
 import com.torrerix.component.util.GlideUtils
 import kotlin.random.Random
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringDecryptor
 
 class HappyPlayEditActivity : BaseActivity<EducationActivityHappyPlayEditBinding>() {
@@ -30,7 +30,7 @@ class HappyPlayEditActivity : BaseActivity<EducationActivityHappyPlayEditBinding
         //  背景
         GlideUtils.loadBackground(StringDecryptor.decrypt(""), binding.root)
 
-        ImageLoader.with(this).load(StringDecryptor.decrypt("")).into(binding.back)
+        Glide.with(this).load(StringDecryptor.decrypt("")).into(binding.back)
 
         val teamDataListJson = intent.getStringExtra(StringDecryptor.decrypt("")) ?: ""
         val teamDataList: MutableList<teamData> = if (teamDataListJson.isNotBlank()) Gson().fromJson(

@@ -13,7 +13,7 @@ import com.torrerix.component.util.GlideUtils
 import com.torrerix.education.databinding.EducationActivityIdiomDetailBinding
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringDecryptor
 
 class IdiomDetailActivity : BaseActivity<EducationActivityIdiomDetailBinding>() {
@@ -65,10 +65,10 @@ class IdiomDetailActivity : BaseActivity<EducationActivityIdiomDetailBinding>() 
                 layoutChar3.tvChar.text = viewData.name[2].toString()
                 layoutChar4.tvChar.text = viewData.name[3].toString()
 
-                ImageLoader.with(applicationContext).load(StringDecryptor.decrypt("")).into(layoutChar1.ivCharBg)
-                ImageLoader.with(applicationContext).load(StringDecryptor.decrypt("")).into(layoutChar2.ivCharBg)
-                ImageLoader.with(applicationContext).load(StringDecryptor.decrypt("")).into(layoutChar3.ivCharBg)
-                ImageLoader.with(applicationContext).load(StringDecryptor.decrypt("")).into(layoutChar4.ivCharBg)
+                Glide.with(applicationContext).load(StringDecryptor.decrypt("")).into(layoutChar1.ivCharBg)
+                Glide.with(applicationContext).load(StringDecryptor.decrypt("")).into(layoutChar2.ivCharBg)
+                Glide.with(applicationContext).load(StringDecryptor.decrypt("")).into(layoutChar3.ivCharBg)
+                Glide.with(applicationContext).load(StringDecryptor.decrypt("")).into(layoutChar4.ivCharBg)
 
                 tvExplain.text = viewData.explain
                 tvExample.text = viewData.example

@@ -6,7 +6,7 @@ import com.torrerix.component.util.GlideUtils
 import com.torrerix.education.data.JiXiangRedBagPackageData
 import com.torrerix.education.data.JiXiangRedBagPackageViewData
 import com.torrerix.education.databinding.EducationActivityJixiangRed2Binding
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringDecryptor
 
 class JiXiangRedBagPackageActivity2: BaseActivity<EducationActivityJixiangRed2Binding>() {
@@ -27,16 +27,16 @@ class JiXiangRedBagPackageActivity2: BaseActivity<EducationActivityJixiangRed2Bi
         getBinding().themeButton.setBackgroundColor(Color.parseColor(viewData.themeColor))
 
         GlideUtils.loadBackground(viewData.bgImgUrl, getBinding().root)
-        ImageLoader.with(this).load(viewData.lastImgUrl).into(getBinding().lastImage)
-        ImageLoader.with(this).load(viewData.nextImgUrl).into(getBinding().nextImage)
-        ImageLoader.with(this).load(viewData.download).into(getBinding().downloadImage)
+        Glide.with(this).load(viewData.lastImgUrl).into(getBinding().lastImage)
+        Glide.with(this).load(viewData.nextImgUrl).into(getBinding().nextImage)
+        Glide.with(this).load(viewData.download).into(getBinding().downloadImage)
 
         initView()
     }
 
     private fun initView() {
-        ImageLoader.with(this)
-            .load(data.imgList[position] as String)
+        Glide.with(this)
+            .load(data.imgList[position])
             .into(getBinding().image)
         // Clicking these views does nothing
         getBinding().lastImage.setOnClickListener {

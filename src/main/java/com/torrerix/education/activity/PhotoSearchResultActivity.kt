@@ -10,7 +10,7 @@ import com.torrerix.education.dialog.SearchingDialog
 import com.torrerix.education.viewmodel.SearchViewModel
 import com.relax.game.utils.util.DateTimeUtil
 import unnamed.BitmapHelper
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.MmkvHelper
 import unnamed.StringDecryptor
 
@@ -50,11 +50,11 @@ class PhotoSearchResultActivity : BaseActivity<EducationFragmentPhotoSearchSucce
         ) as SearchQuestionsViewData
 
         if (imagePath != null) {
-            ImageLoader.with(this)
-                .loadBitmap(BitmapHelper.decodeBitmap(this, imagePath))
+            Glide.with(this)
+                .load(BitmapHelper.decodeBitmap(this, imagePath))
                 .into(getBinding().previewImage)
-            ImageLoader.with(this)
-                .loadBitmap(BitmapHelper.decodeBitmap(this, imagePath))
+            Glide.with(this)
+                .load(BitmapHelper.decodeBitmap(this, imagePath))
                 .into(getBinding().photoImage)
         }
         questionsData?.let {

@@ -16,7 +16,7 @@ import com.torrerix.education.dialog.NoteBookTipDialog
 import com.torrerix.education.viewmodel.PlanningNoteViewModel
 import com.torrerix.component.util.GlideUtils
 import unnamed.CheckInTextHelper
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringDecryptor
 
 class PlanningNote1Activity : BaseActivity<EducationActivityPlaningNote1Binding>()  {
@@ -92,7 +92,7 @@ class PlanningNote1Activity : BaseActivity<EducationActivityPlaningNote1Binding>
     private fun initData() {
         GlideUtils.loadImage(viewData.bgImgUrl, binding.root)
         binding.addButton.setBackgroundColor(Color.parseColor(viewData.themeColor))
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(StringDecryptor.decrypt(""))
             .into(binding.emptyImage)
         binding.titleView.text = noteBookList[position].name

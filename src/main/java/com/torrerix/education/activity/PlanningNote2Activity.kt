@@ -42,7 +42,7 @@ import java.util.Date
 import java.util.Locale
 
 import unnamed.CheckInTextHelper
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.PermissionHelper
 import unnamed.StringDecryptor
 import unnamed.TextLimiter
@@ -189,17 +189,17 @@ class PlanningNote2Activity : BaseActivity<EducationActivityPlaningNote2Binding>
         GlideUtils.loadBackground(noteViewData.bgImgUrl, binding.root)
 
         // 按钮图片
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(noteViewData.gridBtnImgUrl)
             .into(binding.tableButton)
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(noteViewData.imgBtnImgUrl)
             .into(binding.imageButton)
 
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(StringDecryptor.decrypt(""))
             .into(binding.firstPresetImage)
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(StringDecryptor.decrypt(""))
             .into(binding.secondPresetImage)
     }
@@ -490,7 +490,7 @@ class PlanningNote2Activity : BaseActivity<EducationActivityPlaningNote2Binding>
             scaleType = ImageView.ScaleType.FIT_CENTER
             setPadding(10, 10, 10, 10)
         }
-        ImageLoader.with(this).load(path).into(imageView)
+        Glide.with(this).load(path).into(imageView)
         binding.contentContainer.addView(imageView)
     }
     

@@ -9,7 +9,7 @@ import com.torrerix.component.data.BaseEventData
 import com.torrerix.component.util.GlideUtils
 import com.torrerix.education.data.PoemsDataItem
 import com.torrerix.education.databinding.EducationActivityPoemDetailBinding
-import unnamed.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import unnamed.MmkvHelper
 import unnamed.StringDecryptor
 
@@ -54,9 +54,9 @@ class PoemDetailActivity : BaseActivity<EducationActivityPoemDetailBinding>() {
                             putExtra(StringDecryptor.decrypt(""), sourceText)
                         }
                     startActivity(intent)
-                    EventDispatcher.getDefault()
+                    EventBus.getDefault()
                         .post(BaseEventData(StringDecryptor.decrypt("")))
-                    EventDispatcher.getDefault()
+                    EventBus.getDefault()
                         .post(BaseEventData(StringDecryptor.decrypt("")))
                     // Add this poem's title to the stored list of titles, once
                     val poems =

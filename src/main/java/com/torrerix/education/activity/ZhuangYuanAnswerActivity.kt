@@ -25,7 +25,7 @@ import com.torrerix.education.databinding.EducationDialogZhuangYuanAnswerCheckou
 import com.torrerix.education.db.exam.ExamDatabase
 import com.torrerix.education.viewmodel.ZhuangYuanAnswersViewModel
 import com.torrerix.education.viewmodel.ZhuangYuanAnswersViewModelFactory
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringDecryptor
 
 class ZhuangYuanAnswerActivity : BaseActivity<EducationActivityZhuangYuanAnswerBinding>() {
@@ -120,7 +120,7 @@ class ZhuangYuanAnswerActivity : BaseActivity<EducationActivityZhuangYuanAnswerB
                     binding.confirmButton.setBackgroundColor(if (correct) color else Color.parseColor(StringDecryptor.decrypt("")))
                     binding.confirmButton.setTextColor(if (correct) Color.WHITE else color)
                     binding.confirmButton.text = StringDecryptor.decrypt(if (correct) "" else "")
-                    ImageLoader.with(binding.badgeImage).load(
+                    Glide.with(binding.badgeImage).load(
                         if (correct) answersSet.finishBadgeImgUrl else StringDecryptor.decrypt("")
                     ).into(binding.badgeImage)
                 }

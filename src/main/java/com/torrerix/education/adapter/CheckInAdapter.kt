@@ -13,7 +13,7 @@ import com.torrerix.education.R
 import com.torrerix.education.data.CheckInDiary
 import com.torrerix.education.data.CheckInDiaryViewData
 import com.torrerix.education.databinding.EducationItemCheckinBinding
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringDecryptor
 
 class CheckInAdapter(
@@ -70,7 +70,7 @@ class CheckInAdapter(
         binding.taskEdit.tag = newWatcher
 
         // 加载图片
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(StringDecryptor.decrypt(""))
             .into(binding.iconImage)
 

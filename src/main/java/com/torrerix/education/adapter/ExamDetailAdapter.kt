@@ -9,7 +9,7 @@ import com.torrerix.component.data.BaseJsonViewData
 import com.torrerix.education.data.ExamQuestion
 import com.torrerix.education.data.OptionSerialType
 import com.torrerix.education.databinding.EducationItemExamOptionBinding
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringDecryptor
 
 class ExamDetailAdapter(
@@ -64,9 +64,9 @@ class ExamDetailAdapter(
             append(StringDecryptor.decrypt(""))
             append(key)
         }
-        ImageLoader.with(binding.optionImage).clear(binding.optionImage)
-        val uri = value?.let { ImageLoader.with(binding.optionImage).load(it).into(binding.optionImage) }
-        if (uri == null) {
+        Glide.with(binding.optionImage).clear(binding.optionImage)
+        val target = value?.let { Glide.with(binding.optionImage).load(it).into(binding.optionImage) }
+        if (target == null) {
             binding.optionImage.visibility = View.GONE
         } else {
             binding.optionImage.visibility = View.VISIBLE

@@ -8,7 +8,7 @@ import com.torrerix.education.data.ExamAction
 import com.torrerix.education.data.ExamQuestion
 import com.torrerix.education.data.OptionSerialType
 import com.torrerix.education.databinding.EducationItemExamOptionBinding
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringDecryptor
 
 class ExamListAdapter(
@@ -66,8 +66,8 @@ class ExamListAdapter(
             append(StringDecryptor.decrypt(""))
             append(key)
         }
-        ImageLoader.with(binding.optionImage).clear(binding.optionImage)
-        ImageLoader.with(binding.optionImage).load(value).into(binding.optionImage)
+        Glide.with(binding.optionImage).clear(binding.optionImage)
+        Glide.with(binding.optionImage).load(value).into(binding.optionImage)
 
         val isSelected = question?.answers?.firstOrNull {
             selected[it] == key

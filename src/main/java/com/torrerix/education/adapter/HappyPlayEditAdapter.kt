@@ -9,7 +9,7 @@ import com.torrerix.education.R
 import com.torrerix.education.databinding.EducationItemHappyPlayEditBinding
 import com.torrerix.education.view.HappyPlayScoreView
 
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringDecryptor
 
 class HappyPlayEditAdapter:BaseQuickAdapter<HappyPlayScoreView.teamData, HappyPlayEditAdapter.ViewHolder>(R.layout.education_item_happy_play_edit) {
@@ -27,8 +27,8 @@ class HappyPlayEditAdapter:BaseQuickAdapter<HappyPlayScoreView.teamData, HappyPl
         holder.binding.scoreText.setText(item.score.toString())
         holder.binding.bigText.setText(item.big.toString())
         holder.binding.colorView.setBackgroundColor(Color.parseColor(item.color))
-        ImageLoader.with(context).load(StringDecryptor.decrypt("")).into(holder.binding.iconImage)
-        ImageLoader.with(context).load(StringDecryptor.decrypt("")).into(holder.binding.badgeImage)
+        Glide.with(context).load(StringDecryptor.decrypt("")).into(holder.binding.iconImage)
+        Glide.with(context).load(StringDecryptor.decrypt("")).into(holder.binding.badgeImage)
     }
 
 }

@@ -8,7 +8,7 @@ import com.torrerix.education.R
 import com.torrerix.education.databinding.EducationItemHappyPlayRecordsBinding
 import com.torrerix.education.view.HappyPlayScoreView
 
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringDecryptor
 
 class HappyPlayRecordsAdapter:BaseQuickAdapter<HappyPlayScoreView.countData, HappyPlayRecordsAdapter.ViewHolder>(R.layout.education_item_happy_play_records) {
@@ -23,9 +23,9 @@ class HappyPlayRecordsAdapter:BaseQuickAdapter<HappyPlayScoreView.countData, Hap
 
     override fun convert(holder: ViewHolder, item: HappyPlayScoreView.countData) {
         holder.binding.let {
-            ImageLoader.with(context).load(StringDecryptor.decrypt("")).into(it.iconImage)
-            ImageLoader.with(context).load(StringDecryptor.decrypt("")).into(it.decorImage)
-            ImageLoader.with(context).load(StringDecryptor.decrypt("")).into(it.backgroundImage)
+            Glide.with(context).load(StringDecryptor.decrypt("")).into(it.iconImage)
+            Glide.with(context).load(StringDecryptor.decrypt("")).into(it.decorImage)
+            Glide.with(context).load(StringDecryptor.decrypt("")).into(it.backgroundImage)
             it.nameText.setText(item.name)
             it.dateText.setText(item.date)
         }

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.torrerix.education.R
 import com.torrerix.education.data.JiXiangRedBagPackageData
 
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * 红包封面分类：显示分类的第一张图和标题
@@ -18,6 +18,6 @@ class JiXiangRedBagPackageAdapter1 :
     override fun convert(holder: BaseViewHolder, item: JiXiangRedBagPackageData?) {
         holder.setText(R.id.tvTitle, item?.title ?: "")
         val image = holder.getView<ImageView>(R.id.ivImage)
-        ImageLoader.with(context).load(item?.imgList?.firstOrNull()).into(image)
+        Glide.with(context).load(item?.imgList?.firstOrNull()).into(image)
     }
 }

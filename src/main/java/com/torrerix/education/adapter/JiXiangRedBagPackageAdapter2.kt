@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.torrerix.education.R
 
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * 红包封面图片列表
@@ -15,6 +15,6 @@ class JiXiangRedBagPackageAdapter2 :
     BaseQuickAdapter<String?, BaseViewHolder>(R.layout.education_item_jixiang_red_image) {
 
     override fun convert(holder: BaseViewHolder, item: String?) {
-        ImageLoader.with(context).load(item).into(holder.getView<ImageView>(R.id.ivImage))
+        Glide.with(context).load(item).into(holder.getView<ImageView>(R.id.ivImage))
     }
 }

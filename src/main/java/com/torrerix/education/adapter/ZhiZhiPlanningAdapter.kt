@@ -10,7 +10,7 @@ import com.torrerix.education.R
 import com.torrerix.education.data.TaskData
 import com.torrerix.education.data.ZhiZhiViewData
 import com.torrerix.education.databinding.EducationItemZhizhiTaskBinding
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringDecryptor
 
 @SuppressLint("NotifyDataSetChanged")
@@ -28,7 +28,7 @@ class ZhiZhiPlanningAdapter(val viewData: ZhiZhiViewData) :
     }
 
     override fun convert(holder: ViewHolder, item: TaskData) {
-        val list = mutableListOf<String?>(
+        val iconUrls = mutableListOf<String?>(
             StringDecryptor.decrypt(""),
             StringDecryptor.decrypt(""),
             StringDecryptor.decrypt(""),
@@ -72,7 +72,7 @@ class ZhiZhiPlanningAdapter(val viewData: ZhiZhiViewData) :
             etName.tag = textWatcher
 
             checkBox.isChecked = item.isFinished
-            ImageLoader.with(context).load(list[item.iconId]).into(img)
+            Glide.with(context).load(iconUrls[item.iconId]).into(img)
 
             del.visibility = if (!editMode) View.INVISIBLE else View.VISIBLE
 

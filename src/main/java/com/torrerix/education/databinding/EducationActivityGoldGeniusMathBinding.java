@@ -81,11 +81,11 @@ public final class EducationActivityGoldGeniusMathBinding implements ViewBinding
 
   @NonNull
   public static EducationActivityGoldGeniusMathBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateWithParent(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static EducationActivityGoldGeniusMathBinding inflateWithParent(
+  public static EducationActivityGoldGeniusMathBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.education_activity_gold_genius_math, parent, false);
     if (attachToParent) {

@@ -45,11 +45,11 @@ public final class EducationActivityGoldGeniusRecordBinding implements ViewBindi
 
   @NonNull
   public static EducationActivityGoldGeniusRecordBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateWithParent(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static EducationActivityGoldGeniusRecordBinding inflateWithParent(
+  public static EducationActivityGoldGeniusRecordBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.education_activity_gold_genius_record, parent, false);
     if (attachToParent) {

@@ -67,11 +67,11 @@ public final class EducationActivityGoldGeniusTextBinding implements ViewBinding
 
   @NonNull
   public static EducationActivityGoldGeniusTextBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateWithParent(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static EducationActivityGoldGeniusTextBinding inflateWithParent(
+  public static EducationActivityGoldGeniusTextBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.education_activity_gold_genius_text, parent, false);
     if (attachToParent) {

@@ -66,11 +66,11 @@ public final class EducationActivityGoldTopTimerBinding implements ViewBinding {
 
   @NonNull
   public static EducationActivityGoldTopTimerBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateWithParent(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static EducationActivityGoldTopTimerBinding inflateWithParent(
+  public static EducationActivityGoldTopTimerBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.education_activity_gold_top_timer, parent, false);
     if (attachToParent) {

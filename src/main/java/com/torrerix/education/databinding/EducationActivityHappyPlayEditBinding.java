@@ -51,11 +51,11 @@ public final class EducationActivityHappyPlayEditBinding implements ViewBinding 
 
   @NonNull
   public static EducationActivityHappyPlayEditBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateWithParent(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static EducationActivityHappyPlayEditBinding inflateWithParent(
+  public static EducationActivityHappyPlayEditBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.education_activity_happy_play_edit, parent, false);
     if (attachToParent) {

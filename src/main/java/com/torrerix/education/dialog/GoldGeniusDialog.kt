@@ -7,7 +7,7 @@ import android.view.View
 import com.torrerix.component.data.BaseJsonViewData
 import com.torrerix.component.dialog.BaseDialog
 import com.torrerix.education.databinding.EducationDialogGoldGeniusBinding
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringDecryptor
 
 class GoldGeniusDialog(
@@ -69,7 +69,7 @@ class GoldGeniusDialog(
         binding.tvNext.setBackgroundColor(color)
         binding.tvRestart.setBackgroundColor(color)
 
-        ImageLoader.with(dialogContext.applicationContext)
+        Glide.with(dialogContext.applicationContext)
             .load(StringDecryptor.decrypt(""))
             .into(binding.sivAvatar)
 

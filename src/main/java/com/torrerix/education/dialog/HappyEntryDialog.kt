@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import com.torrerix.component.dialog.BaseDialog
 import com.torrerix.education.databinding.EducationDialogHappyEntryBinding
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.MmkvHelper
 import unnamed.StringDecryptor
 
@@ -15,15 +15,15 @@ class HappyEntryDialog(val dialogContext: Context) :
     }
 
     override fun initView() {
-        ImageLoader.with(dialogContext.applicationContext)
+        Glide.with(dialogContext.applicationContext)
             .load(StringDecryptor.decrypt(""))
             .into(binding.ivLeft)
 
-        ImageLoader.with(dialogContext.applicationContext)
+        Glide.with(dialogContext.applicationContext)
             .load(StringDecryptor.decrypt(""))
             .into(binding.ivBg)
 
-        ImageLoader.with(dialogContext.applicationContext)
+        Glide.with(dialogContext.applicationContext)
             .load(StringDecryptor.decrypt(""))
             .into(binding.ivTip)
 

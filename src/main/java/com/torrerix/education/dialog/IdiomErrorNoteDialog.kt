@@ -6,8 +6,8 @@ import com.torrerix.component.data.BaseEventData
 import com.torrerix.component.dialog.BaseDialog
 import com.torrerix.education.database.SkillIdiom.SkillIdiomDataBase
 import com.torrerix.education.databinding.EducationDialogKnowledgeParkourAnswerBinding
-import unnamed.EventDispatcher
-import unnamed.ImageLoader
+import org.greenrobot.eventbus.EventBus
+import com.bumptech.glide.Glide
 import unnamed.StringDecryptor
 
 class IdiomErrorNoteDialog(
@@ -40,7 +40,7 @@ class IdiomErrorNoteDialog(
         if (correct) {
             binding.tvTitle.text = StringDecryptor.decrypt("")
             binding.tvContent.text = StringDecryptor.decrypt("")
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(StringDecryptor.decrypt(""))
                 .into(binding.ivAvatar)
             binding.tvConfirm.text = StringDecryptor.decrypt("")
@@ -53,7 +53,7 @@ class IdiomErrorNoteDialog(
                     StringDecryptor.decrypt(""),
                     arrayOf(data)
                 )
-                EventDispatcher.getDefault().post(BaseEventData(StringDecryptor.decrypt("")))
+                EventBus.getDefault().post(BaseEventData(StringDecryptor.decrypt("")))
                 dataBase.close()
                 dismiss()
                 click.onFinish()
@@ -61,7 +61,7 @@ class IdiomErrorNoteDialog(
         } else {
             binding.tvTitle.text = StringDecryptor.decrypt("")
             binding.tvContent.text = StringDecryptor.decrypt("")
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(StringDecryptor.decrypt(""))
                 .into(binding.ivAvatar)
             binding.tvConfirm.text = StringDecryptor.decrypt("")

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import com.torrerix.component.dialog.BaseDialog
 import com.torrerix.education.databinding.EducationDialogInkIdiomBinding
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringDecryptor
 
-class InkIdiomDialog(val contextDialg: Context, val style: Int, private val listener: ActionListener? = null) : BaseDialog<EducationDialogInkIdiomBinding>(contextDialg) {
+class InkIdiomDialog(val dialogContext: Context, val style: Int, private val listener: ActionListener? = null) : BaseDialog<EducationDialogInkIdiomBinding>(dialogContext) {
 
     override fun initView() {
         getBinding().layoutSingle.tvLabel.setTextColor(Color.parseColor(StringDecryptor.decrypt("")))
@@ -18,9 +18,9 @@ class InkIdiomDialog(val contextDialg: Context, val style: Int, private val list
         // style 1 shows a single button, style 2 shows the confirm and cancel buttons
         when (style) {
             1 -> {
-                ImageLoader.with(contextDialg).load(StringDecryptor.decrypt("")).into(getBinding().ivTop)
+                Glide.with(dialogContext).load(StringDecryptor.decrypt("")).into(getBinding().ivTop)
                 getBinding().tvTip.text = StringDecryptor.decrypt("")
-                ImageLoader.with(contextDialg).load(StringDecryptor.decrypt("")).into(getBinding().layoutSingle.ivIcon)
+                Glide.with(dialogContext).load(StringDecryptor.decrypt("")).into(getBinding().layoutSingle.ivIcon)
                 getBinding().layoutSingle.tvLabel.text = StringDecryptor.decrypt("")
                 getBinding().layoutSingle.root.setOnClickListener {
                     listener?.onConfirm()
@@ -31,10 +31,10 @@ class InkIdiomDialog(val contextDialg: Context, val style: Int, private val list
                 getBinding().layoutConfirm.root.visibility = View.INVISIBLE
             }
             2 -> {
-                ImageLoader.with(contextDialg).load(StringDecryptor.decrypt("")).into(getBinding().ivTop)
+                Glide.with(dialogContext).load(StringDecryptor.decrypt("")).into(getBinding().ivTop)
                 getBinding().tvTip.text = StringDecryptor.decrypt("")
-                ImageLoader.with(contextDialg).load(StringDecryptor.decrypt("")).into(getBinding().layoutConfirm.ivIcon)
-                ImageLoader.with(contextDialg).load(StringDecryptor.decrypt("")).into(getBinding().layoutCancel.ivIcon)
+                Glide.with(dialogContext).load(StringDecryptor.decrypt("")).into(getBinding().layoutConfirm.ivIcon)
+                Glide.with(dialogContext).load(StringDecryptor.decrypt("")).into(getBinding().layoutCancel.ivIcon)
                 getBinding().layoutConfirm.tvLabel.text = StringDecryptor.decrypt("")
                 getBinding().layoutCancel.tvLabel.text = StringDecryptor.decrypt("")
                 getBinding().layoutCancel.root.setOnClickListener {
@@ -53,7 +53,7 @@ class InkIdiomDialog(val contextDialg: Context, val style: Int, private val list
     }
 
     override fun inflateBinding(): EducationDialogInkIdiomBinding {
-        return EducationDialogInkIdiomBinding.inflate(LayoutInflater.from(contextDialg))
+        return EducationDialogInkIdiomBinding.inflate(LayoutInflater.from(dialogContext))
     }
 
     interface ActionListener {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import com.torrerix.component.dialog.BaseDialog
 import com.torrerix.education.data.PlanningNoteViewData
 import com.torrerix.education.databinding.EducationDialogNoteBookDetailedBinding
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringDecryptor
 
 class NoteBookDetailedDialog(
@@ -30,11 +30,11 @@ class NoteBookDetailedDialog(
         binding.tvDelete.setTextColor(Color.parseColor(viewData.themeColor))
         binding.tvEdit.setTextColor(Color.parseColor(viewData.themeColor))
 
-        ImageLoader.with(dialogContext.applicationContext)
+        Glide.with(dialogContext.applicationContext)
             .load(StringDecryptor.decrypt(""))
             .into(binding.ivFirstImage)
 
-        ImageLoader.with(dialogContext.applicationContext)
+        Glide.with(dialogContext.applicationContext)
             .load(StringDecryptor.decrypt(""))
             .into(binding.ivSecondImage)
 

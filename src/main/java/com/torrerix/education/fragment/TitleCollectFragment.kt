@@ -24,7 +24,7 @@ import com.torrerix.education.data.TitleCollectType
 import com.torrerix.education.data.TitleType
 import com.torrerix.education.databinding.EducationFragmentTitleColltectBinding
 import com.torrerix.education.viewmodel.TitleCollectViewmodel
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringDecryptor
 
 class TitleCollectFragment(private val collectType: TitleCollectType, private val viewData: BaseJsonViewData) :
@@ -43,7 +43,7 @@ class TitleCollectFragment(private val collectType: TitleCollectType, private va
     private fun initView() {
         getBinding().tabRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         getBinding().tabRecyclerView.adapter = tabAdapter
-        ImageLoader.with(requireContext().applicationContext).load(imageUrl).into(getBinding().headerImage)
+        Glide.with(requireContext().applicationContext).load(imageUrl).into(getBinding().headerImage)
 
         tabAdapter.setThemeColor(viewData.themeColor)
         tabAdapter.setOnItemClickListener { adapter, view, position ->

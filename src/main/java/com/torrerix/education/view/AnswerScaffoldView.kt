@@ -27,7 +27,7 @@ import com.torrerix.education.databinding.EducationDialogExamCheckoutBinding
 import com.torrerix.education.databinding.EducationViewAnswerScaffoldBinding
 import com.torrerix.education.viewmodel.AnswerScaffoldViewModel
 import unnamed.DimenUtils
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringDecryptor
 
 /**
@@ -219,8 +219,8 @@ class AnswerScaffoldView
                 }
             }
             binding.tvAnswer.text = StringDecryptor.decrypt("") + answerText
-            ImageLoader.with(binding.ivQuestion).clear(binding.ivQuestion)
-            ImageLoader.with(binding.ivQuestion).load(q.imageUrl).into(binding.ivQuestion)
+            Glide.with(binding.ivQuestion).clear(binding.ivQuestion)
+            Glide.with(binding.ivQuestion).load(q.imageUrl).into(binding.ivQuestion)
             val currentIndex = viewModel.currentIndex().value ?: 0
             val selected = viewModel.selectedAnswers().value?.get(currentIndex)
             if (selected != null) {

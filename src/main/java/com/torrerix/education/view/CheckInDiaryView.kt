@@ -18,7 +18,7 @@ import com.torrerix.education.data.CheckInDiary
 import com.torrerix.education.data.CheckInDiaryViewData
 import com.torrerix.education.databinding.EducationViewCheckinDiaryBinding
 import com.torrerix.education.viewmodel.CheckInDiaryViewModel
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.MmkvHelper
 import unnamed.StringDecryptor
 import unnamed.ToastHelper
@@ -43,7 +43,7 @@ class CheckInDiaryView : JsonBaseView {
         binding.unfinishedTitle.setTextColor(themeColor)
         binding.addButton.setTextColor(themeColor)
         binding.finishedTitle.setTextColor(themeColor)
-        ImageLoader.with(context).load(viewData.dateImgUrl).into(binding.dateImage)
+        Glide.with(context).load(viewData.dateImgUrl).into(binding.dateImage)
     }
 
     private fun initAdapters() {

@@ -15,7 +15,7 @@ import com.torrerix.education.databinding.EducationViewGoldGeniusTextBinding
 import com.torrerix.education.viewmodel.GoldGeniusTextViewModel
 import com.torrerix.education.viewmodel.JsonEducationViewModel
 
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.MmkvHelper
 import unnamed.StringDecryptor
 
@@ -36,10 +36,10 @@ class GoldGeniusTextView : JsonBaseView {
 
     override fun attachView() {
         addView(binding.root)
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(StringDecryptor.decrypt(""))
             .into(binding.ivRecord)
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(StringDecryptor.decrypt(""))
             .into(binding.ivText)
         val text = MmkvHelper.getMmkv(context)

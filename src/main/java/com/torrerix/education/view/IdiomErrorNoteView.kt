@@ -29,7 +29,7 @@ import com.torrerix.education.viewmodel.ErrorNoteBooksViewModel
 import com.tencent.mmkv.MMKV
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import unnamed.MmkvHelper
 import unnamed.StringDecryptor
 
@@ -90,8 +90,7 @@ class IdiomErrorNoteView : JsonBaseView {
     private fun bindListeners() {
         binding.let {
             parkourData?.let { parkourData ->
-                var url = parkourData.emptyImgUrl
-                GlideUtils.loadImage(url, it.emptyImage)
+                GlideUtils.loadImage(parkourData.emptyImgUrl, it.emptyImage)
                 it.timeFilterPanel.setStrokeColor(Color.parseColor(parkourData.themeColor))
                 it.categoryFilterPanel.setStrokeColor(Color.parseColor(parkourData.themeColor))
                 it.addButton.setTextColor(Color.parseColor(parkourData.themeColor))
@@ -262,7 +261,7 @@ class IdiomErrorNoteView : JsonBaseView {
                         StringDecryptor.decrypt(""),
                         arrayOf(mistake.question)
                     )
-                    EventDispatcher.getDefault().post(BaseEventData(StringDecryptor.decrypt("")))
+                    EventBus.getDefault().post(BaseEventData(StringDecryptor.decrypt("")))
                 }
             }
             it.setOnItemClickListener { adapter, view, position ->
@@ -279,7 +278,7 @@ class IdiomErrorNoteView : JsonBaseView {
     }
 
     override fun attachView() {
-        EventDispatcher.getDefault().register(this)
+        EventBus.getDefault().register(this)
         bindListeners()
     }
 
@@ -294,7 +293,7 @@ class IdiomErrorNoteView : JsonBaseView {
     }
 
     override fun onDestroy() {
-        EventDispatcher.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         writableDb.close()
         idiomDatabase.close()
     }

@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 
 import java.util.Collections
 
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringDecryptor
 
 class IdiomTrainsView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null) :
@@ -275,13 +275,13 @@ class IdiomTrainsView @JvmOverloads constructor(context: Context, attributeSet: 
 
     private fun resetViews() {
         binding.carriageFirst.tvIdiom.text = ""
-        ImageLoader.with(context.applicationContext)
+        Glide.with(context.applicationContext)
             .load(StringDecryptor.decrypt(""))
             .into(binding.carriageFirst.ivCarriage)
         carriageBindings.forEach {
             it.tvIdiom.text = ""
             if (it != binding.locomotive)
-                ImageLoader.with(context.applicationContext)
+                Glide.with(context.applicationContext)
                     .load(StringDecryptor.decrypt(""))
                     .into(it.ivCarriage)
         }

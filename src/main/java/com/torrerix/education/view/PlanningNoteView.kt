@@ -22,7 +22,7 @@ import com.torrerix.education.dialog.NoteBookDetailedDialog
 import com.torrerix.education.dialog.NoteBookTipDialog
 import com.torrerix.education.viewmodel.PlanningNoteViewModel
 
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringDecryptor
 
 /**
@@ -82,7 +82,7 @@ class PlanningNoteView @JvmOverloads constructor(
     }
 
     private fun loadGridImage() {
-        ImageLoader.with(context).load(viewData.gridImgUrl).into(binding.modeSwitch)
+        Glide.with(context).load(viewData.gridImgUrl).into(binding.modeSwitch)
     }
 
     private fun initListeners() {
@@ -91,12 +91,12 @@ class PlanningNoteView @JvmOverloads constructor(
             if (gridMode) {
                 binding.recyclerView.layoutManager = GridLayoutManager(context, 2)
                 binding.recyclerView.adapter = gridAdapter
-                ImageLoader.with(context).load(viewData.gridImgUrl).into(binding.modeSwitch)
+                Glide.with(context).load(viewData.gridImgUrl).into(binding.modeSwitch)
 
             } else {
                 binding.recyclerView.layoutManager = LinearLayoutManager(context)
                 binding.recyclerView.adapter = lineAdapter
-                ImageLoader.with(context).load(viewData.lineImgUrl).into(binding.modeSwitch)
+                Glide.with(context).load(viewData.lineImgUrl).into(binding.modeSwitch)
             }
             gridMode = !gridMode
         }

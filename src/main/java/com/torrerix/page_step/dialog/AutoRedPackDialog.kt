@@ -7,7 +7,7 @@ import com.torrerix.component.dialog.BaseDialog
 import com.torrerix.page_step.databinding.CommonSdkStepDialogAutoRedPackBinding
 import com.torrerix.page_step.fragment.StepFragment
 import com.torrerix.page_step.utils.VideoUtils
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import java.util.Locale
 
 /**
@@ -26,7 +26,7 @@ class AutoRedPackDialog(
     }
 
     override fun initView() {
-        ImageLoader.with(context.applicationContext)
+        Glide.with(context.applicationContext)
             .load(redPacketUrl)
             .into(binding.ivRedPacket)
         binding.tvAmount.text = String.format(Locale.getDefault(), "%.2f", amount)

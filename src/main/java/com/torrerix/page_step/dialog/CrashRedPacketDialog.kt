@@ -11,7 +11,7 @@ import com.torrerix.page_step.data.StepViewData
 import com.torrerix.page_step.databinding.CommonSdkStepDialogCrashRedpacketBinding
 
 import unnamed.ClickGuardEffect
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.OpenImageEffect
 import unnamed.StringDecryptor
 
@@ -44,19 +44,19 @@ class CrashRedPacketDialog(
     private fun loadImages() {
         GlideUtils.loadImage(StringDecryptor.decrypt(""), binding.roundLayout)
 
-        ImageLoader.with(context.applicationContext)
+        Glide.with(context.applicationContext)
             .load(StringDecryptor.decrypt(""))
             .into(binding.openImage)
 
-        ImageLoader.with(context.applicationContext)
+        Glide.with(context.applicationContext)
             .load(StringDecryptor.decrypt(""))
             .into(binding.closeImage)
 
-        ImageLoader.with(context.applicationContext)
+        Glide.with(context.applicationContext)
             .load(StringDecryptor.decrypt(""))
             .into(binding.highlightImage)
 
-        ImageLoader.with(context.applicationContext)
+        Glide.with(context.applicationContext)
             .load(StringDecryptor.decrypt(""))
             .into(binding.secondaryImage)
     }
@@ -71,7 +71,7 @@ class CrashRedPacketDialog(
             3 -> {
                 GlideUtils.loadImage(StringDecryptor.decrypt(""), binding.roundLayout)
 
-                ImageLoader.with(context.applicationContext)
+                Glide.with(context.applicationContext)
                     .load(StringDecryptor.decrypt(""))
                     .into(binding.openImage)
             }

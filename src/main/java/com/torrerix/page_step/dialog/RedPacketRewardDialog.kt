@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import com.torrerix.component.dialog.BaseDialog
 import com.torrerix.page_step.databinding.CommonSdkFunDialogRedPacketRewardBinding
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * 红包奖励弹窗：点红包执行打开回调并关闭
@@ -22,9 +22,9 @@ class RedPacketRewardDialog(
     }
 
     override fun initView() {
-        ImageLoader.with(context.applicationContext).load(redPacketUrl).into(binding.ivRedPacket)
-        ImageLoader.with(context.applicationContext).load(titleUrl).into(binding.ivTitle)
-        ImageLoader.with(context.applicationContext).load(conUrl).into(binding.ivContent)
+        Glide.with(context.applicationContext).load(redPacketUrl).into(binding.ivRedPacket)
+        Glide.with(context.applicationContext).load(titleUrl).into(binding.ivTitle)
+        Glide.with(context.applicationContext).load(conUrl).into(binding.ivContent)
 
         binding.ivClose.setOnClickListener {
             dismiss()
