@@ -108,7 +108,7 @@ class CheckInDiaryViewModel : ViewModel() {
         val json = MmkvHelper.getMmkv(context).getString(StringDecryptor.decrypt(""), "") ?: ""
         return if (json.isNotBlank()) {
             val gson = Gson()
-            gson.fromJson(json, CheckInDiaryListLoadToken().type)
+            gson.fromJson(json, CheckInDiaryListTypeToken().type)
         } else {
             mutableListOf()
         }

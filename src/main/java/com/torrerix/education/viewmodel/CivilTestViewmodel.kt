@@ -32,7 +32,7 @@ class CivilTestViewmodel : ViewModel(){
         val json = MmkvHelper.getMmkv(context).getString(StringDecryptor.decrypt(""),"") ?: ""
         if (json.isNotBlank()) {
             val gson = Gson()
-            result = gson.fromJson(json, CivilQuestionListTokenTwo().type)
+            result = gson.fromJson(json, CivilQuestionListTypeToken().type)
         }
         return result
     }
@@ -48,7 +48,7 @@ class CivilTestViewmodel : ViewModel(){
         val json = MmkvHelper.getMmkv(context).getString(StringDecryptor.decrypt(""),"") ?: ""
         if (json.isNotBlank()) {
             val gson = Gson()
-            result = gson.fromJson(json, CivilQuestionListTokenOne().type)
+            result = gson.fromJson(json, CivilQuestionListTypeToken().type)
         }
         return result
     }
@@ -75,7 +75,7 @@ class CivilTestViewmodel : ViewModel(){
         val json = MmkvHelper.getMmkv(context).getString(StringDecryptor.decrypt(""),"") ?: ""
         if (json.isNotBlank()) {
             val gson = Gson()
-            result = gson.fromJson(json,CivilQuestionListTokenThree().type)
+            result = gson.fromJson(json,CivilQuestionListTypeToken().type)
         }
         return result
     }

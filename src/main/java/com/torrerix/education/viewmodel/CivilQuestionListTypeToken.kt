@@ -3,5 +3,5 @@ package com.torrerix.education.viewmodel
 import com.google.gson.reflect.TypeToken
 import com.torrerix.education.data.CivilQuestionData
 
-class CivilQuestionListTokenTwo : TypeToken<MutableList<CivilQuestionData>>() {
+class CivilQuestionListTypeToken : TypeToken<MutableList<CivilQuestionData>>() {
 }
