@@ -8,6 +8,6 @@ import com.chad.library.adapter.base.provider.BaseNodeProvider
  */
 abstract class BaseNodeItemProvider : BaseNodeProvider() {
     override fun getAdapter(): BaseNodeAdapter? {
-        return super.getAdapter() as? BaseNodeAdapter
+        return super.getAdapter()
     }
 }

@@ -100,7 +100,7 @@ class ExamDetailedActivity : BaseActivity<EducationActivityExamDetailedBinding>(
                 ExamAction.Note -> ivStar.setImageResource(R.drawable.ic_star)
                 ExamAction.Star -> ivStar.setImageResource(R.drawable.ic_star)
                 ExamAction.Wrong -> {
-                    ivStar.setColorFilter(0)
+                    ivStar.setColorFilter(Color.TRANSPARENT)
                     ivStar.setImageResource(R.drawable.ic_exam_remove)
                 }
             }
@@ -147,7 +147,7 @@ class ExamDetailedActivity : BaseActivity<EducationActivityExamDetailedBinding>(
                         else Color.parseColor(StringDecryptor.decrypt(""))
                     )
                 } else {
-                    ivStar.setColorFilter(0)
+                    ivStar.setColorFilter(Color.TRANSPARENT)
                     ivStar.alpha = if (isStar) 1f else 0.5f
                 }
             }

@@ -18,8 +18,8 @@ class IdiomErrorNoteOptionsAdapter(val viewData: KnowledgeParkourViewData) :
 
     override fun convert(holder: ViewHolder, item: String) {
         // the option is prefixed with its letter: A, B, C, ...
-        val answer = (65 + holder.layoutPosition).toChar().toString() + StringDecryptor.decrypt("") + item
-        holder.binding.tvOption.text = answer
+        val optionText = ('A' + holder.layoutPosition).toString() + StringDecryptor.decrypt("") + item
+        holder.binding.tvOption.text = optionText
         holder.binding.optionContainer.setBackgroundColor(if (holder.layoutPosition == selectedPosition) Color.parseColor(viewData.themeColor) else Color.TRANSPARENT)
         holder.binding.optionCard.setStrokeColor(Color.parseColor(viewData.themeColor))
     }

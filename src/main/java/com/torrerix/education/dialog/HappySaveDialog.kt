@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import com.torrerix.component.dialog.BaseDialog
 import com.torrerix.education.databinding.EducationDialogHappySaveBinding
-import kotlin.Unit
 
 class HappySaveDialog(
     val dialogContext: Context,

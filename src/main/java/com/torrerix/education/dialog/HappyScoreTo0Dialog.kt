@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import com.torrerix.component.dialog.BaseDialog
 import com.torrerix.education.databinding.EducationDialogHappyScoreTo0Binding
-import kotlin.Unit
 import unnamed.StringDecryptor
 
 class HappyScoreTo0Dialog(

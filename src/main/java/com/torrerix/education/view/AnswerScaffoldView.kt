@@ -55,12 +55,12 @@ class AnswerScaffoldView
             list = list.toMutableList()
             // type 1: single choice, the new answer replaces the old one
             if (type == 1) {
-                (list as MutableList).clear()
-                (list as MutableList).add(it)
+                list.clear()
+                list.add(it)
             } else if (!list.contains(it)) {
-                (list as MutableList).add(it)
+                list.add(it)
             } else {
-                (list as MutableList).remove(it)
+                list.remove(it)
             }
             viewModel.selectAnswers(cIndex, list)
         }
@@ -173,7 +173,7 @@ class AnswerScaffoldView
             ExamAction.Note -> binding.ivMark.setImageResource(R.drawable.ic_star)
             ExamAction.Star -> binding.ivMark.setImageResource(R.drawable.ic_star)
             ExamAction.Wrong -> {
-                binding.ivMark.setColorFilter(0)
+                binding.ivMark.setColorFilter(Color.TRANSPARENT)
                 binding.ivMark.setImageResource(R.drawable.ic_exam_remove)
             }
             else -> {
@@ -249,7 +249,7 @@ class AnswerScaffoldView
                     }
                 )
             } else {
-                binding.ivMark.setColorFilter(0)
+                binding.ivMark.setColorFilter(Color.TRANSPARENT)
                 binding.ivMark.alpha = if (!it) 0.5f else 1f
             }
         }

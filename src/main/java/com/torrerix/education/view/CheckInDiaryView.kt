@@ -162,7 +162,7 @@ class CheckInDiaryView : JsonBaseView {
     constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs)
 
     override fun attachView() {
-        addView(binding.getRoot())
+        addView(binding.root)
         initAdapters()
         applyThemeColor()
     }

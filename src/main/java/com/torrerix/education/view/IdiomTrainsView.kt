@@ -261,7 +261,7 @@ class IdiomTrainsView @JvmOverloads constructor(context: Context, attributeSet: 
     private fun getHttpData() {
         val httpViewModel = JsonEducationViewModel()
         httpViewModel.getListLiveData<IdiomTrainsData>().observe(this) {
-            viewModel.idiomList = (it[0] as IdiomTrainsData).idiomList
+            viewModel.idiomList = it[0].idiomList
             setupRound()
         }
         httpViewModel.loadList(

@@ -61,7 +61,7 @@ class JiXiangRedBagPackageView @JvmOverloads constructor(
      * 添加布局，初始化列表并加载数据
      */
     override fun attachView() {
-        this.addView(binding.getRoot())
+        this.addView(binding.root)
         initRecyclerViews()
         loadData()
     }

@@ -61,13 +61,13 @@ class ZhiZhiViewModel : ViewModel() {
         val result = mutableListOf<WeeksData>()
         // 键为 Calendar.DAY_OF_WEEK 的取值
         val weekNames = mapOf(
-            1 to StringDecryptor.decrypt(""),
-            2 to StringDecryptor.decrypt(""),
-            3 to StringDecryptor.decrypt(""),
-            4 to StringDecryptor.decrypt(""),
-            5 to StringDecryptor.decrypt(""),
-            6 to StringDecryptor.decrypt(""),
-            7 to StringDecryptor.decrypt("")
+            Calendar.SUNDAY to StringDecryptor.decrypt(""),
+            Calendar.MONDAY to StringDecryptor.decrypt(""),
+            Calendar.TUESDAY to StringDecryptor.decrypt(""),
+            Calendar.WEDNESDAY to StringDecryptor.decrypt(""),
+            Calendar.THURSDAY to StringDecryptor.decrypt(""),
+            Calendar.FRIDAY to StringDecryptor.decrypt(""),
+            Calendar.SATURDAY to StringDecryptor.decrypt("")
         )
         for (date in dates) {
             if (!date.isGrey) {

@@ -1,7 +1,6 @@
 package com.torrerix.page_step.activity
 
 import com.torrerix.component.util.GlideUtils
-import com.torrerix.component.view.RoundTextView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -11,9 +10,9 @@ suspend fun stopTips(activity: AudioActivity) {
     withContext(Dispatchers.Main) {
         // Restore the tip of the item matching the current audio
         activity.tipViews.forEach {
-            if ((it.first as RoundTextView).text == activity.audioList[activity.currentIndex].resName) {
+            if (it.first.text == activity.audioList[activity.currentIndex].resName) {
                 GlideUtils.loadImage(activity.tipUrlOn,
-                    (it.first as RoundTextView).let {
+                    it.first.let {
                         when(it) {
                             activity.binding.i -> {
                                 activity.binding.o

@@ -8,7 +8,7 @@ import unnamed.StringDecryptor
 
 internal class StepInitViewClickListener(val fragment: StepFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (!PermissionHelper.hasPermission(
                     fragment.requireContext(),
                     StringDecryptor.decrypt("")
