@@ -30,7 +30,7 @@ object DateHelper {
      * 当前日期的年与月（月从 1 开始）
      */
     @JvmStatic
-    fun getYearMonthDay(): Pair<Int, Int> {
+    fun getYearMonth(): Pair<Int, Int> {
         return Pair(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1)
     }
 

@@ -17,8 +17,8 @@ public class BlankResourceInterceptor extends BaseWebViewClient {
      * Builds a response with a fixed body that replaces the requested resource.
      */
     private WebResourceResponse buildBlankResponse() {
-        ByteArrayInputStream i= new ByteArrayInputStream(emptyBody.getBytes());
-        return new WebResourceResponse(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), i);
+        ByteArrayInputStream data= new ByteArrayInputStream(emptyBody.getBytes());
+        return new WebResourceResponse(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), data);
     }
 
     @Override

@@ -92,14 +92,13 @@ class StepFiveGuideView : JsonBaseView {
                 adapterData.add(StepFiveGuideAdapterData(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")))
             }
         }
-        val layoutManager = LinearLayoutManager(context)
-        binding.rvGuide.layoutManager = layoutManager
+        binding.rvGuide.layoutManager = LinearLayoutManager(context)
         val adapter = StepFiveGuideAdapter(adapterData,viewData){
-            val bundle = Intent().apply {
+            val extras = Intent().apply {
                 putExtra(StringDecryptor.decrypt(""),it)
                 putExtra(StringDecryptor.decrypt(""),viewData)
             }
-            getHostActivity().startActivity(Intent(context, StepFiveGuideActivity::class.java).putExtras(bundle))
+            getHostActivity().startActivity(Intent(context, StepFiveGuideActivity::class.java).putExtras(extras))
         }
         binding.rvGuide.adapter = adapter
     }

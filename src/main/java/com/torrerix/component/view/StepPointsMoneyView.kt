@@ -34,10 +34,10 @@ class StepPointsMoneyView : JsonBaseView {
 
     override fun attachView() {
         val createFragment : Fragment = ReflectUtils.reflect(StringDecryptor.decrypt("")).newInstance().get()
-        val b = Bundle()
+        val args = Bundle()
         val stepViewDataJson = Gson().toJson(stepData)
-        b.putString(StringDecryptor.decrypt(""),stepViewDataJson)
-        createFragment.arguments = b
+        args.putString(StringDecryptor.decrypt(""),stepViewDataJson)
+        createFragment.arguments = args
         this.getHostFragment().childFragmentManager
             .beginTransaction()
             .add(this.id, createFragment)

@@ -112,7 +112,7 @@ class CheckInDateActivity : BaseActivity<EducationActivityCheckInDateBinding>() 
         viewModel.getDateLiveData().observe(this@CheckInDateActivity) {
             tvDate.text = DateHelper.formatDate(it)
             DateHelper.setTime(it)
-            val (yearNum, monthNum) = DateHelper.getYearMonthDay()
+            val (yearNum, monthNum) = DateHelper.getYearMonth()
             adapter.setList(CalendarUtil.getMonthDates(yearNum, monthNum))
         }
     }

@@ -79,22 +79,22 @@ class DailyNewIdiomActivity:BaseActivity<EducationActivityDailyNewIdiomBinding>(
         currentIndex = 0
         val startIndex = pageIndex * 5
         val endIndex = kotlin.math.min((pageIndex + 1) * 5, allIdioms.size)
-        for (i in allIdioms.subList(startIndex, endIndex)){
-            if(!unfamiliarIdioms.contains(i)){
-                idioms.add(i)
+        for (idiom in allIdioms.subList(startIndex, endIndex)){
+            if(!unfamiliarIdioms.contains(idiom)){
+                idioms.add(idiom)
             }
         }
 
         // 记录本页新成语数量
         newCount = idioms.size
         // 将当前成语文本放入集合，便于查重
-        val unfamiliarSet = idioms.map{it.idiom}.toHashSet()
+        val idiomTexts = idioms.map{it.idiom}.toHashSet()
 
         // 添加不在当前列表中的已掌握成语
         for (idiom in masteredIdioms) {
-            if (!unfamiliarSet.contains(idiom.idiom)) {
+            if (!idiomTexts.contains(idiom.idiom)) {
                 idioms.add(idiom)
-                unfamiliarSet.add(idiom.idiom)
+                idiomTexts.add(idiom.idiom)
             }
         }
         if(idioms.size==0){
@@ -206,15 +206,14 @@ class DailyNewIdiomActivity:BaseActivity<EducationActivityDailyNewIdiomBinding>(
         Glide.with(this@DailyNewIdiomActivity)
             .load(viewData.lineImgUrl)
             .into(binding.lineImage)
-        val themeColor = viewData.themeColor
-        val circleColor = Color.parseColor(themeColor)
-        binding.spellLabel.setTextColor(circleColor)
-        binding.explainLabel.setTextColor(circleColor)
-        binding.situationLabel.setTextColor(circleColor)
-        binding.mistakesLabel.setTextColor(circleColor)
-        binding.nextButton.setTextColor(circleColor)
-        binding.progressText.setBackgroundColor(circleColor)
-        binding.rememberButton.setBackgroundColor(circleColor)
+        val themeColor = Color.parseColor(viewData.themeColor)
+        binding.spellLabel.setTextColor(themeColor)
+        binding.explainLabel.setTextColor(themeColor)
+        binding.situationLabel.setTextColor(themeColor)
+        binding.mistakesLabel.setTextColor(themeColor)
+        binding.nextButton.setTextColor(themeColor)
+        binding.progressText.setBackgroundColor(themeColor)
+        binding.rememberButton.setBackgroundColor(themeColor)
         GlideUtils.loadBackground(viewData.bgImgUrl,binding.root)
 
     }

@@ -124,10 +124,10 @@ class EmotionTestActivity : BaseActivity<EducationActivityEmotionTestBinding>() 
     private fun onOptionSelected(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         @Suppress("UNCHECKED_CAST")
         val list = adapter.data as MutableList<OptionData>
-        list.forEachIndexed { index, any ->
-            if (index == position) any.state = 1
+        list.forEachIndexed { index, option ->
+            if (index == position) option.state = 1
             else {
-                any.state = 0
+                option.state = 0
             }
         }
         answers[questionIndex] = position
@@ -185,7 +185,7 @@ class EmotionTestActivity : BaseActivity<EducationActivityEmotionTestBinding>() 
             return
         }
         if (answers.size == 20) {
-            var mScore = 0
+            var score = 0
             // Option 0 scores 3, option 1 scores 2, option 2 scores 1, anything else 0
             for (index in 0 until 20) {
                 val answersScore = when (answers[index] ?: 0) {
@@ -194,11 +194,11 @@ class EmotionTestActivity : BaseActivity<EducationActivityEmotionTestBinding>() 
                     2 -> 1
                     else -> 0
                 }
-                mScore += answersScore
+                score += answersScore
             }
             val intent = Intent(this, EmotionEndActivity::class.java)
             intent.putExtra(StringDecryptor.decrypt(""), viewData)
-            intent.putExtra(StringDecryptor.decrypt(""), mScore)
+            intent.putExtra(StringDecryptor.decrypt(""), score)
             intent.putExtra(StringDecryptor.decrypt(""), group)
             startActivity(intent)
             finish()

@@ -106,13 +106,13 @@ class ExamDetailedActivity : BaseActivity<EducationActivityExamDetailedBinding>(
             }
             viewModel.setExam(examResult.exam)
             tvQuestionType.text = buildString {
-                val answer = examResult.exam.questions[position]?.answers?.size ?: 0
-                val option = examResult.exam.questions[position]?.options?.size ?: 0
-                if (answer == 1 && option == 2) {
+                val answerCount = examResult.exam.questions[position]?.answers?.size ?: 0
+                val optionCount = examResult.exam.questions[position]?.options?.size ?: 0
+                if (answerCount == 1 && optionCount == 2) {
                     append(StringDecryptor.decrypt(""))
-                } else if (answer == 1 && option > 2) {
+                } else if (answerCount == 1 && optionCount > 2) {
                     append(StringDecryptor.decrypt(""))
-                } else if (answer > 1 && option > 2) {
+                } else if (answerCount > 1 && optionCount > 2) {
                     append(StringDecryptor.decrypt(""))
                 }
                 append("第${position + 1}/${examResult.exam.questions.size}题")

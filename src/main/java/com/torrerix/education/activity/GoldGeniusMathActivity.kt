@@ -121,8 +121,8 @@ class GoldGeniusMathActivity : BaseActivity<EducationActivityGoldGeniusMathBindi
         binding.number1.setOnClickListener { 
             if (firstSelected != -1 && !inputLocked) {
                 binding.number1.setText("")
-                val size = items.size - 1
-                if (firstSelected in 0..size) {
+                val lastIndex = items.size - 1
+                if (firstSelected in 0..lastIndex) {
                     items[firstSelected].state = 1
                 }
                 adapter.setList(items)

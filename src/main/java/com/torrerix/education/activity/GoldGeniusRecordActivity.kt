@@ -49,8 +49,7 @@ class GoldGeniusRecordActivity : BaseActivity<EducationActivityGoldGeniusRecordB
 
     override fun onResume() {
         super.onResume()
-        val dataViewModel = GoldGeniusTextViewModel()
-        texts = dataViewModel.loadTexts(this)
+        texts = GoldGeniusTextViewModel().loadTexts(this)
         adapter.setList(texts)
     }
 

@@ -89,8 +89,7 @@ class GoldGeniusTextActivity : BaseActivity<EducationActivityGoldGeniusTextBindi
             if (allLearned) {
                 // The genius dialog is shown only the first time every text is learned
                 if (!hasGold) {
-                    val mmkv = MmkvHelper.getMmkv(this)
-                    mmkv.putBoolean(StringDecryptor.decrypt(""), true)
+                    MmkvHelper.getMmkv(this).putBoolean(StringDecryptor.decrypt(""), true)
 
                     GoldGeniusDialog(this, 1, data, object : GoldGeniusDialog.GoldGeniusListener {
                         override fun finish() {

@@ -36,7 +36,7 @@ class HappyPlay2Activity : BaseActivity<EducationViewHappyScore2Binding>() {
     private lateinit var gestureDetector: GestureDetector
 
     private val timer = object : CountDownTimer(Long.MAX_VALUE, 1000) {
-        override fun onTick(p0: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             elapsedSeconds++
             val minutes = elapsedSeconds / 60
             val seconds = elapsedSeconds % 60

@@ -43,7 +43,7 @@ class HappyPlay3Activity : BaseActivity<EducationViewHappyScore3Binding>(){
             timerSecond ++
             val minutes: Int = timerSecond / 60
             val seconds: Int = timerSecond % 60
-            val mStringbuffer = StringBuffer()
+            val timeText = StringBuffer()
             var displayMinute = minutes.toString()
             var displaySecond = seconds.toString()
             if(minutes>=10){
@@ -56,8 +56,8 @@ class HappyPlay3Activity : BaseActivity<EducationViewHappyScore3Binding>(){
             }else{
                 displaySecond = StringDecryptor.decrypt("dw==") + seconds.toString()
             }
-            mStringbuffer.append(displayMinute).append(":").append(displaySecond)
-            binding.timerText.text = mStringbuffer.toString()
+            timeText.append(displayMinute).append(":").append(displaySecond)
+            binding.timerText.text = timeText.toString()
         }
 
         override fun onFinish() {
@@ -85,14 +85,11 @@ class HappyPlay3Activity : BaseActivity<EducationViewHappyScore3Binding>(){
 
     private fun initView() {
         val stringExtra = intent.getStringExtra(StringDecryptor.decrypt(""))
-        val students: List<HappyPlayScoreView.teamData> = if (!stringExtra.isNullOrBlank()) {
-            val gson = Gson()
-
-            gson.fromJson(stringExtra, object : TypeToken<List<HappyPlayScoreView.teamData>>() {}.type)
+        teamList = if (!stringExtra.isNullOrBlank()) {
+            Gson().fromJson(stringExtra, object : TypeToken<List<HappyPlayScoreView.teamData>>() {}.type)
         } else {
             mutableListOf()  // 空集合
         }
-        teamList = students
         if (teamList.isEmpty()) { finish(); return }
 
         binding.team1Name.text = teamList[0].name
@@ -143,39 +140,36 @@ class HappyPlay3Activity : BaseActivity<EducationViewHappyScore3Binding>(){
             //弹出提示框
             HappyResetDialog(this,object : HappyResetDialog.HappyResetListener {
                 override fun onKeep() {
-                    val mScoreTo0Dialog = HappyScoreTo0Dialog(this@HappyPlay3Activity,1,{
+                    HappyScoreTo0Dialog(this@HappyPlay3Activity,1,{
                         binding.team1Score.text =StringDecryptor.decrypt("dw==")
                         binding.team2Score.text =StringDecryptor.decrypt("dw==")
                         binding.team3Score.text =StringDecryptor.decrypt("dw==")
                         teamList[2].score = 0
                         teamList[0].score=0
                         teamList[1].score = 0
-                    })
-                    mScoreTo0Dialog.show()
+                    }).show()
                 }
 
                 override fun onRestart() {
-                    val mScoreTo0Dialog = HappyScoreTo0Dialog(this@HappyPlay3Activity,2,{
+                    HappyScoreTo0Dialog(this@HappyPlay3Activity,2,{
                         binding.team1Big.text =StringDecryptor.decrypt("dw==")
                         binding.team2Big.text =StringDecryptor.decrypt("dw==")
                         binding.team3Big.text =StringDecryptor.decrypt("dw==")
                         teamList[2].big = 0
                         teamList[0].big=0
                         teamList[1].big = 0
-                    })
-                    mScoreTo0Dialog.show()
+                    }).show()
                 }
 
                 override fun onClear() {
-                    val mScoreTo0Dialog = HappyScoreTo0Dialog(this@HappyPlay3Activity,3,{
+                    HappyScoreTo0Dialog(this@HappyPlay3Activity,3,{
                         binding.timerText.text = StringDecryptor.decrypt("")
                         timer.cancel()
                         Glide.with(this@HappyPlay3Activity).load(StringDecryptor.decrypt("")).into(binding.timerButton)
                         timerRunning = false
 
                         timerSecond = -1
-                    })
-                    mScoreTo0Dialog.show()
+                    }).show()
                 }
             }).show()
         }

@@ -59,7 +59,7 @@ class PhotoSearchResultActivity : BaseActivity<EducationFragmentPhotoSearchSucce
         }
         questionsData?.let {
             getBinding().themeButton.setBackgroundColor(Color.parseColor(it.themeColor ?: StringDecryptor.decrypt("")))
-            it.takePhotoCount?.let { it1 ->
+            it.takePhotoCount?.let { photoLimit ->
                 if (DateTimeUtil.isToday(
                         MmkvHelper.getMmkv(this)
                             .getLong(

@@ -36,7 +36,6 @@ import com.torrerix.component.util.GlideUtils
 
 import java.io.File
 import java.io.IOException
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -112,9 +111,8 @@ class PlanningNote2Activity : BaseActivity<EducationActivityPlaningNote2Binding>
     // 开始创建其他内容
     override fun onViewInflate() {
         // 获取数据
-        val viewData: Serializable? = intent.getSerializableExtra(
-            StringDecryptor.decrypt(""))
-        noteViewData = viewData as PlanningNoteViewData
+        noteViewData = intent.getSerializableExtra(
+            StringDecryptor.decrypt("")) as PlanningNoteViewData
         bookIndex = intent.getIntExtra(
             StringDecryptor.decrypt(
                 ""
@@ -499,8 +497,8 @@ class PlanningNote2Activity : BaseActivity<EducationActivityPlaningNote2Binding>
         focusedEditText?.let { editText ->
             // 确保获取最新的文本内容（去除首尾空白字符）
             val text = editText.text.toString().trim()
-            val content = editText.tag as? String
-            content?.let {
+            val contentId = editText.tag as? String
+            contentId?.let {
                 val contentItem = noteData.contents.find { item -> item.id == it }
                 contentItem?.text = text
             }

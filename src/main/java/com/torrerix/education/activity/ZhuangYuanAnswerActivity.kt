@@ -67,7 +67,7 @@ class ZhuangYuanAnswerActivity : BaseActivity<EducationActivityZhuangYuanAnswerB
 
     // Checks the chosen option; wrong answers are also stored as mistakes
     private val adapter by lazy {
-        ZhuangYuanAnswerListAdapter(answersSet) { entry, pIndex, index ->
+        ZhuangYuanAnswerListAdapter(answersSet) { entry, position, answerCount ->
             val dbHelper = SkillIdiomDataBase(this)
             val db = dbHelper.writableDatabase
             val question = viewModel.currentQuestion().value

@@ -26,8 +26,7 @@ abstract class BaseViewBindingRecycleViewAdapter<VB : ViewBinding> constructor(
     }
 
     override fun onBindViewHolder(holder: ViewBindingViewHolder<VB>, position: Int) {
-        val binding = holder.binding
-        bindItem(binding, position)
+        bindItem(holder.binding, position)
     }
 
     open fun bindItem(binding: VB, position: Int) {

@@ -80,12 +80,12 @@ class CalendarAdapter(
             calendar.timeInMillis = date.date
             val month = calendar[Calendar.YEAR] * 12 + calendar[Calendar.MONTH] + 1
             calendar.timeInMillis = dates[dates.size / 2].date
-            val unClickMonth = calendar[Calendar.YEAR] * 12 + calendar[Calendar.MONTH] + 1
-            println(StringDecryptor.decrypt("") + month + StringDecryptor.decrypt("") + unClickMonth)
+            val shownMonth = calendar[Calendar.YEAR] * 12 + calendar[Calendar.MONTH] + 1
+            println(StringDecryptor.decrypt("") + month + StringDecryptor.decrypt("") + shownMonth)
             // 点击灰色日期时切换到相邻月份
-            if (date.isGrey && month > unClickMonth) {
+            if (date.isGrey && month > shownMonth) {
                 viewModel.nextMonth()
-            } else if (date.isGrey && month < unClickMonth) {
+            } else if (date.isGrey && month < shownMonth) {
                 viewModel.previousMonth()
             }
             onDateClickListener?.invoke(position, date.date)

@@ -69,28 +69,28 @@ class ExamListAdapter(
         Glide.with(binding.optionImage).clear(binding.optionImage)
         Glide.with(binding.optionImage).load(value).into(binding.optionImage)
 
-        val isSelected = question?.answers?.firstOrNull {
+        val isSelectedAnswer = question?.answers?.firstOrNull {
             selected[it] == key
         } != null
         binding.optionContainer.setBackgroundColor(
             when {
                 action == ExamAction.Answer -> if (key == selected[key]) themeColor else unselectedColor
                 selected[key] == null -> unselectedColor
-                isSelected -> themeColor
+                isSelectedAnswer -> themeColor
                 else -> selectedColor
             }
         )
         binding.optionContainer.setOnClickListener {
-            val s = selected.toMutableMap()
-            val sm = s.values.count { it != null }
-            if (s[key] == null && sm >= maxSelectable && maxSelectable != 1) return@setOnClickListener
-            val st = s[key]
+            val updated = selected.toMutableMap()
+            val selectedCount = updated.values.count { it != null }
+            if (updated[key] == null && selectedCount >= maxSelectable && maxSelectable != 1) return@setOnClickListener
+            val current = updated[key]
             if (maxSelectable == 1) {
-                s.clear()
-                s[key] = key
+                updated.clear()
+                updated[key] = key
             } else
-                if (st == null) s[key] = key else s[key] = null
-            selected = s
+                if (current == null) updated[key] = key else updated[key] = null
+            selected = updated
             onClick(key, position, maxSelectable)
             notifyDataSetChanged()
         }

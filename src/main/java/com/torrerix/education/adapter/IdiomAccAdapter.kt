@@ -18,21 +18,21 @@ class IdiomAccAdapter(private val viewData: IdiomAccViewData) : BaseQuickAdapter
     private val selectedTypes = mutableSetOf<String>()
     @SuppressLint("")
     override fun convert(holder: BaseViewHolder, item: IdiomAccData) {
-        val listView =
+        val tagViews =
             mutableListOf<RoundTextView>(
                 holder.getView(R.id.tvLike),
                 holder.getView(R.id.tvUse),
                 holder.getView(R.id.tvRaw)
             )
-        item.useType.forEachIndexed { index, s ->
-            if (s.isNotEmpty()) {
-                if (listView[index].text == s) {
-                    listView[index].visibility = View.VISIBLE
+        item.useType.forEachIndexed { index, type ->
+            if (type.isNotEmpty()) {
+                if (tagViews[index].text == type) {
+                    tagViews[index].visibility = View.VISIBLE
                 } else {
-                    listView[index].visibility = View.GONE
+                    tagViews[index].visibility = View.GONE
                 }
             } else {
-                listView[index].visibility = View.GONE
+                tagViews[index].visibility = View.GONE
             }
         }
         holder.setText(R.id.idiomTv, item.idiom).setText(R.id.idiomMean, StringDecryptor.decrypt("") + item.mean)

@@ -25,8 +25,8 @@ class ZhuangYuanAnswerListAdapter(
     private var answered: List<ZhuangYuanAnswerTable> = listOf()
     private val baseColor = Color.parseColor(StringDecryptor.decrypt(""))
     private val color = Color.parseColor(answerSet.color)
-    private val c_25 = ColorUtils.setAlphaComponent(color, 25)
-    private val c_bg = Color.parseColor(StringDecryptor.decrypt(""))
+    private val lightColor = ColorUtils.setAlphaComponent(color, 25)
+    private val plainColor = Color.parseColor(StringDecryptor.decrypt(""))
 
     override fun getItemCount(): Int {
         return options.size
@@ -61,14 +61,14 @@ class ZhuangYuanAnswerListAdapter(
         }.toString()
         binding.tvOption.text = text
         val answer = answered.find { it.question == question?.question }
-        val color = if (answer != null && answer.correct && option == question?.answers?.first()) {
-            c_25
-        } else c_bg
-        val color2 = if (answer != null && answer.correct && option == question?.answers?.first()) {
+        val containerColor = if (answer != null && answer.correct && option == question?.answers?.first()) {
+            lightColor
+        } else plainColor
+        val strokeColor = if (answer != null && answer.correct && option == question?.answers?.first()) {
             this.color
-        } else c_bg
-        binding.optionContainer.setBackgroundColor(color)
-        binding.optionCard.setStrokeColor(color2)
+        } else plainColor
+        binding.optionContainer.setBackgroundColor(containerColor)
+        binding.optionCard.setStrokeColor(strokeColor)
 
         binding.optionContainer.setOnClickListener {
             onOptionClick(option, position, answerCount)

@@ -11,7 +11,7 @@ class IdiomTrainsDialog(
     private val title: String,
     private val back: () -> Unit,
     private val continues: (() -> Unit) -> Unit,
-    private val themColor: String
+    private val themeColor: String
 ) : BaseDialog<EduactionDialogIdiomTrainsBinding>(context) {
     override fun initView() {
         binding.tvBack.setOnClickListener {
@@ -24,9 +24,9 @@ class IdiomTrainsDialog(
             }
         }
 
-        binding.viewHeader.setBackgroundColor(Color.parseColor(themColor))
-        binding.tvBack.setTextColor(Color.parseColor(themColor))
-        binding.tvContinue.setBackgroundColor(Color.parseColor(themColor))
+        binding.viewHeader.setBackgroundColor(Color.parseColor(themeColor))
+        binding.tvBack.setTextColor(Color.parseColor(themeColor))
+        binding.tvContinue.setBackgroundColor(Color.parseColor(themeColor))
         binding.tvTitle.text = title
     }
 

@@ -58,15 +58,15 @@ class TitleCollectFragment(private val collectType: TitleCollectType, private va
     }
 
     private fun setupTitle() {
-        val computerData = viewModel.getTitleExamMap(requireContext())
-        val computerBorder = viewModel.getComputerCollects(requireContext())
+        val examMap = viewModel.getTitleExamMap(requireContext())
+        val computerCollects = viewModel.getComputerCollects(requireContext())
         val categoryList = mutableListOf<String>()
 
-        if (computerBorder.isNotEmpty()) {
+        if (computerCollects.isNotEmpty()) {
             categoryList.add(StringDecryptor.decrypt(""))
         }
-        val instructorData = viewModel.getTeacherCollects(requireContext())
-        if (instructorData.isNotEmpty()) {
+        val teacherCollects = viewModel.getTeacherCollects(requireContext())
+        if (teacherCollects.isNotEmpty()) {
             categoryList.add(StringDecryptor.decrypt(""))
         }
         // A tab that lost all its titles is gone when the view is made again
@@ -76,53 +76,53 @@ class TitleCollectFragment(private val collectType: TitleCollectType, private va
         }
         getBinding().contentRecyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
         getBinding().contentRecyclerView.adapter = examAdapter
-        examAdapter.setExamMap(computerData)
+        examAdapter.setExamMap(examMap)
         examAdapter.setThemeColor(Color.parseColor(viewData.themeColor))
-        refreshList(categoryList, computerBorder, instructorData)
+        refreshList(categoryList, computerCollects, teacherCollects)
 
         tabAdapter.setList(categoryList)
         tabAdapter.setOnItemClickListener { adapter, view, position ->
             tabAdapter.selectPosition(position)
             selectedPosition = position
-            refreshList(categoryList, computerBorder, instructorData)
+            refreshList(categoryList, computerCollects, teacherCollects)
         }
         examAdapter.setOnItemClickListener { adapter, view, position ->
-            val status: TitleType
-            val titleCollectType: ExamType
+            val titleType: TitleType
+            val examType: ExamType
             val id: String
-            val listMutableList: List<ExamQuestion>
+            val questions: List<ExamQuestion>
             if (tabAdapter.getSelectPosition() == 0 && categoryList[0] == StringDecryptor.decrypt("")) {
-                status = computerBorder[position].titleType
-                titleCollectType = ExamType.Computer
-                id = status.value
-                listMutableList = computerData[status] ?: mutableListOf()
+                titleType = computerCollects[position].titleType
+                examType = ExamType.Computer
+                id = titleType.value
+                questions = examMap[titleType] ?: mutableListOf()
             } else if (tabAdapter.getSelectPosition() == 0 && categoryList[0] == StringDecryptor.decrypt("")) {
-                status = instructorData[position].titleType
-                titleCollectType = ExamType.Teacher
-                id = status.value
-                listMutableList = computerData[status] ?: mutableListOf()
+                titleType = teacherCollects[position].titleType
+                examType = ExamType.Teacher
+                id = titleType.value
+                questions = examMap[titleType] ?: mutableListOf()
             } else if (tabAdapter.getSelectPosition() == 1 && categoryList[1] == StringDecryptor.decrypt("")) {
-                status = computerBorder[position].titleType
-                titleCollectType = ExamType.Computer
-                id = status.value
-                listMutableList = computerData[status] ?: mutableListOf()
+                titleType = computerCollects[position].titleType
+                examType = ExamType.Computer
+                id = titleType.value
+                questions = examMap[titleType] ?: mutableListOf()
             } else {
-                status = instructorData[position].titleType
-                titleCollectType = ExamType.Teacher
-                id = status.value
-                listMutableList = computerData[status] ?: mutableListOf()
+                titleType = teacherCollects[position].titleType
+                examType = ExamType.Teacher
+                id = titleType.value
+                questions = examMap[titleType] ?: mutableListOf()
             }
             ExamActivity.start(
                 requireContext(),
                 Exam(
                     id,
-                    titleCollectType,
+                    examType,
                     ExamAction.Answer,
-                    listMutableList,
+                    questions,
                     true,
                     true,
                     true,
-                ), viewData, status
+                ), viewData, titleType
             )
         }
     }
@@ -130,23 +130,23 @@ class TitleCollectFragment(private val collectType: TitleCollectType, private va
     // Shows the collected titles of the selected category tab, or the empty view
     private fun refreshList(
         categoryList: MutableList<String>,
-        computerBorder: MutableList<TitleCollectData>,
-        instructorData: MutableList<TitleCollectData>
+        computerCollects: MutableList<TitleCollectData>,
+        teacherCollects: MutableList<TitleCollectData>
     ) {
         if (categoryList.isNotEmpty() && categoryList[selectedPosition] == StringDecryptor.decrypt("")) {
-            if (computerBorder.isEmpty()) {
+            if (computerCollects.isEmpty()) {
                 getBinding().emptyView.visibility = View.VISIBLE
             } else {
                 getBinding().emptyView.visibility = View.GONE
             }
-            examAdapter.setList(computerBorder)
+            examAdapter.setList(computerCollects)
         } else if (categoryList.isNotEmpty() && categoryList[selectedPosition] == StringDecryptor.decrypt("")) {
-            if (instructorData.isEmpty()) {
+            if (teacherCollects.isEmpty()) {
                 getBinding().emptyView.visibility = View.VISIBLE
             } else {
                 getBinding().emptyView.visibility = View.GONE
             }
-            examAdapter.setList(instructorData)
+            examAdapter.setList(teacherCollects)
         } else {
             getBinding().emptyView.visibility = View.VISIBLE
             examAdapter.setList(null)

@@ -87,8 +87,7 @@ class AnswerScaffoldView
     }
 
     private fun initView() {
-        val d = data
-        val color = Color.parseColor(d.themeColor)
+        val color = Color.parseColor(data.themeColor)
         binding.tvSubmit.setTextColor(color)
         binding.tvSubmitBottom.setTextColor(color)
         binding.tvSubmit.setBackgroundColor(ColorUtils.setAlphaComponent(color, 26))
@@ -98,8 +97,8 @@ class AnswerScaffoldView
         binding.tvNext.setBackgroundColor(color)
         binding.tvAnswer.setTextColor(color)
         binding.vThemeBar.setBackgroundColor(color)
-        binding.llBack.visibility = if (d.hasBack) View.VISIBLE else View.GONE
-        binding.vBackPlaceholder.visibility = if (d.hasBack) View.VISIBLE else View.GONE
+        binding.llBack.visibility = if (data.hasBack) View.VISIBLE else View.GONE
+        binding.vBackPlaceholder.visibility = if (data.hasBack) View.VISIBLE else View.GONE
 
         GlideUtils.loadBackground(data.bgImgUrl, binding.root)
         binding.flContent.setPadding(binding.flContent.paddingLeft, DimenUtils.dpToPx(data.paddingTop), binding.flContent.paddingRight, binding.flContent.paddingBottom)
@@ -127,7 +126,7 @@ class AnswerScaffoldView
             dialog.show()
         }
 
-        val questionUrl = d.answersKey
+        val questionUrl = data.answersKey
         if (questionUrl != null) {
             if (viewModel.questionList().value?.isEmpty() != false) {
                 jsonViewModel.loadList(
@@ -191,13 +190,13 @@ class AnswerScaffoldView
         viewModel.currentIndex().observe(this) {
             binding.tvIndex.text = buildString {
                 val q = exam.questions.getOrNull(it)
-                val size = q?.answers?.size ?: 0
-                val o = q?.options?.size ?: 0
-                if (size == 1 && o == 2) {
+                val answerCount = q?.answers?.size ?: 0
+                val optionCount = q?.options?.size ?: 0
+                if (answerCount == 1 && optionCount == 2) {
                     append(StringDecryptor.decrypt(""))
-                } else if (size == 1 && o > 2) {
+                } else if (answerCount == 1 && optionCount > 2) {
                     append(StringDecryptor.decrypt(""))
-                } else if (size > 1 && o > 2) {
+                } else if (answerCount > 1 && optionCount > 2) {
                     append(StringDecryptor.decrypt(""))
                 }
                 append("第").append(it + 1).append("/").append(exam.questions.size).append("题")

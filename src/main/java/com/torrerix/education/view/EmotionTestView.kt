@@ -36,18 +36,18 @@ class EmotionTestView @JvmOverloads constructor(
         binding.dateText.text = DateHelper.formatDate(value)
         DateHelper.setTime(value)
         // first = year, second = month of the updated date
-        val (year, month) = DateHelper.getYearMonthDay()
+        val (year, month) = DateHelper.getYearMonth()
         adapter.setList(CalendarUtil.getMonthDates(year, month))
     }
 
-    private fun setTodayData(mDate: Long) {
+    private fun setTodayData(date: Long) {
         val calendar = Calendar.getInstance()
-        calendar.timeInMillis = mDate
+        calendar.timeInMillis = date
         val year = calendar.get(Calendar.YEAR)
         // Calendar months are zero-based
         val month = calendar.get(Calendar.MONTH) + 1
-        val today = CalendarUtil.getMonthDates(year, month)
-        adapter.setNewInstance(today)
+        val monthDates = CalendarUtil.getMonthDates(year, month)
+        adapter.setNewInstance(monthDates)
     }
 
     private fun initViews() {

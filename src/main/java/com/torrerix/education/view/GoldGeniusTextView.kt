@@ -81,8 +81,8 @@ class GoldGeniusTextView : JsonBaseView {
         val viewModel = JsonEducationViewModel()
         viewModel.getListLiveData<GoldGeniusTextData>()
             .observe(this) {
-                val viewModel = GoldGeniusTextViewModel()
-                viewModel.saveTexts(context, Gson().toJson(it))
+                val textViewModel = GoldGeniusTextViewModel()
+                textViewModel.saveTexts(context, Gson().toJson(it))
             }
         JsonEducationViewModel()
             .loadList(

@@ -55,9 +55,9 @@ class IdiomErrorNoteView : JsonBaseView {
 
     private val idiomErrorAdapter by lazy { IdiomErrorNoteAdapter() }
 
-    private var firstPanelOpen: Boolean = false
+    private var timePanelOpen: Boolean = false
 
-    private var secondPanelOpen: Boolean = false
+    private var categoryPanelOpen: Boolean = false
 
     private var settingsStore: MMKV = MmkvHelper.getMmkv(context)
 
@@ -122,13 +122,13 @@ class IdiomErrorNoteView : JsonBaseView {
                 }
                 // 展开/收起时间筛选面板
                 it.timeFilterButton.setOnClickListener { _ ->
-                    firstPanelOpen = !firstPanelOpen
-                    it.timeFilterPanel.visibility = if (firstPanelOpen) View.VISIBLE else View.GONE
+                    timePanelOpen = !timePanelOpen
+                    it.timeFilterPanel.visibility = if (timePanelOpen) View.VISIBLE else View.GONE
                 }
                 // 展开/收起分类筛选面板
                 it.categoryFilterButton.setOnClickListener { _ ->
-                    secondPanelOpen = !secondPanelOpen
-                    it.categoryFilterPanel.visibility = if (secondPanelOpen) View.VISIBLE else View.GONE
+                    categoryPanelOpen = !categoryPanelOpen
+                    it.categoryFilterPanel.visibility = if (categoryPanelOpen) View.VISIBLE else View.GONE
                 }
                 it.timeAll.setOnClickListener { _ ->
                     timeFilter = it.timeAll.text.toString()
@@ -203,8 +203,8 @@ class IdiomErrorNoteView : JsonBaseView {
     private fun refreshList() {
         binding.let {
             it.categoryText.text = categoryFilter
-            firstPanelOpen = false
-            secondPanelOpen = false
+            timePanelOpen = false
+            categoryPanelOpen = false
             it.categoryFilterPanel.visibility = View.GONE
             it.timeFilterPanel.visibility = View.GONE
             if (categoryFilter == StringDecryptor.decrypt("")) {
@@ -233,9 +233,9 @@ class IdiomErrorNoteView : JsonBaseView {
                 }
             }
             it.setOnItemClickListener { adapter, view, position ->
-                var dataObj = adapter.getItem(position)
+                var item = adapter.getItem(position)
                     ?: throw NullPointerException(StringDecryptor.decrypt(""))
-                var noteBook = dataObj as ErrorNoteBooksData
+                var noteBook = item as ErrorNoteBooksData
                 when (noteBook.recordWay) {
                     ErrorNoteBooksEnum.NATIVE_LOAD -> {
                         val intent =
@@ -265,9 +265,9 @@ class IdiomErrorNoteView : JsonBaseView {
                 }
             }
             it.setOnItemClickListener { adapter, view, position ->
-                var dataObj = adapter.getItem(position)
+                var item = adapter.getItem(position)
                     ?: throw NullPointerException(StringDecryptor.decrypt(""))
-                var mistake = dataObj as MistakesData
+                var mistake = item as MistakesData
                 val intent =
                     Intent(context, IdiomErrorNoteActivity::class.java)
                 intent.putExtra(StringDecryptor.decrypt(""), parkourData)

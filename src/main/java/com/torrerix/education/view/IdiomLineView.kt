@@ -158,11 +158,11 @@ class IdiomLineView(context: Context, attributeSet: AttributeSet?) : JsonBaseVie
         val checkString = viewmodel.startText + viewmodel.endText
         Log.d(StringDecryptor.decrypt(""),StringDecryptor.decrypt("") + checkString)
         Log.d(StringDecryptor.decrypt(""),StringDecryptor.decrypt("") + checkList)
-        for(x in checkList){
-            var xx = x
-            xx =xx.trimEnd()
-                xx =xx.trimStart()
-            if(xx == checkString) return 1
+        for(idiom in checkList){
+            var trimmed = idiom
+            trimmed =trimmed.trimEnd()
+                trimmed =trimmed.trimStart()
+            if(trimmed == checkString) return 1
         }
         return 2
 
@@ -233,16 +233,16 @@ class IdiomLineView(context: Context, attributeSet: AttributeSet?) : JsonBaseVie
     private fun storeItemPosition(view: View?,isFirst: Boolean) {
         view?.findViewById<RoundTextView>(R.id.bg)?.let {
             val location = IntArray(2)
-            val location2 = IntArray(2)
+            val rootLocation = IntArray(2)
             it.getLocationOnScreen(location)
             // 可以在这里获取到元素的屏幕坐标
             val x = location[0].toFloat()
             val y = location[1].toFloat()
-            binding.root.getLocationOnScreen(location2)
+            binding.root.getLocationOnScreen(rootLocation)
 
             // 获取相对于某个容器的坐标
-            val relativeX = x - location2[0].toFloat() + (it.width / 2f)
-            val relativeY = y - location2[1].toFloat() + (it.height / 2f)
+            val relativeX = x - rootLocation[0].toFloat() + (it.width / 2f)
+            val relativeY = y - rootLocation[1].toFloat() + (it.height / 2f)
             if(isFirst) {
                 viewmodel.startPosition = Pair(relativeX + it.width / 2,relativeY)
             }else {

@@ -89,9 +89,9 @@ class IdiomTrainsView @JvmOverloads constructor(context: Context, attributeSet: 
         binding.rvIdiom.layoutManager = GridLayoutManager(context, 4)
         binding.rvIdiom.adapter = adapter
         adapter.setOnItemClickListener { _, view, pos ->
-            val textId = view.findViewById<TextView>(R.id.idiom)
+            val idiomText = view.findViewById<TextView>(R.id.idiom)
             if (viewModel.currentText.length <= 4) {
-                viewModel.currentText += textId.text.toString()
+                viewModel.currentText += idiomText.text.toString()
                 view.visibility = View.GONE
                 viewModel.indexList.add(pos)
                 viewModel.totalList.add(pos)
@@ -304,7 +304,7 @@ class IdiomTrainsView @JvmOverloads constructor(context: Context, attributeSet: 
 
         viewModel.randomList.clear()
         viewModel.randomList =
-            idiomList[index].fold("") { acc, data -> acc + data.trim() }.toCharArray()
+            idiomList[index].fold("") { acc, word -> acc + word.trim() }.toCharArray()
                 .map { it.toString() }.toMutableList()
         Collections.shuffle(viewModel.randomList)
         adapter.setList(viewModel.randomList)

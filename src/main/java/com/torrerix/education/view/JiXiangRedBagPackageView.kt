@@ -34,8 +34,8 @@ class JiXiangRedBagPackageView @JvmOverloads constructor(
     private val binding: EducationViewJixiangRedbagPackageBinding =
         EducationViewJixiangRedbagPackageBinding.inflate(LayoutInflater.from(context))
 
-    private lateinit var adapter1: JiXiangRedBagPackageAdapter1
-    private lateinit var adapter2: JiXiangRedBagPackageAdapter2
+    private lateinit var packageAdapter: JiXiangRedBagPackageAdapter1
+    private lateinit var imageAdapter: JiXiangRedBagPackageAdapter2
     private lateinit var viewData: JiXiangRedBagPackageViewData
 
     private var themeColor = 0
@@ -80,14 +80,14 @@ class JiXiangRedBagPackageView @JvmOverloads constructor(
     private fun initRecyclerViews() {
         themeColor = Color.parseColor(viewData.getThemeColor())
 
-        adapter1 = JiXiangRedBagPackageAdapter1()
-        adapter2 = JiXiangRedBagPackageAdapter2()
+        packageAdapter = JiXiangRedBagPackageAdapter1()
+        imageAdapter = JiXiangRedBagPackageAdapter2()
 
         binding.rvPackages.layoutManager = GridLayoutManager(context, 4)
         binding.rvSecondary.layoutManager = GridLayoutManager(context, 3)
 
-        binding.rvPackages.adapter = adapter1
-        binding.rvSecondary.adapter = adapter2
+        binding.rvPackages.adapter = packageAdapter
+        binding.rvSecondary.adapter = imageAdapter
     }
 
     private fun loadData() {
@@ -121,9 +121,9 @@ class JiXiangRedBagPackageView @JvmOverloads constructor(
     }
 
     private fun setupAdapter() {
-        adapter1.setList(dataList)
-        adapter2.setList(imageList)
-        adapter1.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        packageAdapter.setList(dataList)
+        imageAdapter.setList(imageList)
+        packageAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             onItemClick(
                 adapter,
                 view,

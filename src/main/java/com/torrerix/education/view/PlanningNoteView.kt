@@ -74,8 +74,7 @@ class PlanningNoteView @JvmOverloads constructor(
     }
 
     override fun setDataJson(dataJson: String) {
-        val data = Gson().fromJson(dataJson, PlanningNoteViewData::class.java)
-        viewData = data
+        viewData = Gson().fromJson(dataJson, PlanningNoteViewData::class.java)
     }
 
     override fun setDataListJson(dataListJson: String) {
@@ -127,12 +126,12 @@ class PlanningNoteView @JvmOverloads constructor(
             if (view.id == R.id.note_name) {
                 NoteBookDetailedDialog(context, viewData, bookData.name, object : NoteBookDetailedDialog.Listener {
                     override fun onDelete() {
-                        val s = {
+                        val deleteBook = {
                             bookList.remove(bookData)
                             gridAdapter.setList(bookList)
                             lineAdapter.setList(bookList)
                         }
-                        NoteBookTipDialog(context, viewData, bookList[position].name, s).show()
+                        NoteBookTipDialog(context, viewData, bookList[position].name, deleteBook).show()
                     }
 
                     override fun onEdit() {
@@ -169,12 +168,12 @@ class PlanningNoteView @JvmOverloads constructor(
             if (view.id == R.id.note_name) {
                 NoteBookDetailedDialog(context, viewData, bookData.name, object : NoteBookDetailedDialog.Listener {
                     override fun onDelete() {
-                        val s = {
+                        val deleteBook = {
                             bookList.remove(bookData)
                             gridAdapter.setList(bookList)
                             lineAdapter.setList(bookList)
                         }
-                        NoteBookTipDialog(context, viewData, bookList[position].name, s).show()
+                        NoteBookTipDialog(context, viewData, bookList[position].name, deleteBook).show()
                     }
 
                     override fun onEdit() {

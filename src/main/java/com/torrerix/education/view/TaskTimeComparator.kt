@@ -5,10 +5,10 @@ import unnamed.StringDecryptor
 
 class TaskTimeComparator: Comparator<TaskData> {
     override fun compare(o1: TaskData, o2: TaskData): Int {
-        val thisTime = o1.time.split(StringDecryptor.decrypt("fQ==")).map { it.toInt() }
-        val thisMinutes = thisTime[0] * 60 + thisTime[1]
-        val oldTime = o2.time.split(StringDecryptor.decrypt("fQ==")).map { it.toInt() }
-        val oldMinutes = oldTime[0] * 60 + oldTime[1]
-        return compareValues(thisMinutes, oldMinutes)
+        val firstTime = o1.time.split(StringDecryptor.decrypt("fQ==")).map { it.toInt() }
+        val firstMinutes = firstTime[0] * 60 + firstTime[1]
+        val secondTime = o2.time.split(StringDecryptor.decrypt("fQ==")).map { it.toInt() }
+        val secondMinutes = secondTime[0] * 60 + secondTime[1]
+        return compareValues(firstMinutes, secondMinutes)
     }
 }

@@ -47,7 +47,7 @@ class ZhiZhiPlanningView(context: Context, attrs: AttributeSet? = null) : JsonBa
 
     private var selectedDateIndex: Int = 0
 
-    private var weekOffset = 0
+    private var monthOffset = 0
 
     constructor(context: Context) : this(context, null)
 
@@ -103,8 +103,8 @@ class ZhiZhiPlanningView(context: Context, attrs: AttributeSet? = null) : JsonBa
     private fun onMonthChanged(date: Long?) {
         binding.dateText.text = DateHelper.formatDate(date!!)
         DateHelper.setTime(date)
-        val last = DateHelper.getYearMonthDay()
-        val days = CalendarUtil.getMonthDates(last.first, last.second).filter { !it.isGrey }
+        val yearMonth = DateHelper.getYearMonth()
+        val days = CalendarUtil.getMonthDates(yearMonth.first, yearMonth.second).filter { !it.isGrey }
         dateAdapter.setList(days)
     }
 
@@ -121,30 +121,30 @@ class ZhiZhiPlanningView(context: Context, attrs: AttributeSet? = null) : JsonBa
         binding.progressText.text = "${(percent * 100).toInt()}%"
     }
 
-    private fun setTodayData(mDate: Long) {
+    private fun setTodayData(date: Long) {
         val calendar = Calendar.getInstance()
-        calendar.timeInMillis = mDate
+        calendar.timeInMillis = date
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH) + 1
         val allDays = CalendarUtil.getMonthDates(year, month).filter { !it.isGrey }
-        val targetIndex = allDays.indexOfFirst { it.date == mDate }
+        val targetIndex = allDays.indexOfFirst { it.date == date }
         if (targetIndex != -1) {
             dateAdapter.setSelectedPosition(targetIndex)
             selectedDateIndex = targetIndex
-            val selectedDate = allDays[targetIndex]
-            binding.dateText.text = DateHelper.formatDate(selectedDate.date)
+            val selectedDay = allDays[targetIndex]
+            binding.dateText.text = DateHelper.formatDate(selectedDay.date)
         } else {
             dateAdapter.setSelectedPosition(-1)
-            binding.dateText.text = DateHelper.formatDate(mDate)
+            binding.dateText.text = DateHelper.formatDate(date)
         }
-        if (taskMap.containsKey(mDate)) {
-            planningAdapter.setList(taskMap[mDate])
+        if (taskMap.containsKey(date)) {
+            planningAdapter.setList(taskMap[date])
             binding.emptyView.visibility = View.INVISIBLE
         } else {
             planningAdapter.setList(null)
             binding.emptyView.visibility = View.VISIBLE
         }
-        selectedDate = mDate
+        selectedDate = date
         updateProgress()
         dateAdapter.setNewInstance(allDays.toMutableList())
         binding.dateList.scrollToPosition(selectedDateIndex)
@@ -178,9 +178,9 @@ class ZhiZhiPlanningView(context: Context, attrs: AttributeSet? = null) : JsonBa
         }
 
         binding.prevButton.setOnClickListener { _ ->
-            weekOffset--
+            monthOffset--
             viewModel.previousMonth()
-            if (weekOffset == 0) {
+            if (monthOffset == 0) {
                 dateAdapter.setSelectedPosition(selectedDateIndex)
                 binding.dateList.scrollToPosition(selectedDateIndex)
                 val dayTasks = taskMap[todayDate] ?: mutableListOf()
@@ -207,9 +207,9 @@ class ZhiZhiPlanningView(context: Context, attrs: AttributeSet? = null) : JsonBa
         }
 
         binding.nextButton.setOnClickListener { _ ->
-            weekOffset++
+            monthOffset++
             viewModel.nextMonth()
-            if (weekOffset == 0) {
+            if (monthOffset == 0) {
                 dateAdapter.setSelectedPosition(selectedDateIndex)
                 binding.dateList.scrollToPosition(selectedDateIndex)
                 val dayTasks = taskMap[todayDate] ?: mutableListOf()

@@ -46,8 +46,8 @@ class ZhiZhiViewModel : ViewModel() {
         MmkvHelper.getMmkv(context).putString(StringDecryptor.decrypt(""), json)
     }
     fun loadTasks(context: Context): MutableMap<Long, MutableList<TaskData>> {
-        val mmkvHelper = MmkvHelper.getMmkv(context)
-        val json = mmkvHelper.getString(StringDecryptor.decrypt(""), "")
+        val kv = MmkvHelper.getMmkv(context)
+        val json = kv.getString(StringDecryptor.decrypt(""), "")
         return if (!json.isNullOrBlank()) {
             Gson().fromJson(json, TaskMapTypeToken().type)
         } else {
@@ -71,9 +71,9 @@ class ZhiZhiViewModel : ViewModel() {
         )
         for (date in dates) {
             if (!date.isGrey) {
-                val cal2 = Calendar.getInstance()
-                cal2.timeInMillis = date.date
-                val week = weekNames[cal2.get(Calendar.DAY_OF_WEEK)] ?: ""
+                val dayCalendar = Calendar.getInstance()
+                dayCalendar.timeInMillis = date.date
+                val week = weekNames[dayCalendar.get(Calendar.DAY_OF_WEEK)] ?: ""
                 result.add(WeeksData(date.day, date.date, week, 1))
             }
         }

@@ -6,13 +6,13 @@ import com.torrerix.page_step.dialog.AutoRedPackDialog
 
 internal class StepInitViewModelObserver<T>(val fragment: StepFragment) : Observer<RewardData?> {
     override fun onChanged(t: RewardData?) {
-        val mOptionPointInt: Float = t?.data?.integral?.optionPoint ?: 0f
-        val mCurrentRewardInt: Float = t?.data?.integral?.point ?: 0f
-        fragment.getRewardHelper().updateReward(mCurrentRewardInt / 10000f,fragment.requireContext())
+        val optionPoint: Float = t?.data?.integral?.optionPoint ?: 0f
+        val totalPoint: Float = t?.data?.integral?.point ?: 0f
+        fragment.getRewardHelper().updateReward(totalPoint / 10000f,fragment.requireContext())
         AutoRedPackDialog(
             fragment.requireContext(),
             fragment.getRedPacketData().redPacketUrl ?: "",
-            mOptionPointInt/10000f,
+            optionPoint/10000f,
             fragment
         ) {
             fragment.setRewardAmount(it)
